@@ -1,0 +1,26 @@
+package com.dralaza.infant.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.dralaza.infant.R;
+
+public class PhotoViewerActivity$$ViewInjector<T extends PhotoViewerActivity> implements ButterKnife.Injector<T> {
+  /**
+   * Binds vpPhoto; findRequiredView fails if the layout has no R.id.vpPhoto.
+   */
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.vpPhoto, "field 'vpPhoto'");
+    target.vpPhoto = (ViewPager) finder.castView(view, R.id.vpPhoto, "field 'vpPhoto'");
+  }
+
+  /**
+   * Clears the binding so the view is no longer referenced.
+   */
+  @Override public void reset(T target) {
+    target.vpPhoto = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.dralaza.infant.entity;
+
+public class CommentDateInfos extends BaseEntity{
+
+	public GrowthRecordInfos.CommentDate result;
+
+}

@@ -1,0 +1,7 @@
+package com.dralaza.infant.entity;
+
+public class PraiseDateInfos extends BaseEntity{
+
+	public GrowthRecordInfos.PraiseDate result;
+
+}

@@ -1,0 +1,7 @@
+package com.dralaza.infant.entity;
+
+public class SignInfoResultInfos extends BaseEntity{
+
+	public SignInfos.SignInfo result;
+
+}

@@ -1,0 +1,26 @@
+package com.qihoo.jia.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * 二级列表类（摄像机及摄像机组）
+ */
+public class Group<T extends CameraType> extends ArrayList<T> implements CameraType, Serializable{
+
+	private static final long serialVersionUID = 5595829955115868700L;
+
+	/**
+	 * The overrides only delegate to ArrayList; Group is itself a CameraType, so groups can nest.
+	 */
+	@Override
+	public boolean add(T object) {
+		return super.add(object);
+	}
+
+	@Override
+	public boolean addAll(Collection<? extends T> collection) {
+		return super.addAll(collection);
+	}
+}

@@ -1,0 +1,13 @@
+package com.qihoo.jia.manager;
+
+/**
+ * Holds strings for the stream request, tied to its owning PlayerControl.
+ */
+final class PlayParams {
+	final PlayerControl owner;
+	public String deviceName, deviceUrl, sessionToken, streamUrl, userId;
+
+	PlayParams(PlayerControl owner) {
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,26 @@
+package com.qihoo.jia.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the activity weakly, so queued messages do not keep it alive. Messages that arrive after
+ * it is collected are dropped.
+ */
+final class ActivityHandler extends Handler {
+
+	@Override
+	public final void handleMessage(Message message) {
+		AppBaseActivity appbaseactivity = (AppBaseActivity) activityRef.get();
+		if (appbaseactivity != null)
+			appbaseactivity.handleMessage(message);
+	}
+
+	ActivityHandler(AppBaseActivity appbaseactivity) {
+		activityRef = new WeakReference<AppBaseActivity>(appbaseactivity);
+	}
+
+	WeakReference<AppBaseActivity> activityRef;
+}

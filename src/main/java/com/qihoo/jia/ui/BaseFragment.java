@@ -1,0 +1,125 @@
+package com.qihoo.jia.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import com.qihoo.jia.R;
+import com.qihoo.jia.util.AppContext;
+
+/**
+ * Subclasses supply loadData and refreshData. A request made while the fragment is not resumed is
+ * deferred to the next onResume.
+ */
+public abstract class BaseFragment extends Fragment {
+
+	protected Handler handler;
+	private boolean refreshPending;
+	private boolean startPending;
+
+	public BaseFragment() {
+		// The handler is created in the constructor, so it exists even before onCreate.
+		handler = new FragmentHandler(this);
+	}
+
+	protected abstract void loadData();
+
+	protected void handleMessage(Message message) {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
+			Bundle bundle) {
+		return super.onCreateView(layoutinflater, viewgroup, bundle);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle bundle) {
+		super.onViewCreated(view, bundle);
+	}
+
+	/**
+	 * Sets s at once and slides it out with left_out. When that ends, s1 is set and slides in with
+	 * right_in. A null view does nothing.
+	 */
+	protected final void setTextWithAnimation(TextView textview, String s,
+			String s1) {
+
+		if (textview != null) {
+			textview.setText(s);
+
+			Animation animation = AnimationUtils.loadAnimation(
+					AppContext.context, R.anim.left_out);
+			Animation animation1 = AnimationUtils.loadAnimation(
+					AppContext.context, R.anim.right_in);
+
+			animation.setAnimationListener(new TextSwitchAnimationListener(this,
+					textview, s1, animation1));
+			textview.startAnimation(animation);
+
+			return;
+		}
+
+	}
+
+	public boolean interceptBackPress() {
+		return false;
+	}
+
+	@Override
+	public void onResume() {
+		// If both are pending, the load runs before the refresh, and both run before
+		// super.onResume. Each flag is cleared before its call.
+		if (startPending) {
+			startPending = false;
+			loadData();
+		}
+		if (refreshPending) {
+			refreshPending = false;
+			refreshData();
+		}
+
+		super.onResume();
+	}
+
+	protected abstract void refreshData();
+
+	/**
+	 * Several requests made while not resumed collapse into one load.
+	 */
+	public final void loadWhenResumed() {
+		if (isResumed())
+			loadData();
+		else
+			startPending = true;
+
+	}
+
+	/**
+	 * Several requests made while not resumed collapse into one refresh.
+	 */
+	public final void refreshWhenResumed() {
+		if (isResumed())
+			refreshData();
+		else
+			refreshPending = true;
+
+	}
+}

@@ -1,0 +1,29 @@
+package com.qihoo.jia.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+//Dialog的回调点击监听
+final class ButtonClickListener implements android.view.View.OnClickListener {
+
+	@Override
+	public final void onClick(View view) {
+		// The user listener runs before dismissal, so the dialog is still showing when it runs.
+		// With dismissOnButtonClick false, the dialog stays open.
+		if (builder.positiveListener != null) {
+			builder.positiveListener.onClick(dialog,
+					DialogInterface.BUTTON_POSITIVE);
+		}
+		if(builder.dismissOnButtonClick) {
+			dialog.dismiss();
+		}
+	}
+
+	ButtonClickListener(AlertDialogBuilder alertdialogbuilder, ThemedDialog themeddialog) {
+		builder = alertdialogbuilder;
+		dialog = themeddialog;
+	}
+
+	final AlertDialogBuilder builder;
+	private final ThemedDialog dialog;
+}

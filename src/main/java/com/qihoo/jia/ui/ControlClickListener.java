@@ -1,0 +1,20 @@
+package com.qihoo.jia.ui;
+
+import android.view.View;
+
+/**
+ * Behaves like the overlay listener and delegates to handleOverlayClick.
+ */
+final class ControlClickListener implements View.OnClickListener {
+    
+    ControlClickListener(VideoPlayActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        activity.handleOverlayClick();
+    }
+    
+    private final VideoPlayActivity activity;
+}

@@ -1,0 +1,22 @@
+package com.qihoo.jia.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the given dialog on any click; nothing else happens.
+ */
+final class DialogDismissClickListener2 implements View.OnClickListener {
+    final VideoPlayActivity activity;
+    private final Dialog        dialog;
+
+    DialogDismissClickListener2(final VideoPlayActivity activity, final Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package com.qihoo.jia.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that only dismisses its dialog; nothing else on the activity changes.
+ */
+final class DialogDismissSecondClickListener implements android.view.View.OnClickListener {
+
+    final RecordVideoPlayActivity activity;
+    private final ThemedDialog dialog;
+
+
+
+    DialogDismissSecondClickListener(RecordVideoPlayActivity recordvideoplayactivity1, ThemedDialog themeddialog) {
+        activity = recordvideoplayactivity1;
+        dialog = themeddialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // 取消提示界面
+        dialog.dismiss();
+
+    }
+}

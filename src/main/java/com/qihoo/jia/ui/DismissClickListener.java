@@ -1,0 +1,23 @@
+package com.qihoo.jia.ui;
+
+import android.view.View;
+
+/**
+ * Hides the Wi-Fi list without touching the selected network or the input fields.
+ */
+final class DismissClickListener implements View.OnClickListener {
+
+    final WifiListFragment owner;
+
+    DismissClickListener(WifiListFragment wifilistfragment)
+    {
+        super();
+        owner = wifilistfragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        owner.wifiListContainer.setVisibility(8);
+    }
+}

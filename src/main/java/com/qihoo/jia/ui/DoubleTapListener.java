@@ -1,0 +1,39 @@
+package com.qihoo.jia.ui;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+public final class DoubleTapListener implements GestureDetector.OnDoubleTapListener {
+    final GL2VideoView videoView;
+
+    public DoubleTapListener(GL2VideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    /**
+     * In the default transform the tap event is passed on; otherwise it makes the same call as
+     * ViewRefreshTask.
+     */
+    public final boolean onDoubleTap(MotionEvent e) {
+        if (this.videoView.isDefaultTransform()) {
+            GL2VideoView.access$4000(this.videoView, e);
+        } else {
+            GL2VideoView.access$3800(this.videoView);
+        }
+        return false;
+    }
+
+    public final boolean onDoubleTapEvent(MotionEvent e) {
+        return false;
+    }
+
+    /**
+     * Fires only once a double tap is ruled out; ignored without a touchCallback.
+     */
+    public final boolean onSingleTapConfirmed(MotionEvent event) {
+        if (this.videoView.touchCallback != null) {
+            this.videoView.touchCallback.onSingleTap();
+        }
+        return false;
+    }
+}

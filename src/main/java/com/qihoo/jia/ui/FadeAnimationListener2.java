@@ -1,0 +1,30 @@
+package com.qihoo.jia.ui;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Keeps the snapshot splash visible for the length of the fade and hides it when the fade ends.
+ */
+final class FadeAnimationListener2 implements Animation.AnimationListener {
+    
+    FadeAnimationListener2(PlayerUiController outer) {
+        this.outer = outer;
+    }
+    
+    @Override
+    public void onAnimationStart(Animation animation) {
+        outer.activity.snapshotSplash.setVisibility(View.VISIBLE);
+    }
+    
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+    
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        outer.activity.snapshotSplash.setVisibility(View.INVISIBLE);
+    }
+    
+    private final PlayerUiController outer;
+}

@@ -1,0 +1,29 @@
+package com.qihoo.jia.ui;
+
+import android.view.animation.Animation;
+
+/**
+ * allView is gone for the whole animation; at the end the window hides and the pop shows only
+ * while safeShieldShown.
+ */
+final class HideControlsAnimationListener implements Animation.AnimationListener {
+    final RecordVideoPlayActivity activity;
+
+    HideControlsAnimationListener(RecordVideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onAnimationEnd(Animation animation) {
+        this.activity.safeShieldWindow.setVisibility(4);
+        if (this.activity.safeShieldShown) {
+            this.activity.safeShieldPop.setVisibility(0);
+        }
+    }
+
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    public final void onAnimationStart(Animation animation) {
+        this.activity.allView.setVisibility(8);
+    }
+}

@@ -1,0 +1,17 @@
+package com.qihoo.jia.ui;
+
+final class HideControlsTask implements Runnable {
+    final RecordVideoPlayActivity activity;
+
+    HideControlsTask(RecordVideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Passes false to the method RecordVideoToggleListener calls with the inverse of
+     * toolbarVisible.
+     */
+    public final void run() {
+        RecordVideoPlayActivity.access$6800(this.activity, false);
+    }
+}

@@ -1,0 +1,18 @@
+package com.qihoo.jia.ui;
+
+/**
+ * Posted task that hides the toolbar when it runs.
+ */
+final class HideControlsTask2 implements Runnable {
+    
+    HideControlsTask2(VideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.toggleToolbarVisibility(false);
+    }
+    
+    private final VideoPlayActivity activity;
+}

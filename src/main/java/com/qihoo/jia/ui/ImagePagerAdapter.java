@@ -1,0 +1,70 @@
+package com.qihoo.jia.ui;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qihoo.jia.R;
+import com.qihoo.jia.entity.MediaFiles;
+import com.qihoo.jia.ui.gallary.PhotoView;
+import com.qihoo.jia.util.DateUtil;
+import com.qihoo.jia.util.DebugLog;
+
+import java.util.ArrayList;
+
+/**
+ * One page per media file. Each page is a PhotoView with a watermark and a date footnote, and its
+ * image is loaded from a local file.
+ */
+public final class ImagePagerAdapter extends PagerAdapter {
+    final ViewPagerActivity activity;
+    private ArrayList<MediaFiles> files;
+    private LayoutInflater inflater;
+
+    public ImagePagerAdapter(ViewPagerActivity viewpageractivity, Context context, ArrayList arraylist) {
+        activity = viewpageractivity;
+        // getCount uses this list, but pages read activity.mediaList. Both must hold the same
+        // items in the same order.
+        files = arraylist;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
+        DebugLog.e();
+        viewgroup.removeView((View) obj);
+    }
+
+    public final int getCount() {
+        return files.size();
+    }
+
+    public final int getItemPosition(Object obj) {
+        // -2 is POSITION_NONE, so every page is rebuilt on notifyDataSetChanged.
+        return -2;
+    }
+
+    public final Object instantiateItem(ViewGroup viewgroup, int i) {
+        View view = inflater.inflate(R.layout.ac_image_pager, null);
+        PhotoView photoview = (PhotoView) view.findViewById(R.id.photo_view);
+        photoview.setmWatermark(R.drawable.img_water_mark);
+        photoview.setmFootnote(DateUtil.formatDateTime(((MediaFiles) activity.mediaList.get(i)).getCreate_time()));
+        // The stored path is turned into a file URI so the image loader reads it from local
+        // storage.
+        String s = "file:///" + ((MediaFiles) activity.mediaList.get(i)).getPath();
+        ImageLoader.getInstance().displayImage(s, photoview, activity.displayOptions, new MaskOnLoadListener(this, photoview));
+        photoview.setOnPhotoTapListener(new PhotoTapListener(this));
+        photoview.setTag("php");
+        // The page root is both added to the container and returned as the page key.
+        // isViewFromObject compares that key by identity, and destroyItem removes it.
+        viewgroup.addView(view);
+        return view;
+    }
+
+    public final boolean isViewFromObject(View view, Object obj) {
+        DebugLog.e();
+        return view == obj;
+    }
+}

@@ -1,0 +1,18 @@
+package com.qihoo.jia.ui;
+
+import android.view.View;
+
+final class PlayButtonTapListener implements View.OnClickListener {
+    final RecordVideoPlayActivity activity;
+
+    PlayButtonTapListener(RecordVideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Same action as PlayButtonClickListener; both call access$5900.
+     */
+    public final void onClick(View view) {
+        RecordVideoPlayActivity.access$5900(this.activity);
+    }
+}

@@ -1,0 +1,28 @@
+package com.qihoo.jia.ui;
+
+import com.qihoo.jia.util.DebugLog;
+
+final class PlayStateListener implements VideoGestureCallback {
+    
+    PlayStateListener(VideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleTap() {
+        DebugLog.e();
+        // A single tap flips the toolbar's visibility.
+        activity.toggleToolbarVisibility(!activity.toolbarVisible);
+    }
+
+    @Override
+    public void onPinchEnd() {
+        DebugLog.e();
+        // A pinch only hides the toolbar; a hidden toolbar stays hidden.
+        if (activity.toolbarVisible) {
+            activity.toggleToolbarVisibility(false);
+        }
+    }
+    
+    private final VideoPlayActivity activity;
+}

@@ -1,0 +1,116 @@
+package com.qihoo.jia.ui;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.qihoo.jia.entity.MediaFiles;
+import com.qihoo.jia.manager.PlayerControl.PlayerCmd;
+import com.qihoo.jia.manager.PlayerEventListener;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * UI更新回掉接口
+ */
+
+public final class PlaybackUiCallback implements PlayerEventListener {
+
+    final RecordVideoPlayActivity activity;
+    MediaFiles mediaFiles;
+    Animation fadeInAnimation;
+    private Animation blinkAnimation;
+
+    public PlaybackUiCallback(RecordVideoPlayActivity recordvideoplayactivity1) {
+        activity = recordvideoplayactivity1;
+    }
+
+    /**
+     * Player events are posted to the UI thread so that views are only touched there.
+     */
+    @Override
+    public final void onFinished() {
+        activity.runOnUiThread(new RefreshRunnable(this));
+    }
+
+    @Override
+    public final void onNetworkType(int i) {
+
+    }
+
+    @Override
+    public final void onBitrate(int bitrate, int otherwise) {
+        activity.runOnUiThread(new FileSizeUpdateRunnable(this, bitrate));
+    }
+
+    @Override
+    public final void onPlayProgress(long timeMs) {
+        activity.runOnUiThread(new TimelineUpdateRunnable(this, timeMs));
+    }
+
+    @Override
+    public final void onMediaSaved(MediaFiles mediafiles) {
+        // Created once, on first use. It fades alpha from 1 to 0 over 500 ms; its listener shows
+        // the splash at start and hides it at end.
+        if (fadeInAnimation == null) {
+            fadeInAnimation = new AlphaAnimation(1.0F, 0.0F);
+            fadeInAnimation.setDuration(500L);
+            fadeInAnimation.setAnimationListener(new FadeAnimationListener(this));
+        }
+        // Must be stored before posting because the runnable reads it later; a newer save
+        // overwrites it before an older runnable runs.
+        mediaFiles = mediafiles;
+        activity.runOnUiThread(new ShowMediaInfoRunnable(this));
+    }
+
+    @Override
+    public final void onCommand(String s, PlayerCmd playercmd) {
+        activity.runOnUiThread(new SnapShotRunnable(this, s, playercmd));
+    }
+
+    /**
+     * Touches views directly, so it must be called on the UI thread. true shows the recording
+     * timer with a blinking icon. false cancels the blink, resets the timer to 00:00:00 and shows
+     * the SD time row.
+     */
+    public final void showLoadingBlink(boolean isShow) {
+        if (blinkAnimation == null) {
+            // Fades 1 to 0 over 1 s, repeats forever and reverses, giving a 2 s blink cycle.
+            blinkAnimation = new AlphaAnimation(1.0F, 0);
+            blinkAnimation.setDuration(1000L);
+            blinkAnimation.setRepeatCount(-1);
+            blinkAnimation.setRepeatMode(Animation.REVERSE);
+        }
+        if (isShow) {
+            activity.recordTimeLayout.setVisibility(View.VISIBLE);
+            activity.sdRecordTimeLayout.setVisibility(View.INVISIBLE);
+            activity.recordIcon.startAnimation(blinkAnimation);
+        } else {
+            blinkAnimation.cancel();
+            activity.recordTime.setText("00:00:00");
+            activity.recordTimeLayout.setVisibility(View.INVISIBLE);
+            activity.sdRecordTimeLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onRecordResult(boolean flag, String s) {
+        activity.runOnUiThread(new ModeChangeRunnable(this, flag, s));
+    }
+
+    @Override
+    public final void onRecordTime(long timeMs) {
+        // Dropped without a player, when not recording, or for a time of zero or less.
+        if (activity.player == null || !activity.player.playState.recording.booleanValue() || timeMs <= 0L) {
+            return;
+        }
+        // A zero-offset zone makes the millisecond count read as elapsed time, e.g. 3725000 ms
+        // gives 01:02:05. HH wraps after 24 h.
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        simpledateformat.setTimeZone(TimeZone.getTimeZone("GMT00:00:00"));
+        String s = simpledateformat.format(Long.valueOf(timeMs));
+        activity.runOnUiThread(new TimeTextRunnable(this, s));
+    }
+}

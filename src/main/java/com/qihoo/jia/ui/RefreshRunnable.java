@@ -1,0 +1,18 @@
+package com.qihoo.jia.ui;
+
+/**
+ * Refreshes the stream layout on the UI thread when playback finishes.
+ */
+final class RefreshRunnable implements Runnable {
+
+    final PlaybackUiCallback owner;
+
+    RefreshRunnable(PlaybackUiCallback playbackuicallback) {
+        owner = playbackuicallback;
+    }
+
+    @Override
+    public final void run() {
+        owner.activity.updateStreamLayout();
+    }
+}

@@ -1,0 +1,61 @@
+package com.qihoo.jia.ui;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+
+final class RotationSensorListener implements SensorEventListener {
+    private float lastAzimuth;
+    private float sensitivity;
+    final GL2VideoView videoView;
+
+    private RotationSensorListener(GL2VideoView videoView) {
+        this.videoView = videoView;
+        this.lastAzimuth = 0.0f;
+    }
+
+    RotationSensorListener(GL2VideoView videoView, byte b) {
+        this(videoView);
+    }
+
+    public final void setSensitivity(int sensitivity) {
+        // Integer division happens before the float store: 100 gives 1, 76 gives 0, 154 gives 2.
+        this.sensitivity = sensitivity / 77;
+    }
+
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    public final void onSensorChanged(SensorEvent event) {
+        // Type 3 is the orientation sensor; values[0] is the azimuth in degrees.
+        if (event.sensor.getType() == 3) {
+            float azimuth = event.values[0];
+            // A stored azimuth of 0 counts as unset, and pendingReset also re-seeds without moving
+            // the view.
+            if (this.lastAzimuth == 0.0f) {
+                this.lastAzimuth = azimuth;
+            } else if (this.videoView.pendingReset) {
+                this.lastAzimuth = azimuth;
+            } else {
+                float diff = this.lastAzimuth - azimuth;
+                // Jumps beyond 300 degrees count as crossing north: last 359, now 1 gives 358,
+                // corrected to -2.
+                if (diff > 300.0f) {
+                    diff -= 360.0f;
+                }
+                if (diff < -300.0f) {
+                    diff += 360.0f;
+                }
+                if (Math.abs(diff) < 0.1f) {
+                    this.lastAzimuth = azimuth;
+                } else {
+                    GL2VideoView view = this.videoView;
+                    view.offsetX = (diff * this.sensitivity) + view.offsetX;
+                    GL2VideoView.access$5200(this.videoView);
+                    this.videoView.applyTransform();
+                    this.lastAzimuth = azimuth;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.qihoo.jia.ui;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Puts the cursor at the end when focus is gained and also when it is lost; the view must be an
+ * EditText.
+ */
+final class SelectEndOnFocusListener implements View.OnFocusChangeListener {
+
+    final WifiListFragment owner;
+
+    SelectEndOnFocusListener(WifiListFragment wifilistfragment)
+    {
+        super();
+        owner = wifilistfragment;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus)
+    {
+        EditText edittext = (EditText)view;
+        edittext.setSelection(edittext.getEditableText().length());
+    }
+}

@@ -1,0 +1,31 @@
+package com.qihoo.jia.ui;
+
+import android.view.animation.Animation;
+
+/**
+ * Mirrors HideControlsAnimationListener: the pop hides at start but keeps its layout space; window
+ * and allView appear only while safeShieldShown.
+ */
+final class ShowControlsAnimationListener implements Animation.AnimationListener {
+    final RecordVideoPlayActivity activity;
+
+    ShowControlsAnimationListener(RecordVideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onAnimationEnd(Animation animation) {
+        if (this.activity.safeShieldShown) {
+            this.activity.allView.setVisibility(0);
+        }
+    }
+
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    public final void onAnimationStart(Animation animation) {
+        this.activity.safeShieldPop.setVisibility(4);
+        if (this.activity.safeShieldShown) {
+            this.activity.safeShieldWindow.setVisibility(0);
+        }
+    }
+}

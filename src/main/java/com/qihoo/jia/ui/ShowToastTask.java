@@ -1,0 +1,10 @@
+package com.qihoo.jia.ui;
+
+final class ShowToastTask implements Runnable {
+    /**
+     * Requires ToastUtils.currentToast to be set; a null toast throws here.
+     */
+    public final void run() {
+        ToastUtils.currentToast.show();
+    }
+}

@@ -1,0 +1,27 @@
+package com.qihoo.jia.ui;
+
+import com.qihoo.jia.manager.PlayerControl.PlayerCmd;
+
+/**
+ * Toasts the command's text; only a SnapShot command re-enables the snap button.
+ */
+final class SnapShotRunnable implements Runnable {
+
+    final PlaybackUiCallback owner;
+    private final String text;
+    private final PlayerCmd command;
+
+    SnapShotRunnable(PlaybackUiCallback playbackuicallback, String s, PlayerCmd playercmd) {
+        owner = playbackuicallback;
+        text = s;
+        command = playercmd;
+    }
+
+    @Override
+    public final void run() {
+        owner.activity.toast.show(text, 0L);
+        if (command == PlayerCmd.SnapShot) {
+            owner.activity.snapButton.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.qihoo.jia.ui;
+
+import android.view.View;
+
+import com.qihoo.jia.entity.SoundInfo;
+
+/**
+ * Notified by the play list about item views, selection and page changes.
+ */
+public interface SoundPlayCallback {
+    void onItemView(final View view);
+
+    void onSoundSelected(final SoundInfo soundInfo);
+
+    void onPageChanged(final int position);
+    
+    void onPageScrolled(final int position);
+}

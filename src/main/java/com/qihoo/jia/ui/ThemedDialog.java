@@ -1,0 +1,23 @@
+package com.qihoo.jia.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+public final class ThemedDialog extends Dialog {
+    public ThemedDialog(Context context, int themeresid){
+        super(context, themeresid);
+    }
+
+    /**
+     * With setOwnerActivity true, the context must be an Activity or the cast throws
+     * ClassCastException.
+     */
+    public ThemedDialog(Context context, int themeresid, boolean setOwnerActivity){
+        super(context, themeresid);
+        if(setOwnerActivity)
+            setOwnerActivity((Activity)context);
+    }
+
+ 
+}

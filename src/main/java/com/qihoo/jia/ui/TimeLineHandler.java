@@ -1,0 +1,41 @@
+package com.qihoo.jia.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo.jia.util.DebugLog;
+
+/**
+ * Handles message 1 (hide) and message 0 (report time).
+ */
+final class TimeLineHandler extends Handler {
+    final TimeLineView timeLineView;
+
+    TimeLineHandler(final TimeLineView timeLineView) {
+        this.timeLineView = timeLineView;
+    }
+
+    @Override
+    public final void handleMessage(final Message msg) {
+        switch (msg.what) {
+            case 1:
+                this.timeLineView.hideLayout();
+                break;
+
+            case 0:
+                // The time is reported only with a listener and a non-zero pendingSeekTime. The
+                // layout is then hidden after 30 s.
+                if (this.timeLineView.listener != null && this.timeLineView.pendingSeekTime != 0L) {
+                    this.timeLineView.listener.onTimeChanged(this.timeLineView.currentTime);
+                    
+                    this.timeLineView.handler.sendEmptyMessageDelayed(1, 30000L);
+                    final String temp = "mCurrentTime:" + this.timeLineView.formatDate(this.timeLineView.currentTime);
+                    DebugLog.e();
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.qihoo.jia.ui;
+
+import android.view.View;
+
+final class VideoPlayFullScreenClickListener implements View.OnClickListener {
+    final VideoPlayActivity activity;
+
+    VideoPlayFullScreenClickListener(final VideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Each click passes the opposite of toolbarVisible to switchToToast.
+        this.activity.switchToToast(!this.activity.toolbarVisible);
+    }
+}

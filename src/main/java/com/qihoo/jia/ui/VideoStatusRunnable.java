@@ -1,0 +1,118 @@
+package com.qihoo.jia.ui;
+
+import android.text.TextUtils;
+
+import com.qihoo.jia.R;
+import com.qihoo.jia.util.AppContext;
+import com.qihoo.jia.util.DebugLog;
+
+/**
+ * Applies one UI status change to the activity, together with optional device-status text and
+ * toast text. Nothing happens once the activity is exiting.
+ */
+final class VideoStatusRunnable implements Runnable {
+    final VideoPlayActivity activity;
+    private VideoPlayActivity.VideoUIStatus status;
+    private String deviceStatus;
+    private String toastString;
+
+    public VideoStatusRunnable(VideoPlayActivity activity, VideoPlayActivity.VideoUIStatus status, String deviceStatus, String toastString) {
+        this.activity = activity;
+        this.status = status;
+        this.deviceStatus = deviceStatus;
+        this.toastString = toastString;
+    }
+
+    public void run() {
+        if (!this.activity.exiting) {
+            String message = "Debug Play - VideoUIStatus:" + this.status;
+            DebugLog.e();
+            // View resets and per-status work run only when the status actually changes. The
+            // visibility, toolbar, network notice and text updates below run on every call.
+            if (this.status != this.activity.uiStatus) {
+                this.activity.hideLoadingViews();
+                switch (this.status) {
+                    case NONE:
+                        VideoPlayActivity.updateSoundPlayer(this.activity, false);
+                        this.activity.noStreamImage.setVisibility(0);
+                        VideoPlayActivity.refreshControls(this.activity);
+                        // NONE continues into the LOADING views
+                    case LOADING:
+                        VideoPlayActivity.updateSoundPlayer(this.activity, false);
+                        this.activity.noStreamImage.setVisibility(0);
+                        this.activity.errorInfoLayout.setVisibility(0);
+                        this.activity.loadingLayout.setVisibility(0);
+                        this.activity.errorInfoText.setVisibility(0);
+                        VideoPlayActivity.refreshControls(this.activity);
+                        break;
+                    case RETRY:
+                        VideoPlayActivity.updateSoundPlayer(this.activity, false);
+                        // Each RETRY raises the count. The fourth retry in a row (count 4) stops
+                        // playback, and PLAYING sets the count back to 0.
+                        this.activity.retryCount = this.activity.retryCount + 1;
+                        if (this.activity.retryCount > 3) {
+                            VideoPlayActivity.stopPlayback(this.activity);
+                        }
+                        this.activity.noStreamImage.setVisibility(0);
+                        // Once retryShown is set, only the small tip is shown instead of the full
+                        // error layout with its retry button.
+                        if (this.activity.retryShown) {
+                            this.activity.retryTipView.setVisibility(0);
+                        } else {
+                            this.activity.errorInfoLayout.setVisibility(0);
+                            this.activity.retryButton.setVisibility(0);
+                            this.activity.errorInfoText.setVisibility(0);
+                        }
+                        break;
+                    case PLAYING:
+                        VideoPlayActivity.refreshControls(this.activity);
+                        this.activity.retryCount = 0;
+                        break;
+                    case WAITING:
+                        VideoPlayActivity.updateSoundPlayer(this.activity, false);
+                        this.activity.errorInfoLayout.setVisibility(0);
+                        this.activity.loadingLayout.setVisibility(0);
+                        this.activity.errorInfoText.setVisibility(0);
+                        break;
+                    default:
+                        break;
+                }
+                if (this.activity.isPlaying() && (this.status != VideoPlayActivity.VideoUIStatus.PLAYING
+                        || this.status != VideoPlayActivity.VideoUIStatus.WAITING) && !this.activity.isPortrait()) {
+                    this.activity.videoView.resetState();
+                }
+                // Stored after the switch, so the change check above compares against the status
+                // applied last time.
+                this.activity.uiStatus = this.status;
+                if (this.activity.isPlaying()) {
+                    if (!(this.activity.isPortrait() || this.activity.videoView == null)) {
+                        this.activity.videoView.refreshState();
+                    }
+                    VideoPlayActivity.refreshButtonStates(this.activity);
+                }
+            }
+            if (this.activity.videoView != null) {
+                if (this.activity.pendingStop) {
+                    this.activity.videoView.setVisibility(0);
+                } else {
+                    this.activity.videoView.setVisibility(8);
+                }
+            }
+            this.activity.refreshStatusViews();
+            this.activity.refreshToolbar();
+            // On a mobile network the data-usage notice shows for 5000 ms on every run, not only
+            // on status changes.
+            if (AppContext.isMobileNetwork(AppContext.context)) {
+                this.activity.toast.show(this.activity.getString(R.string.notice_video_flow_info), 5000L);
+            }
+            // An empty or null deviceStatus leaves the current error text unchanged.
+            if (!TextUtils.isEmpty(this.deviceStatus)) {
+                this.activity.errorInfoText.setText(this.deviceStatus);
+            }
+            // The toast is held back while resultPending is set.
+            if (!TextUtils.isEmpty(this.toastString) && !this.activity.resultPending) {
+                ToastUtils.showToast(this.toastString, 0);
+            }
+        }
+    }
+}

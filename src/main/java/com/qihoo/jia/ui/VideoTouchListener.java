@@ -1,0 +1,128 @@
+package com.qihoo.jia.ui;
+
+import android.graphics.PointF;
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class VideoTouchListener implements View.OnTouchListener {
+    private PointF lastPoint;
+    private float lastSpacing;
+    final GL2VideoView videoView;
+    private float pinchThreshold;
+    private PointF pinchCenter;
+    private int touchMode;
+
+    public VideoTouchListener(GL2VideoView videoView) {
+        this.videoView = videoView;
+        this.touchMode = 0;
+        this.pinchThreshold = 10.0f;
+        this.lastSpacing = 0.0f;
+        this.lastPoint = new PointF();
+        this.pinchCenter = new PointF();
+    }
+
+    /**
+     * Distance between pointers 0 and 1; the event must carry at least two pointers.
+     */
+    private static float getPinchSpacing(MotionEvent event) {
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
+        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+    }
+
+    public final boolean onTouch(View view, MotionEvent event) {
+        // Masking with 255 drops the pointer index: 0 down, 1 up, 2 move, 5 and 6 extra pointer
+        // down and up.
+        switch (event.getAction() & 255) {
+            case 0:
+                this.touchMode = 1;
+                this.lastPoint.set(event.getX(), event.getY());
+                break;
+            case 1:
+            case 6:
+                this.touchMode = 0;
+                // pendingReset clears only when the last finger lifts; while it is set,
+                // RotationSensorListener re-seeds instead of panning.
+                if (this.videoView.pendingReset && event.getPointerCount() == 1) {
+                    this.videoView.pendingReset = false;
+                }
+                break;
+            case 2:
+                if (this.touchMode == 1) {
+                    PointF moved = new PointF(event.getX() - this.lastPoint.x, event.getY() - this.lastPoint.y);
+                    float distance = (float) Math.sqrt((double) ((moved.x * moved.x) + (moved.y * moved.y)));
+                    // Moves of 5 px or less leave lastPoint in place, so small steps add up: three
+                    // 2 px steps pan 6 px at once.
+                    if (distance > 5.0f) {
+                        synchronized (GL2VideoView.class) {
+                            PointF point = new PointF();
+                            point.set(event.getX(), event.getY());
+                            float offsetX = point.x - this.lastPoint.x;
+                            float offsetY = point.y - this.lastPoint.y;
+                            if (!(offsetX == 0.0f && offsetY == 0.0f)) {
+                                this.lastPoint = point;
+                                GL2VideoView view1 = this.videoView;
+                                view1.offsetX = offsetX + view1.offsetX;
+                                GL2VideoView view2 = this.videoView;
+                                view2.offsetY = offsetY + view2.offsetY;
+                                GL2VideoView.access$5200(this.videoView);
+                                this.videoView.applyTransform();
+                            }
+                        }
+                    }
+                } else if (this.touchMode == 2) {
+                    // A single remaining pointer returns early, skipping the gesture detector and
+                    // pendingReset.
+                    if (event.getPointerCount() == 1) {
+                        return true;
+                    }
+                    synchronized (GL2VideoView.class) {
+                        float newSpacing = getPinchSpacing(event);
+                        if (newSpacing != this.lastSpacing) {
+                            // Spacing change times 10, relative to scaledWidth: width 1000 and 5
+                            // px wider gives 1.05.
+                            float newScale = (((newSpacing - this.lastSpacing) * this.pinchThreshold) + this.videoView.scaledWidth) / this.videoView.scaledWidth;
+                            this.lastSpacing = newSpacing;
+                            this.videoView.scale = Math.max(1.0f, Math.min(this.videoView.scale * newScale, this.videoView.maxScale));
+                            float scale = this.videoView.scale;
+                            // Offsets are rescaled about the pinch centre, dividing by lastScale,
+                            // which this listener never updates.
+                            float x = ((this.videoView.offsetX - this.pinchCenter.x) / this.videoView.lastScale) * scale;
+                            float y = ((this.videoView.offsetY - this.pinchCenter.y) / this.videoView.lastScale) * scale;
+                            this.videoView.offsetX = x + this.pinchCenter.x;
+                            this.videoView.offsetY = y + this.pinchCenter.y;
+                            this.videoView.scaledWidth = this.videoView.viewWidth * scale;
+                            this.videoView.scaledHeight = this.videoView.viewHeight * scale;
+                            GL2VideoView.access$5200(this.videoView);
+                            this.videoView.applyTransform();
+                        }
+                    }
+                    // Runs on every move while pinching, even with unchanged spacing;
+                    // touchCallback must be non-null here.
+                    this.videoView.touchCallback.onPinchEnd();
+                }
+                // Every move sets pendingReset, whatever the touch mode.
+                this.videoView.pendingReset = true;
+                break;
+            case 5:
+                float spacing = getPinchSpacing(event);
+                // Fingers 10 px apart or less do not start a pinch; the centre is their midpoint,
+                // so (100,200) and (300,400) give (200,300).
+                if (spacing > 10.0f) {
+                    this.touchMode = 2;
+                    this.lastSpacing = spacing;
+                    float sumX = event.getX(0) + event.getX(1);
+                    float sumY = event.getY(0) + event.getY(1);
+                    PointF center = new PointF();
+                    center.set(sumX / 2.0f, sumY / 2.0f);
+                    this.pinchCenter = center;
+                    break;
+                }
+                break;
+        }
+        if (this.videoView.gestureDetector != null) {
+            this.videoView.gestureDetector.onTouchEvent(event);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.qihoo.jia.ui;
+
+import android.annotation.SuppressLint;
+import android.support.v4.view.ViewPager;
+
+import com.qihoo.jia.entity.MediaFiles;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Updates the title and timestamp when a new page is selected.
+ */
+final class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
+    final ViewPagerActivity activity;
+
+    ViewPagerPageListener(ViewPagerActivity viewpageractivity) {
+        activity = viewpageractivity;
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    public final void onPageSelected(int i) {
+        // Reads the pager's current item rather than the argument, which names the same page here.
+        MediaFiles mediafiles = (MediaFiles) activity.mediaList.get(activity.viewPager.getCurrentItem());
+        activity.titleView.setText(mediafiles.getCamera_name());
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        // The value is treated as milliseconds since the epoch and shown in the device's time
+        // zone.
+        activity.timeView.setText(simpledateformat.format(Long.valueOf(mediafiles.getCreate_time())));
+    }
+
+    public final void onPageScrollStateChanged(int i) {
+    }
+
+    public final void onPageScrolled(int i, float f, int j) {
+    }
+}
