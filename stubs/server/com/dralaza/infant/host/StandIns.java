@@ -1,0 +1,10 @@
+package com.dralaza.infant.host;
+
+/**
+ * Starts every stand-in server once per JVM and points the app's settings at them.
+ */
+public class StandIns {
+
+	public static synchronized void start() {
+	}
+}
