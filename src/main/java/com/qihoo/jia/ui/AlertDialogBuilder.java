@@ -412,7 +412,7 @@ public final class AlertDialogBuilder {
 				negative_button.setVisibility(View.VISIBLE);
 				negative_button.setText(negativeText);
 				negative_button
-						.setOnClickListener(new CustomNegativeClickListener(this, dialog));
+						.setOnClickListener(new NegativeLayoutClickListener(this, dialog));
 			} else {
 				layout_dialog_negative_button.setVisibility(View.GONE);
 			}

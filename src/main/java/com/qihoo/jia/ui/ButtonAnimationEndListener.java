@@ -20,9 +20,9 @@ final class ButtonAnimationEndListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         button.animating = false;
-        button.stateIcon.setImageResource(button.state < 3 ? R.drawable.phone_state_drawable : R.drawable.mic_state_drawable);
-        button.actionIcon.setImageResource(button.state < 3 ? R.drawable.btn_video_push_talk : R.drawable.btn_video_push_phone_talk);
-        button.label.setText(button.context.getString(button.state < 3 ? R.string.talk_mic_normal : R.string.talk_phone_normal));
+        button.iconView.setImageResource(button.state < 3 ? R.drawable.phone_state_drawable : R.drawable.mic_state_drawable);
+        button.imageView.setImageResource(button.state < 3 ? R.drawable.btn_video_push_talk : R.drawable.btn_video_push_phone_talk);
+        button.textView.setText(button.context.getString(button.state < 3 ? R.string.talk_mic_normal : R.string.talk_phone_normal));
     }
 
     @Override

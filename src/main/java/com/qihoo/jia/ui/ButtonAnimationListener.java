@@ -17,8 +17,8 @@ final class ButtonAnimationListener implements Animation.AnimationListener {
      */
     public final void onAnimationEnd(Animation animation) {
         this.button.talking = false;
-        this.button.stateIcon.setImageResource(this.button.mode < 3 ? R.drawable.phone_state_drawable : R.drawable.mic_state_drawable);
-        this.button.actionIcon.setImageResource(this.button.mode < 3 ? R.drawable.btn_video_push_talk : R.drawable.btn_video_push_phone_talk);
+        this.button.iconView.setImageResource(this.button.state < 3 ? R.drawable.phone_state_drawable : R.drawable.mic_state_drawable);
+        this.button.imageView.setImageResource(this.button.state < 3 ? R.drawable.btn_video_push_talk : R.drawable.btn_video_push_phone_talk);
     }
 
     public final void onAnimationRepeat(Animation animation) {

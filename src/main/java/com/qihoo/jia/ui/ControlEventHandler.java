@@ -91,7 +91,7 @@ final class ControlEventHandler implements SoundPlayCallback {
         if (position == 1) {
             activity.mediaHandler.removeMessages(3);
             activity.mediaHandler.sendEmptyMessageDelayed(3, 100);
-            activity.requestSoundAnimation();
+            activity.startSoundDiskAnimation();
         } else {
             activity.mediaHandler.removeMessages(3);
             activity.mediaHandler.sendEmptyMessageDelayed(3, 100);

@@ -11,7 +11,7 @@ final class HideControlsTask2 implements Runnable {
 
     @Override
     public final void run() {
-        activity.toggleToolbarVisibility(false);
+        activity.setToolbarVisible(false);
     }
     
     private final VideoPlayActivity activity;

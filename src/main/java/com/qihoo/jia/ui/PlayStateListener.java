@@ -12,7 +12,7 @@ final class PlayStateListener implements VideoGestureCallback {
     public void onSingleTap() {
         DebugLog.e();
         // A single tap flips the toolbar's visibility.
-        activity.toggleToolbarVisibility(!activity.toolbarVisible);
+        activity.setToolbarVisible(!activity.toolbarVisible);
     }
 
     @Override
@@ -20,7 +20,7 @@ final class PlayStateListener implements VideoGestureCallback {
         DebugLog.e();
         // A pinch only hides the toolbar; a hidden toolbar stays hidden.
         if (activity.toolbarVisible) {
-            activity.toggleToolbarVisibility(false);
+            activity.setToolbarVisible(false);
         }
     }
     

@@ -31,7 +31,7 @@ final class PlaybackStateTask implements Runnable {
             } else {
                 // The message is toasted only when recording stops, and only if it is non-empty.
                 if (!TextUtils.isEmpty(message)) {
-                    outer.activity.toast.show(message, 0);
+                    outer.activity.toast.showText(message, 0);
                 }
                 outer.activity.qualityButton.setEnabled(true);
                 if (outer.activity.recordFlButton != null) {

@@ -17,13 +17,13 @@ final class PlayerCmdTask implements Runnable {
     public void run() {
         // Non-snapshot commands always toast their text.
         if (cmd != PlayerControl.PlayerCmd.SnapShot) {
-            outer.activity.toast.show(text, 0);
+            outer.activity.toast.showText(text, 0);
         } else {
             // Snapshot results toast only for the two failure strings. Either way the snapshot
             // buttons are re-enabled.
             if (TextUtils.equals(outer.activity.getString(R.string.notice_video_snapshot_failed), text)
                     || TextUtils.equals(outer.activity.getString(R.string.notice_video_snapshot_failed_for_share), text)) {
-                outer.activity.toast.show(text, 0);
+                outer.activity.toast.showText(text, 0);
             }
             outer.activity.snapButton.setEnabled(true);
             if (outer.activity.soundPlayView != null) {

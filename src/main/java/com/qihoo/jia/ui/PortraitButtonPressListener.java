@@ -14,23 +14,26 @@ final class PortraitButtonPressListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Acts only in modes 3 and above: mode 3 gets the pressed look and becomes 4; any higher
         // mode gets the normal look and becomes 3.
-        if (this.button.mode >= 3) {
-            if (this.button.mode == 3) {
-                this.button.labelView.setTextColor(-1);
-                this.button.actionIcon.setImageResource(R.drawable.btn_push_talk_phone_pressed);
+        if (this.button.state >= 3) {
+            if (this.button.state == 3) {
+                this.button.textView.setTextColor(-1);
+                this.button.imageView.setImageResource(R.drawable.btn_push_talk_phone_pressed);
                 this.button.setBackgroundResource(R.drawable.btn_push_talk_pressed);
             } else {
-                this.button.labelView.setTextColor(-16732929);
-                this.button.actionIcon.setImageResource(R.drawable.btn_push_talk_phone_normal);
+                this.button.textView.setTextColor(-16732929);
+                this.button.imageView.setImageResource(R.drawable.btn_push_talk_phone_normal);
                 this.button.setBackgroundResource(R.drawable.btn_push_talk_normal);
             }
-            this.button.mode = this.button.mode == 3 ? 4 : 3;
-            if (this.button.lastMode != this.button.mode) {
+            this.button.state = this.button.state == 3 ? 4 : 3;
+            if (this.button.lastState != this.button.state) {
                 TalkModeListener modeListener = this.button.modeListener;
-                int mode = this.button.mode;
+                int mode = this.button.state;
+                if (modeListener != null) {
+                    modeListener.onTalkModeChanged(mode);
+                }
             }
             // Records the mode so the next click compares against it.
-            this.button.lastMode = this.button.mode;
+            this.button.lastState = this.button.state;
         }
     }
 }

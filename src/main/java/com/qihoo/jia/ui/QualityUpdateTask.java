@@ -68,7 +68,7 @@ final class QualityUpdateTask implements Runnable {
             if (outer.activity.player.isSwitchingQuality()) { // 切换清晰度
                 outer.activity.player.applyQualitySwitch();
             } else {
-                outer.activity.toast.show(qualityText, 0);
+                outer.activity.toast.showText(qualityText, 0);
             }
         }
     }

@@ -13,7 +13,7 @@ final class ScreenClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.handleOverlayClick();
+        activity.toggleSafeShieldWindow();
     }
     
     private final VideoPlayActivity activity;

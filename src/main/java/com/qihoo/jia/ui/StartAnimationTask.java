@@ -34,8 +34,8 @@ final class StartAnimationTask implements Runnable {
                 String uri = "file:///" + outer.mediaFiles.getPath();
                 // Cancelling first keeps an earlier load from landing in the thumbnail after this
                 // one.
-                ImageLoader.getInstance().cancelDisplayTask(outer.activity.snapshotThumbnail);
-                ImageLoader.getInstance().displayImage(uri, outer.activity.snapshotThumbnail);
+                ImageLoader.getInstance().cancelDisplayTask(outer.activity.snapshotThumbnailView);
+                ImageLoader.getInstance().displayImage(uri, outer.activity.snapshotThumbnailView);
             }
         }
         

@@ -50,7 +50,7 @@ final class UiMessageHandler extends Handler {
         case 1:
             // A message whose obj is not a SoundInfo, including null, is ignored.
             if (msg.obj instanceof SoundInfo) {
-                activity.playAudio(((SoundInfo) msg.obj), msg.arg1);
+                activity.playSound(((SoundInfo) msg.obj), msg.arg1);
                 activity.updateSoundStatus();
             }
             break;

@@ -185,6 +185,8 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
     boolean pendingStop;
     boolean playbackStarted;
+    /** 对讲中：只在此时显示音量 */
+    boolean shieldPendingFlag;
 
     /**
      * 视频播放界面状态
@@ -948,7 +950,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             fadeOutOption.setDuration(animDuration);
             slideOutOption = new TranslateAnimation(0.0F, 0.0F, 0.0F, AppContext.getScreenHeight());
             slideOutOption.setDuration(animDuration);
-            fadeOutOption.setAnimationListener(new ToolbarHideAnimationListener(this));
+            fadeOutOption.setAnimationListener(new FadeOutEndListener(this));
         }
         if (visible) {
             toolbarVisible = true;
@@ -1136,7 +1138,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     /**
      * 停止音视播放
      */
-    private void stopPlayback() {
+    final void stopPlayback() {
 
         playbackStarted = false;
 
@@ -1377,6 +1379,60 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         // The sound list is updated with mode 0x01 and the same playing flag as the sound play
         // view.
         updateSoundGrid(0x01, sound3Running);
+    }
+
+    /**
+     * 横屏工具栏淡出之后：安全盾可以重新显示
+     */
+    final void onToolbarHidden() {
+        controlsHidden = false;
+        setSafeShieldVisible(true);
+    }
+
+    /**
+     * 码率和时间信息，不与工具栏、截图预览、音效名称重叠
+     */
+    final void setVideoParamLayoutVisibility(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+        AppContext.setViewsVisibility(visibility, latticeView, videoTimeText, videoTimeTextOldLayout);
+    }
+
+    /**
+     * 截图预览第一次显示之前：截图不改变静音状态，没有要设置的
+     */
+    final void setSnapshotMuteParam() {
+    }
+
+    /**
+     * 截图预览显示中，安全盾隐藏；handleMessage(0) 恢复
+     */
+    final void resetLayoutVisibility() {
+        snapshotInProgress = true;
+        setSafeShieldVisible(false);
+    }
+
+    /**
+     * 取消手动选择的横竖屏，重新跟随传感器
+     */
+    final void resetRequestedOrientation() {
+        requestedOrientation = -1;
+    }
+
+    /**
+     * 音效面板翻页：刷新当前页的播放状态
+     */
+    final void switchSoundPage(int page, boolean playing) {
+        if (soundPlayView != null) {
+            soundPlayView.update(cameraSn, page, playing);
+        }
+    }
+
+    /**
+     * 音效面板关闭之后恢复操作按钮
+     */
+    final void showControlsDelay() {
+        soundPlayVisible = false;
+        refreshButtonStates();
     }
 
     @Override

@@ -12,6 +12,6 @@ final class VideoPlayFullScreenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Each click passes the opposite of toolbarVisible to switchToToast.
-        this.activity.switchToToast(!this.activity.toolbarVisible);
+        this.activity.setToolbarVisible(!this.activity.toolbarVisible);
     }
 }

@@ -24,8 +24,8 @@ final class VideoPlayOrientationListener extends OrientationEventListener {
                     }
                     if (!this.activity.isPortrait()) {
                         // The popup is dismissed before the orientation is switched.
-                        if (this.activity.popupWindow.isShowing()) {
-                            this.activity.popupWindow.dismiss();
+                        if (this.activity.qualityPopup.isShowing()) {
+                            this.activity.qualityPopup.dismiss();
                         }
                         this.activity.runOnUiThread(new OrientationPortraitRunnable(this));
                     }
@@ -37,8 +37,8 @@ final class VideoPlayOrientationListener extends OrientationEventListener {
                     this.activity.resetRequestedOrientation();
                 }
                 if (this.activity.isPortrait()) {
-                    if (this.activity.popupWindow.isShowing()) {
-                        this.activity.popupWindow.dismiss();
+                    if (this.activity.qualityPopup.isShowing()) {
+                        this.activity.qualityPopup.dismiss();
                     }
                     this.activity.runOnUiThread(new OrientationLandscapeRunnable(this));
                 }

@@ -33,43 +33,44 @@ final class VideoStatusRunnable implements Runnable {
                 this.activity.hideLoadingViews();
                 switch (this.status) {
                     case NONE:
-                        VideoPlayActivity.updateSoundPlayer(this.activity, false);
+                        this.activity.updateSoundPlayer(false);
                         this.activity.noStreamImage.setVisibility(0);
-                        VideoPlayActivity.refreshControls(this.activity);
+                        this.activity.refreshControls();
                         // NONE continues into the LOADING views
                     case LOADING:
-                        VideoPlayActivity.updateSoundPlayer(this.activity, false);
+                        this.activity.updateSoundPlayer(false);
                         this.activity.noStreamImage.setVisibility(0);
                         this.activity.errorInfoLayout.setVisibility(0);
                         this.activity.loadingLayout.setVisibility(0);
                         this.activity.errorInfoText.setVisibility(0);
-                        VideoPlayActivity.refreshControls(this.activity);
+                        this.activity.refreshControls();
                         break;
                     case RETRY:
-                        VideoPlayActivity.updateSoundPlayer(this.activity, false);
+                        this.activity.updateSoundPlayer(false);
                         // Each RETRY raises the count. The fourth retry in a row (count 4) stops
                         // playback, and PLAYING sets the count back to 0.
-                        this.activity.retryCount = this.activity.retryCount + 1;
-                        if (this.activity.retryCount > 3) {
-                            VideoPlayActivity.stopPlayback(this.activity);
+                        this.activity.retryCounter = this.activity.retryCounter + 1;
+                        if (this.activity.retryCounter > 3) {
+                            this.activity.stopPlayback();
                         }
                         this.activity.noStreamImage.setVisibility(0);
                         // Once retryShown is set, only the small tip is shown instead of the full
                         // error layout with its retry button.
                         if (this.activity.retryShown) {
-                            this.activity.retryTipView.setVisibility(0);
+                            this.activity.retryVideoLayout.setVisibility(0);
                         } else {
                             this.activity.errorInfoLayout.setVisibility(0);
-                            this.activity.retryButton.setVisibility(0);
+                            this.activity.retryLayout.setVisibility(0);
                             this.activity.errorInfoText.setVisibility(0);
                         }
                         break;
                     case PLAYING:
-                        VideoPlayActivity.refreshControls(this.activity);
-                        this.activity.retryCount = 0;
+                        this.activity.playbackStarted = true;
+                        this.activity.refreshControls();
+                        this.activity.retryCounter = 0;
                         break;
                     case WAITING:
-                        VideoPlayActivity.updateSoundPlayer(this.activity, false);
+                        this.activity.updateSoundPlayer(false);
                         this.activity.errorInfoLayout.setVisibility(0);
                         this.activity.loadingLayout.setVisibility(0);
                         this.activity.errorInfoText.setVisibility(0);
@@ -78,32 +79,32 @@ final class VideoStatusRunnable implements Runnable {
                         break;
                 }
                 if (this.activity.isPlaying() && (this.status != VideoPlayActivity.VideoUIStatus.PLAYING
-                        || this.status != VideoPlayActivity.VideoUIStatus.WAITING) && !this.activity.isPortrait()) {
-                    this.activity.videoView.resetState();
+                        && this.status != VideoPlayActivity.VideoUIStatus.WAITING) && !this.activity.isPortrait()) {
+                    this.activity.videoView.disableTouch();
                 }
                 // Stored after the switch, so the change check above compares against the status
                 // applied last time.
                 this.activity.uiStatus = this.status;
                 if (this.activity.isPlaying()) {
                     if (!(this.activity.isPortrait() || this.activity.videoView == null)) {
-                        this.activity.videoView.refreshState();
+                        this.activity.videoView.enableTouch();
                     }
-                    VideoPlayActivity.refreshButtonStates(this.activity);
+                    this.activity.refreshButtonStates();
                 }
             }
             if (this.activity.videoView != null) {
-                if (this.activity.pendingStop) {
+                if (this.activity.playbackStarted) {
                     this.activity.videoView.setVisibility(0);
                 } else {
                     this.activity.videoView.setVisibility(8);
                 }
             }
-            this.activity.refreshStatusViews();
-            this.activity.refreshToolbar();
+            this.activity.refreshControls();
+            this.activity.refreshButtonStates();
             // On a mobile network the data-usage notice shows for 5000 ms on every run, not only
             // on status changes.
             if (AppContext.isMobileNetwork(AppContext.context)) {
-                this.activity.toast.show(this.activity.getString(R.string.notice_video_flow_info), 5000L);
+                this.activity.toast.showText(this.activity.getString(R.string.notice_video_flow_info), 5000L);
             }
             // An empty or null deviceStatus leaves the current error text unchanged.
             if (!TextUtils.isEmpty(this.deviceStatus)) {
@@ -111,7 +112,7 @@ final class VideoStatusRunnable implements Runnable {
             }
             // The toast is held back while resultPending is set.
             if (!TextUtils.isEmpty(this.toastString) && !this.activity.resultPending) {
-                ToastUtils.showToast(this.toastString, 0);
+                ToastUtils.showToastWithDuration(this.toastString, 0);
             }
         }
     }

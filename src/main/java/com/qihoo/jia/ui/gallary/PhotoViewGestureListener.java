@@ -79,19 +79,18 @@ implements GestureDetector.OnDoubleTapListener
                     if(rectf.contains(x, y))
                     {
                         float left = rectf.left;
-                        rectf.width();
+                        float xResult = (x - left) / rectf.width();
                         float top = rectf.top;
-                        rectf.height();
-                        attacher.getPhotoTapListener();
+                        float yResult = (y - top) / rectf.height();
+                        attacher.getPhotoTapListener().onPhotoTap(attacher.getImageView(), xResult, yResult);
                         return true;
                     }
                 }
             }
             if(attacher.getViewTapListener() != null)
             {
-                attacher.getViewTapListener();
-                motionevent.getX();
-                motionevent.getY();
+                attacher.getViewTapListener().onViewTap(attacher.getImageView(),
+                        motionevent.getX(), motionevent.getY());
             }
         }
         return flag;

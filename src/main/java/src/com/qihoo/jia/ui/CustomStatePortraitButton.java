@@ -23,7 +23,7 @@ public class CustomStatePortraitButton extends AbstractCustomStateButton {
 	public void setPhoneModeVisible(boolean phoneMode) {
 		// The icon uses GONE rather than INVISIBLE, so outside phone mode it also gives up its
 		// layout space.
-		AppContext.setVisibility(phoneMode ? View.VISIBLE : View.GONE, new View[]{iconView});
+		AppContext.setViewsVisibility(phoneMode ? View.VISIBLE : View.GONE, new View[]{iconView});
 		this.phoneMode = phoneMode;
 	}
 
