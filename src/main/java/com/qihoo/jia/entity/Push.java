@@ -26,4 +26,11 @@ public class Push extends Head {
 	public int extraValue;
 	public long messageId;
 
+	public interface Type {
+		/**
+		 * Implicitly public static final; as a constant it is inlined, so callers must be
+		 * recompiled.
+		 */
+		int TYPE_CMDRST = 4;
+	}
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -122,7 +122,7 @@ public final class ImageLoaderHelper
 				.memoryCache(new SignStrippingBitmapCache(memoryCache))
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.discCacheSize(100 * 1024 * 1024)
-				.discCache(new UnlimitedDiscCache(cacheLocation, null, nameGenerator != null ? nameGenerator : new HashCodeFileNameGenerator()));
+				.discCache(new UnlimitedDiskCache(cacheLocation, null, nameGenerator != null ? nameGenerator : new HashCodeFileNameGenerator()));
 		// ImageLoader keeps its first configuration; a repeated call does not replace it.
 		ImageLoader.getInstance().init(builder.build());
 	}

@@ -15,7 +15,6 @@ import com.qihoo.jia.core.task.runner.NamedThreadFactory;
 import com.qihoo.jia.entity.Camera;
 import com.qihoo.jia.entity.Head;
 import com.qihoo.jia.entity.MediaFiles;
-import com.qihoo.jia.entity.MediaFiles$TYPE;
 import com.qihoo.jia.entity.Relay;
 import com.qihoo.jia.network.RequestManager;
 import com.qihoo.jia.play.jinbase.JPlayer;
@@ -50,6 +49,7 @@ public final class PlayerControl extends Dispatcher {
     public int lastQuality;
     int breakCount;
     boolean started;
+    int playPosition;
     long lastFrameTime;
     private int maxBreaks;
     public boolean broken;
@@ -134,9 +134,16 @@ public final class PlayerControl extends Dispatcher {
         }
     }
 
-    void notifyStatus(RealTimePlayer$PlayerStatus status) {
-        if (statusListener != null) {
-            statusListener.onStatusChanged(status, null);
+    static void changeState(PlayerControl control, RealTimePlayer.PlayerStatus status) {
+        if (control.statusListener != null) {
+            control.statusListener.onStatusChanged(status, null);
+        }
+    }
+
+    // Re-issues the stream for the current relay on the open session.
+    static void restartPlayer(PlayerControl control) {
+        if (control.relay != null) {
+            control.setRelay(control.relay);
         }
     }
 
@@ -204,6 +211,10 @@ public final class PlayerControl extends Dispatcher {
      */
     long getPosition() {
         return player != null && handle != 0 ? player.position(handle) : 0L;
+    }
+
+    long getDuration() {
+        return player != null && handle != 0 ? player.getPlayPos(handle) : 0L;
     }
 
     // No frame arrived within the timeout: count a break and wait again.
@@ -291,7 +302,7 @@ public final class PlayerControl extends Dispatcher {
             if (MediaStorage.getInstance().getAvailableSpaceMb() < 100L) {
                 String msg = AppContext.context.getString(R.string.snap_storage_space_not_enough);
                 if (recordCallback != null) {
-                    recordCallback.onCommand(msg, PlayerControl$PlayerCmd.SnapShot);
+                    recordCallback.onCommand(msg, PlayerCmd.SnapShot);
                 }
                 return;
             }
@@ -337,7 +348,7 @@ public final class PlayerControl extends Dispatcher {
                 }
 
                 MediaFiles imageFiles = new MediaFiles();
-                imageFiles.setType(MediaFiles$TYPE.IMAGE);
+                imageFiles.setType(MediaFiles.TYPE.IMAGE);
                 imageFiles.setPath(fname);
                 imageFiles.setCreate_time(System.currentTimeMillis());
                 imageFiles.setSn(sn);
@@ -361,7 +372,7 @@ public final class PlayerControl extends Dispatcher {
 
             // toastMsg can be null here when target is neither 0 nor 1.
             if (recordCallback != null) {
-                recordCallback.onCommand(toastMsg, PlayerControl$PlayerCmd.SnapShot);
+                recordCallback.onCommand(toastMsg, PlayerCmd.SnapShot);
             }
         } else if ("change_quality".equals(command)) {
             // Sends the resolution as a setDevice command. The reply is not checked, and quality
@@ -406,8 +417,8 @@ public final class PlayerControl extends Dispatcher {
             recording = false;
         }
 
-        handle = 0;
         player.close(handle);
+        handle = 0;
         errorCount = 0;
         quality = 0;
     }
@@ -509,5 +520,16 @@ public final class PlayerControl extends Dispatcher {
 
     public final void markReady() {
         ready = true;
+    }
+
+    /**
+     * Command kinds reported through onCommand. This class only sends SnapShot.
+     */
+    public enum PlayerCmd {
+        SnapShot,
+
+        Quality,
+
+        Record
     }
 }

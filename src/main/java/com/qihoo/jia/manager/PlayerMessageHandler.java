@@ -54,36 +54,36 @@ final class PlayerMessageHandler implements PlayerCallback {
 				if (status != PlayerStatus.RELAYWAITING && status != PlayerStatus.PLAYING
 						&& status != PlayerStatus.PLAYWATTING) {
 					// In any other state, playback is stopped instead of moving to PLAYING.
-					control.stopPlay();
+					control.stopPlayback();
 					break;
 				}
 				if (status == PlayerStatus.RELAYWAITING) {
 					LogHelper.getInstance().accumulateRecord(control.sn, control.sessionId, LogHelper.TYPE_3,
-							LogHelper.LEVEL_READY);
+							LogHelper.LEVEL_3);
 				}
 				// Mute is applied only on entry to PLAYING, not on repeated ready messages.
 				if (status != PlayerStatus.PLAYING) {
-					control.player.setMute(control.handle, control.mute);
-					String muteMessage = "IS_READY setMute:" + control.mute;
+					control.player.setMute(control.handle, control.muted);
+					String muteMessage = "IS_READY setMute:" + control.muted;
 					DebugLog.trace();
 				}
 				PlayerControl.changeState(control, PlayerStatus.PLAYING);
-				// For live play, started is false. Otherwise param1 is the position, and reaching
+				// For live play, ready is false. Otherwise param1 is the position, and reaching
 				// errorCount marks PLAYBACKOVER before handlePlaybackPlaying still runs.
-				if (!control.started) {
-					PlayerControl.handleLivePlaying(control);
+				if (!control.ready) {
+					control.scheduleTimeout();
 				} else {
 					control.playPosition = (int) param1;
 					if (control.playPosition >= control.errorCount) {
 						PlayerControl.changeState(control, PlayerStatus.PLAYBACKOVER);
 					}
-					PlayerControl.handlePlaybackPlaying(control);
+					control.scheduleTimeout();
 				}
 				if (control.recordCallback != null) {
 					control.recordCallback.onPlayProgress(param1);
 				}
 				// The value is divided by 1000 before reporting, so 65000 gives 65.
-				PlayerControl.updateProgress(control, param1 / 1000);
+				control.onFrameTime(param1 / 1000);
 				break;
 			case -996:
 				// With def 0, only param1 == param2 counts. If errorCount - getQuality() is under
@@ -117,7 +117,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 				}
 				break;
 			case -979:
-				control.stopPlay();
+				control.stopPlayback();
 				break;
 			case -978:
 				LogHelper.getInstance().accumulateRecord(control.sn, control.sessionId, LogHelper.TYPE_3, LogHelper.LEVEL_4);
@@ -127,7 +127,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 					// From here on, messages for other handles are filtered out.
 					control.handle = handle;
 					control.player.startLive(control.handle);
-					if (!control.started) {
+					if (!control.ready) {
 						// The 20 s poll is armed only for live play, while message 2 arms it
 						// unconditionally.
 						control.handler.postDelayed(control.pollTask, 20000L);
@@ -194,9 +194,10 @@ final class PlayerMessageHandler implements PlayerCallback {
 				recordFiles.setPath(control.recordPath);
 				recordFiles.setCreate_time(System.currentTimeMillis());
 				recordFiles.setSn(control.sn);
-				recordFiles.setCamera_name(control.realTimePlayer.getTitle());
+				recordFiles.setCamera_name(control.camera.getTitle());
 				if (control.recordCallback != null) {
 					control.recordCallback.onRecordResult(false, msg);
+					control.recordCallback.onMediaSaved(recordFiles);
 				}
 				break;
 			case -997: {

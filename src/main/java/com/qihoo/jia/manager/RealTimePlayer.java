@@ -31,7 +31,7 @@ public final class RealTimePlayer extends Dispatcher {
     private boolean enabled;
     public PlayerControl playerControl;
     public VoiceTalker connectionHelper;
-    private RealTimePlayer$PlayerStatus status;
+    private PlayerStatus status;
     private ToggleState commandStatus;
     private JPlayer player;
     private StatusListener listener;
@@ -51,7 +51,7 @@ public final class RealTimePlayer extends Dispatcher {
         this.player = new JPlayer();
         this.playerControl = new PlayerControl(this.sn, camera, this.player);
         this.connectionHelper = new VoiceTalker(this.player);
-        this.status = RealTimePlayer$PlayerStatus.UNKNOWN;
+        this.status = PlayerStatus.UNKNOWN;
         this.commandStatus = ToggleState.NONE;
         this.threadName = "RealTimePlayer-pool-worker-high-priority-" + DateUtil.now();
         this.runner.addPool(this.threadName, Executors.newCachedThreadPool(new NamedThreadFactory(this.threadName)));
@@ -62,11 +62,11 @@ public final class RealTimePlayer extends Dispatcher {
      * talkback and playback, then reopens, which sets MASTERCONNECTING instead. The listener sees
      * only stored states.
      */
-    private void setStatus(RealTimePlayer$PlayerStatus status, String msg) {
+    void setStatus(PlayerStatus status, String msg) {
         if (status != this.status) {
             String log = "Debug Play - PlayerStatus:" + status + "    msg:" + msg;
             DebugLog.e();
-            if (status == RealTimePlayer$PlayerStatus.RETRYCONNECTING) {
+            if (status == PlayerStatus.RETRYCONNECTING) {
                 this.connectionHelper.stop();
                 if (hasActiveSession()) {
                     this.playerControl.stopPlayback();
@@ -108,7 +108,7 @@ public final class RealTimePlayer extends Dispatcher {
      * applied only in that state.
      */
     private void open() {
-        setStatus(RealTimePlayer$PlayerStatus.MASTERCONNECTING, null);
+        setStatus(PlayerStatus.MASTERCONNECTING, null);
         runner.submit(threadName, new DispatchTask(this, "open_real_time"));
     }
 
@@ -188,7 +188,7 @@ public final class RealTimePlayer extends Dispatcher {
 
             // The result is applied only if nothing changed the status meanwhile, such as a stop()
             // that moved it to a background state.
-            if (this.status == RealTimePlayer$PlayerStatus.MASTERCONNECTING) {
+            if (this.status == PlayerStatus.MASTERCONNECTING) {
                 if (code != 0) {
                     try {
                         Thread.sleep(1000L);
@@ -203,12 +203,12 @@ public final class RealTimePlayer extends Dispatcher {
                     // Code 441 is reported as CAMERAOFFLINE; every other failure as
                     // MASTERDISCONNECT.
                     if (code == 441) {
-                        setStatus(RealTimePlayer$PlayerStatus.CAMERAOFFLINE, errorMsg);
+                        setStatus(PlayerStatus.CAMERAOFFLINE, errorMsg);
                     } else {
-                        setStatus(RealTimePlayer$PlayerStatus.MASTERDISCONNECT, errorMsg);
+                        setStatus(PlayerStatus.MASTERDISCONNECT, errorMsg);
                     }
                 } else {
-                    setStatus(RealTimePlayer$PlayerStatus.RELAYCONNECTING, null);
+                    setStatus(PlayerStatus.RELAYCONNECTING, null);
                     synchronized (this.commandStatus) {
 
                         this.commandStatus = ToggleState.OPEN;
@@ -249,7 +249,7 @@ public final class RealTimePlayer extends Dispatcher {
 
     }
 
-    public final RealTimePlayer$PlayerStatus getStatus() {
+    public final PlayerStatus getStatus() {
         return this.status;
     }
 
@@ -269,11 +269,11 @@ public final class RealTimePlayer extends Dispatcher {
      * Reopens unless a relay connection or playback is already under way.
      */
     public final void resume() {
-        if (this.status == RealTimePlayer$PlayerStatus.UNKNOWN) {
+        if (this.status == PlayerStatus.UNKNOWN) {
             open();
-        } else if (this.status == RealTimePlayer$PlayerStatus.BACKGROUNDPLAY) {
+        } else if (this.status == PlayerStatus.BACKGROUNDPLAY) {
             open();
-        } else if (!this.status.equals(RealTimePlayer$PlayerStatus.RELAYCONNECTING) && !this.status.equals(RealTimePlayer$PlayerStatus.RELAYWAITING) && !this.status.equals(RealTimePlayer$PlayerStatus.PLAYING) && !this.status.equals(RealTimePlayer$PlayerStatus.PLAYWATTING)) {
+        } else if (!this.status.equals(PlayerStatus.RELAYCONNECTING) && !this.status.equals(PlayerStatus.RELAYWAITING) && !this.status.equals(PlayerStatus.PLAYING) && !this.status.equals(PlayerStatus.PLAYWATTING)) {
             open();
         }
 
@@ -308,10 +308,10 @@ public final class RealTimePlayer extends Dispatcher {
             }
 
             LogHelper.getInstance().accumulateRecord(this.sn, this.playerControl.sessionId, LogHelper.TYPE_3, LogHelper.LEVEL_5);
-            if (!this.status.equals(RealTimePlayer$PlayerStatus.MASTERCONNECTING) && !this.status.equals(RealTimePlayer$PlayerStatus.RELAYCONNECTING) && !this.status.equals(RealTimePlayer$PlayerStatus.RELAYWAITING) && !this.status.equals(RealTimePlayer$PlayerStatus.PLAYING) && !this.status.equals(RealTimePlayer$PlayerStatus.PLAYWATTING)) {
-                setStatus(RealTimePlayer$PlayerStatus.BACKGROUNDSTOP, "");
+            if (!this.status.equals(PlayerStatus.MASTERCONNECTING) && !this.status.equals(PlayerStatus.RELAYCONNECTING) && !this.status.equals(PlayerStatus.RELAYWAITING) && !this.status.equals(PlayerStatus.PLAYING) && !this.status.equals(PlayerStatus.PLAYWATTING)) {
+                setStatus(PlayerStatus.BACKGROUNDSTOP, "");
             } else {
-                setStatus(RealTimePlayer$PlayerStatus.BACKGROUNDPLAY, "");
+                setStatus(PlayerStatus.BACKGROUNDPLAY, "");
             }
         }
 
@@ -346,5 +346,40 @@ public final class RealTimePlayer extends Dispatcher {
         this.connectionHelper.reset();
         this.enabled = true;
         DebugLog.e();
+    }
+
+    /**
+     * Live-view states. RETRYCONNECTING is a request to setStatus and is never stored.
+     */
+    public enum PlayerStatus {
+        UNKNOWN,
+
+        MASTERCONNECTING,
+
+        RETRYCONNECTING,
+
+        CAMERAOFFLINE,
+
+        MASTERDISCONNECT,
+
+        RELAYCONNECTING,
+
+        RELAYWAITING,
+
+        RELAYDISCONNECT,
+
+        PLAYING,
+
+        PLAYWATTING,
+
+        INTERRUPT,
+
+        BACKGROUNDPLAY,
+
+        BACKGROUNDSTOP,
+
+        PLAYBACKOVER,
+
+        SOFT_SWITCH_OFF
     }
 }

@@ -12,8 +12,7 @@ final class ResumeTask implements Runnable {
 	@Override
 	public final void run() {
 		DebugLog.trace();
-		// The stream is reloaded first, then the watchdog is restarted for it.
-		PlayerControl.reloadStream(control);
-		PlayerControl.restartWatchdog(control);
+		// No frame within the timeout: count a break and wait again.
+		control.onFrameTimeout();
 	}
 }

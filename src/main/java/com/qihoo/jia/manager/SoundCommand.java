@@ -13,8 +13,8 @@ import java.util.TreeMap;
  * Sends the playurl command and delivers the Head result to handler as message.obj. It is meant to
  * run through ExecutorHelper.
  */
-public class PlayUrlRequest implements Runnable {
-	private static final String TAG = PlayUrlRequest.class.getSimpleName();
+public class SoundCommand implements Runnable {
+	private static final String TAG = SoundCommand.class.getSimpleName();
 	String url, fileMd5;
 	long key, fileSize;
 	int state, fileType;
@@ -22,8 +22,12 @@ public class PlayUrlRequest implements Runnable {
 	private final Handler handler;
 	private final String sn, command = "playurl", snToken;
 	public static long lastTimeMs = 0, invalidTime = -1;
+	/**
+	 * The last key given to a command; callers take the next one with ++sequence.
+	 */
+	public static long sequence = 0;
 
-	public PlayUrlRequest(String url, int state, String fileMd5, int fileType,
+	public SoundCommand(String url, int state, String fileMd5, int fileType,
 			long fileSize, long key,
 			Class<? extends Head> responseClass, Handler handler, String sn,
 			String snToken) {
