@@ -62,6 +62,10 @@ public final class PlayerControl extends Dispatcher {
     PlayerEventListener recordCallback;
     String recordPath;
     public int quality;
+    /** 摄像机是否支持标清（中间画质） */
+    public boolean midQualitySupported = true;
+    /** 画质切换命令已发出，摄像机还没报告新画质 */
+    boolean switchingQuality;
     long recordStartTime;
     public Relay relay;
     JPlayer player;
@@ -233,6 +237,7 @@ public final class PlayerControl extends Dispatcher {
     public final void changeQuality(int quality) {
         // -1 is ignored and never sent. It is also the initial lastQuality.
         if (quality != -1) {
+            switchingQuality = true;
             runner.submit(threadName, new DispatchTask(this, "change_quality", quality));
         }
     }

@@ -249,6 +249,15 @@ public final class RealTimePlayer extends Dispatcher {
 
     }
 
+    public final boolean isSwitchingQuality() {
+        return this.playerControl.switchingQuality;
+    }
+
+    /** 摄像机已报告切换后的画质 */
+    public final void applyQualitySwitch() {
+        this.playerControl.switchingQuality = false;
+    }
+
     public final PlayerStatus getStatus() {
         return this.status;
     }
