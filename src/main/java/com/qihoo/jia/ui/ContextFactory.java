@@ -12,7 +12,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 final class ContextFactory implements GLSurfaceView.EGLContextFactory {
     private static int EGL_CONTEXT_CLIENT_VERSION = 12440;
 
-    private ContextFactory() {
+    ContextFactory() {
     }
 
     public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {

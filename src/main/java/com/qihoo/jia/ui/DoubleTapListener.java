@@ -16,9 +16,9 @@ public final class DoubleTapListener implements GestureDetector.OnDoubleTapListe
      */
     public final boolean onDoubleTap(MotionEvent e) {
         if (this.videoView.isDefaultTransform()) {
-            GL2VideoView.access$4000(this.videoView, e);
+            GL2VideoView.zoomToPoint(this.videoView, e);
         } else {
-            GL2VideoView.access$3800(this.videoView);
+            GL2VideoView.resetZoom(this.videoView);
         }
         return false;
     }

@@ -99,7 +99,7 @@ public final class PlayerUiController implements PlayerEventListener {
     @SuppressLint("SimpleDateFormat")
     public void onRecordTime(long time) {
         // Times of zero or below, and times reported while not recording, are not shown.
-        if (activity.player != null && activity.player.status.recording && time > 0) {
+        if (activity.player != null && activity.player.playerControl.recording && time > 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             // The zone resolves to GMT, so elapsed milliseconds read as a duration, e.g. 3723000
             // ms gives 01:02:03.

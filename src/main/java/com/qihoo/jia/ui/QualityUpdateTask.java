@@ -14,10 +14,10 @@ final class QualityUpdateTask implements Runnable {
     @Override
     public void run() {
         if (outer.activity.player != null
-                && outer.activity.player.status != null) {
+                && outer.activity.player.playerControl != null) {
             // Without mid-quality support, both the button and its separator in the popup are
             // hidden.
-            if (!outer.activity.player.status.supportsMidQuality) {
+            if (!outer.activity.player.playerControl.midQualitySupported) {
                 outer.activity.midQualityBtn.setVisibility(View.GONE);
                 View view = outer.activity.qualityPopup.getContentView();
                 view.findViewById(R.id.mid_quality_sp_view)

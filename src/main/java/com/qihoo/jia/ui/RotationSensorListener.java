@@ -9,7 +9,7 @@ final class RotationSensorListener implements SensorEventListener {
     private float sensitivity;
     final GL2VideoView videoView;
 
-    private RotationSensorListener(GL2VideoView videoView) {
+    RotationSensorListener(GL2VideoView videoView) {
         this.videoView = videoView;
         this.lastAzimuth = 0.0f;
     }
@@ -51,7 +51,7 @@ final class RotationSensorListener implements SensorEventListener {
                 } else {
                     GL2VideoView view = this.videoView;
                     view.offsetX = (diff * this.sensitivity) + view.offsetX;
-                    GL2VideoView.access$5200(this.videoView);
+                    GL2VideoView.clampOffsets(this.videoView);
                     this.videoView.applyTransform();
                     this.lastAzimuth = azimuth;
                 }

@@ -38,10 +38,10 @@ import com.qihoo.jia.core.task.bus.Prioritized;
 import com.qihoo.jia.entity.Camera;
 import com.qihoo.jia.entity.Head;
 import com.qihoo.jia.entity.SoundInfo;
+import com.qihoo.jia.manager.ExecutorHelper;
 import com.qihoo.jia.manager.PlayManager;
 import com.qihoo.jia.manager.RealTimePlayer;
 import com.qihoo.jia.manager.SoundCommand;
-import com.qihoo.jia.manager.SoundCommandSender;
 import com.qihoo.jia.util.AppContext;
 import com.qihoo.jia.util.DebugLog;
 import com.qihoo.jia.util.Preferences;
@@ -309,8 +309,8 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         player = new RealTimePlayer(camera);
         player.setListener(new PlayerStatusListener2(this));
         viewState = new PlayerUiController(this);
-        player.playerControl.setUiListener(viewState);
-        player.connectionHelper.setListener(new ProgressListener(this));
+        player.playerControl.setRecordCallback(viewState);
+        player.connectionHelper.setVolumeListener(new ProgressListener(this));
         RealTimePlayer.setInstance(player);
         refreshControls();
 
@@ -383,7 +383,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             toggleOrientation();
 
         } else if (view.getId() == R.id.btn_mute_fl) {
-            player.playerControl.toggleMute();
+            player.playerControl.toggleMuteSaved();
             muteButton.setMode(player.playerControl.muted ? 1 : 0);
 
         } else if (view.getId() == R.id.btn_quality_fl) {
@@ -455,7 +455,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
                 resultPending = true;
 
                 player.playerControl.muted = false;
-                player.playerControl.applyMute(false);
+                player.playerControl.setMuted(false);
                 muteButton.setMode(player.playerControl.muted ? 1 : 0);
             }
 
@@ -501,7 +501,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         // stays queued.
         if (!isPortrait()) {
             if (view.getId() != R.id.btn_quality_fl && view.getId() != R.id.snapshot_thumbnail_view) {
-                if (!player.connectionHelper.isBusy()) {
+                if (!player.connectionHelper.isTalking()) {
                     cancelHideControls();
                     scheduleHideControls();
                 }
@@ -903,7 +903,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             quality = 1;
         }
 
-        player.playerControl.setQuality(quality);
+        player.playerControl.changeQuality(quality);
     }
 
     /**
@@ -912,7 +912,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     void playSound(SoundInfo info, int action) {
         if (info != null) {
             // The shared sequence number is raised for every command sent.
-            SoundCommandSender.send(new SoundCommand(info.getSongUrl(), action, info.getSongMd5(),
+            ExecutorHelper.submit(new SoundCommand(info.getSongUrl(), action, info.getSongMd5(),
                     info.getSongType(), info.getSongSize(), SoundCommand.sequence += 1L, Head.class, handler,
                     camera.getSN(), camera.getSnToken()));
             if (soundPlayView != null) {
@@ -1267,7 +1267,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             midQualityBtn.setSelected(quality == 3);
             lowQualityBtn.setSelected(quality == 1);
             // This only hides the bar. It is never shown again from here.
-            if (!player.playerControl.brakeVisible) {
+            if (!player.playerControl.broken) {
                 brakeLayout.setVisibility(View.GONE);
             }
 
@@ -1307,7 +1307,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
     private void hideBrakeLayout() {
         brakeLayout.setVisibility(View.GONE);
-        player.playerControl.brakeVisible = false;
+        player.playerControl.broken = false;
     }
 
     /**
@@ -1364,7 +1364,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             soundPlayView.snapLabel.setEnabled(false);
         }
 
-        player.playerControl.takeSnapshot();
+        player.playerControl.snapshot();
     }
 
     final void clearSoundAnimation() {

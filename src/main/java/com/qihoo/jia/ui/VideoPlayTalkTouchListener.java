@@ -29,7 +29,7 @@ final class VideoPlayTalkTouchListener implements View.OnTouchListener {
                     this.activity.qualityButton.setEnabled(false);
                     this.activity.fullScreenButton.setEnabled(false);
                     this.activity.backButton.setEnabled(false);
-                    this.activity.player.talkManager.startTalk(this.activity.player.session.getTalkTarget());
+                    this.activity.player.connectionHelper.start2(this.activity.player.playerControl.getHandle());
                     // In landscape the controls stay up while talking.
                     if (!this.activity.isPortrait()) {
                         this.activity.cancelHideControls();
@@ -43,14 +43,14 @@ final class VideoPlayTalkTouchListener implements View.OnTouchListener {
                     this.activity.volumeBar.setProgress(0);
                     this.activity.volumeBar.setVisibility(View.INVISIBLE);
                     this.activity.shieldPendingFlag = false;
-                    // The quality button is re-enabled only when the session allows quality
+                    // The quality button is re-enabled only when no recording blocks quality
                     // changes.
-                    if (!this.activity.player.session.qualityDisabled) {
+                    if (!this.activity.player.playerControl.recording) {
                         this.activity.qualityButton.setEnabled(true);
                     }
                     this.activity.fullScreenButton.setEnabled(true);
                     this.activity.backButton.setEnabled(true);
-                    this.activity.player.talkManager.stopTalk();
+                    this.activity.player.connectionHelper.stop();
                     if (!this.activity.isPortrait()) {
                         this.activity.scheduleHideControls();
                     }

@@ -65,7 +65,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                                 view1.offsetX = offsetX + view1.offsetX;
                                 GL2VideoView view2 = this.videoView;
                                 view2.offsetY = offsetY + view2.offsetY;
-                                GL2VideoView.access$5200(this.videoView);
+                                GL2VideoView.clampOffsets(this.videoView);
                                 this.videoView.applyTransform();
                             }
                         }
@@ -93,7 +93,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                             this.videoView.offsetY = y + this.pinchCenter.y;
                             this.videoView.scaledWidth = this.videoView.viewWidth * scale;
                             this.videoView.scaledHeight = this.videoView.viewHeight * scale;
-                            GL2VideoView.access$5200(this.videoView);
+                            GL2VideoView.clampOffsets(this.videoView);
                             this.videoView.applyTransform();
                         }
                     }

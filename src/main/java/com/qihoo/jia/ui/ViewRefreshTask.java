@@ -3,7 +3,7 @@ package com.qihoo.jia.ui;
 final class ViewRefreshTask implements Runnable {
     final GL2VideoView videoView;
 
-    private ViewRefreshTask(GL2VideoView videoView) {
+    ViewRefreshTask(GL2VideoView videoView) {
         this.videoView = videoView;
     }
 
@@ -15,6 +15,6 @@ final class ViewRefreshTask implements Runnable {
      * Same call as the non-default-transform branch of DoubleTapListener.onDoubleTap.
      */
     public final void run() {
-        GL2VideoView.access$3800(this.videoView);
+        GL2VideoView.resetZoom(this.videoView);
     }
 }
