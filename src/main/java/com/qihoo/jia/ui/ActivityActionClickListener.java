@@ -3,7 +3,7 @@ package com.qihoo.jia.ui;
 import android.view.View;
 
 /**
- * Forwards every click to the activity's static action handler, whatever view was clicked.
+ * Forwards every click to the activity's safe shield window toggle, whatever view was clicked.
  */
 final class ActivityActionClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class ActivityActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecordVideoPlayActivity.handleActionClick(activity);
+        activity.toggleSafeShieldWindow();
     }
 }

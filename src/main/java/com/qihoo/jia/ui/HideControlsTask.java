@@ -12,6 +12,6 @@ final class HideControlsTask implements Runnable {
      * toolbarVisible.
      */
     public final void run() {
-        RecordVideoPlayActivity.access$6800(this.activity, false);
+        this.activity.setToolbarVisible(false);
     }
 }

@@ -24,7 +24,7 @@ final class ModeChangeRunnable implements Runnable {
             owner.activity.recordButton.setMode(modeEnabled ? 1 : 0);
             // A message is toasted only when the mode is off and the text is non-empty.
             if (!modeEnabled && !TextUtils.isEmpty(message)) {
-                owner.activity.toast.show(message, 0L);
+                owner.activity.toast.showText(message, 0L);
             }
             owner.showLoadingBlink(modeEnabled);
         }

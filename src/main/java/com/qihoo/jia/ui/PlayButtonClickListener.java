@@ -10,9 +10,9 @@ final class PlayButtonClickListener implements View.OnClickListener {
     }
 
     /**
-     * Same action as PlayButtonTapListener; both call access$5900.
+     * Same action as PlayButtonTapListener; both call toggleSafeShieldWindow.
      */
     public final void onClick(View view) {
-        RecordVideoPlayActivity.access$5900(this.activity);
+        this.activity.toggleSafeShieldWindow();
     }
 }

@@ -10,9 +10,9 @@ final class PlayButtonTapListener implements View.OnClickListener {
     }
 
     /**
-     * Same action as PlayButtonClickListener; both call access$5900.
+     * Same action as PlayButtonClickListener; both call toggleSafeShieldWindow.
      */
     public final void onClick(View view) {
-        RecordVideoPlayActivity.access$5900(this.activity);
+        this.activity.toggleSafeShieldWindow();
     }
 }

@@ -62,7 +62,7 @@ final class PlaybackCallbackImpl implements TimeLineCallback {
     @Override
     public final void onError(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            activity.toast.show(msg, 0L);
+            activity.toast.showText(msg, 0L);
         }
     }
 
@@ -78,12 +78,12 @@ final class PlaybackCallbackImpl implements TimeLineCallback {
         // Ignored once leaving for the camera view. Otherwise it shows the seeking hint and
         // disables snap and record; later player callbacks re-enable them.
         if (!activity.exitingToCamera) {
-            activity.moonLightBox.reset();
+            activity.moonLightBox.startAnimation();
             activity.errorInfo.setVisibility(View.VISIBLE);
             activity.errorInfo.setText(R.string.tf_revtimeing);
 
             // Requires a non-null player at this point.
-            activity.player.seekTo(timeMs);
+            activity.player.setRecordTime(timeMs);
             activity.snapButton.setEnabled(false);
             activity.recordButton.setEnabled(false);
         }

@@ -20,7 +20,7 @@ final class PlaybackStopReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (activity.player != null && activity.player.isActive()) {
+        if (activity.player != null && activity.player.isEnabled()) {
             activity.player.stop();
         }
         DebugLog.e();

@@ -4,10 +4,13 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.jia.entity.MediaFiles;
 import com.qihoo.jia.manager.PlayerControl.PlayerCmd;
 import com.qihoo.jia.manager.PlayerEventListener;
+import com.qihoo.jia.util.MediaStorage;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -71,6 +74,31 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     }
 
     /**
+     * Takes the newest snapshot of the album as mediaFiles, so the thumbnail opens it in the
+     * viewer, and loads it into the thumbnail. UI thread.
+     */
+    public final void updateLatestMediaFile() {
+        File[] files = MediaStorage.getAlbumDir().listFiles();
+        File latest = null;
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().endsWith(".jpeg") && (latest == null || file.lastModified() > latest.lastModified())) {
+                    latest = file;
+                }
+            }
+        }
+        if (latest != null) {
+            mediaFiles = new MediaFiles();
+            mediaFiles.setType(MediaFiles.TYPE.IMAGE);
+            mediaFiles.setPath(latest.getAbsolutePath());
+            mediaFiles.setCreate_time(latest.lastModified());
+            mediaFiles.setSn(activity.player.sn);
+            mediaFiles.setCamera_name(activity.player.getTitle());
+            ImageLoader.getInstance().displayImage("file:///" + latest.getAbsolutePath(), activity.snapshotThumbnail);
+        }
+    }
+
+    /**
      * Touches views directly, so it must be called on the UI thread. true shows the recording
      * timer with a blinking icon. false cancels the blink, resets the timer to 00:00:00 and shows
      * the SD time row.
@@ -103,7 +131,7 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     @Override
     public final void onRecordTime(long timeMs) {
         // Dropped without a player, when not recording, or for a time of zero or less.
-        if (activity.player == null || !activity.player.playState.recording.booleanValue() || timeMs <= 0L) {
+        if (activity.player == null || !activity.player.playerControl.recording.booleanValue() || timeMs <= 0L) {
             return;
         }
         // A zero-offset zone makes the millisecond count read as elapsed time, e.g. 3725000 ms

@@ -264,7 +264,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
             layoutParams.height = height;
             landVideoView.setLayoutParams(layoutParams);
             // (byte) 0 is passed to the callback constructor as it stands.
-            this.videoView.setTouchListener(new AdToggleCallback(this, (byte) 0));
+            this.videoView.setTouchListener(new ToolbarToggleCallback(this, (byte) 0));
             this.timeLineView.setOnTouchListener(new RecordVideoTouchListener(this));
             this.noStreamImage.setOnClickListener(new RecordVideoToggleListener(this));
             this.startHideTimer();
@@ -276,7 +276,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         this.updateOptionButtons();
         this.mediaState.updateLatestMediaFile();
 
-        // The retry layout is shown only after SD data has loaded.
+        // The retry layout is shown only after the retries ran out (onRetryExceeded).
         if (this.sdLoaded) {
             this.retryLayout.setVisibility(View.VISIBLE);
         } else {
@@ -304,6 +304,44 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         // Once SD data is loaded, the player is left running and only the stopping flag is reset.
         if (!this.sdLoaded) {
             this.player.stop();
+        }
+    }
+
+    /**
+     * PLAYING: the video view is shown from here on (VideoUiStatusUpdater reads stopping).
+     */
+    static void prepareForPlayback(RecordVideoPlayActivity activity) {
+        activity.stopping = true;
+    }
+
+    /**
+     * More than three RETRY states in a row: playback stops and the retry panel takes over.
+     */
+    static void onRetryExceeded(RecordVideoPlayActivity activity) {
+        activity.stopPlayback();
+        activity.sdLoaded = true;
+    }
+
+    static void syncControls(RecordVideoPlayActivity activity) {
+        activity.updateOptionButtons();
+        activity.setSafeShieldVisible(true);
+    }
+
+    /**
+     * The snapshot thumbnail shows: the shield is hidden and stays so until handleMessage what 0.
+     */
+    static void refreshOverlays(RecordVideoPlayActivity activity) {
+        activity.toolbarLocked = true;
+        activity.setSafeShieldVisible(false);
+    }
+
+    /**
+     * true restarts the landscape auto-hide countdown, false cancels it.
+     */
+    static void setHideTimerEnabled(RecordVideoPlayActivity activity, boolean enabled) {
+        activity.cancelHideTimer();
+        if (enabled && !activity.isPortrait()) {
+            activity.startHideTimer();
         }
     }
 
@@ -553,7 +591,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
                 this.titleFadeOut.setDuration(this.animDurationMs);
                 this.titleSlideOut = new TranslateAnimation(0.0f, 0.0f, 0.0f, -this.titleLandLayout.getHeight());
                 this.titleSlideOut.setDuration(this.animDurationMs);
-                this.titleFadeOut.setAnimationListener(new TitleFadeOutListener(this));
+                this.titleFadeOut.setAnimationListener(new HideAnimationListener(this));
             }
             if (visible) {
                 this.toolbarVisible = true;
@@ -641,7 +679,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         // create and set player
         this.player = new RealTimePlayer(this.camera);
 
-        this.player.playerControl.prepare();
+        this.player.playerControl.markReady();
 
         // Add active client observer before start player.
         this.player.addObserver(this);
@@ -651,7 +689,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         // Must exist before setupLayout, which calls updateLatestMediaFile and showLoadingBlink on
         // it.
         this.mediaState = new PlaybackUiCallback(this);
-        this.player.playerControl.setUiCallback(this.mediaState);
+        this.player.playerControl.setRecordCallback(this.mediaState);
 
         // Set this player instance to be the active one.
         RealTimePlayer.setInstance(this.player);
@@ -910,7 +948,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
 
     public void onPublicOption(View view) {
         if (view != null) {
-            Toaster.showToastByIdWithDuration(R.string.public_video_not_do, Toast.LENGTH_SHORT);
+            ToastUtils.showToastByIdWithDuration(R.string.public_video_not_do, Toast.LENGTH_SHORT);
         }
     }
 

@@ -11,6 +11,6 @@ final class RecordVideoToggleListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // Passes the inverse of toolbarVisible, so each click flips the toolbar state.
-        RecordVideoPlayActivity.access$6800(this.activity, !this.activity.toolbarVisible);
+        this.activity.setToolbarVisible(!this.activity.toolbarVisible);
     }
 }

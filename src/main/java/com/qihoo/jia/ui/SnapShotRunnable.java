@@ -19,7 +19,7 @@ final class SnapShotRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.toast.show(text, 0L);
+        owner.activity.toast.showText(text, 0L);
         if (command == PlayerCmd.SnapShot) {
             owner.activity.snapButton.setEnabled(true);
         }

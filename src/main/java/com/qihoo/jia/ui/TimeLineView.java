@@ -364,6 +364,14 @@ public class TimeLineView extends View {
 		bitmaps.add(scanBitmap);
 	}
 
+	/**
+	 * 30 s after a seek without a near playback position: stop waiting for it.
+	 */
+	final void hideLayout() {
+		pendingSeekTime = 0;
+		invalidate();
+	}
+
 	public final void hideScanning() {
 		scanning = false;
 	}

@@ -23,7 +23,7 @@ final class ToolbarToggleCallback implements VideoGestureCallback {
     @Override
     public final void onSingleTap() {
     	DebugLog.e();
-        RecordVideoPlayActivity.setToolbarVisible(activity, !activity.toolbarVisible);
+        activity.setToolbarVisible(!activity.toolbarVisible);
     }
 
     @Override
@@ -31,7 +31,7 @@ final class ToolbarToggleCallback implements VideoGestureCallback {
     	DebugLog.e();
     	// Pinch end only hides the toolbar, never shows it.
     	if (activity.toolbarVisible) {
-    		RecordVideoPlayActivity.setToolbarVisible(activity, false);
+    		activity.setToolbarVisible(false);
     	}
     }
 }

@@ -40,7 +40,7 @@ final class VideoUiStatusUpdater implements Runnable {
         String debugText = (new StringBuilder("Debug Play - VideoUIStatus:")).append(status).toString();
         DebugLog.e();
         // A repeated status skips straight to the shared refresh below.
-        if (status != activity.mediaState) {
+        if (status != activity.uiStatus) {
         	// Overlays are cleared first so that each state shows only the views it turns on.
         	activity.hideOverlays();
             switch (status) {
@@ -55,7 +55,7 @@ final class VideoUiStatusUpdater implements Runnable {
                     RecordVideoPlayActivity.setHideTimerEnabled(activity, false);
         			activity.timeLineView.showScanning();
                     activity.noStreamImage.setVisibility(View.VISIBLE);
-                    activity.moonLightBox.reset();
+                    activity.moonLightBox.startAnimation();
                     activity.errorInfo.setVisibility(View.VISIBLE);
                     // With landscape allowed, the backflow prompt replaces the status hint.
                     if (activity.landscapeAllowed) {
@@ -68,7 +68,7 @@ final class VideoUiStatusUpdater implements Runnable {
 
                     // Requires a non-null player; the recording blink follows the player's
                     // recording flag.
-                    activity.playbackUiCallback.showLoadingBlink(activity.player.playState.recording.booleanValue());
+                    activity.mediaState.showLoadingBlink(activity.player.playerControl.recording.booleanValue());
                     // A successful play resets the retry counter.
                     activity.unusedCount = 0;
                     if (!activity.toolbarLocked) {
@@ -77,7 +77,7 @@ final class VideoUiStatusUpdater implements Runnable {
                     break;
                 case WAITING:
                 	RecordVideoPlayActivity.setHideTimerEnabled(activity, false);
-                    activity.moonLightBox.reset();
+                    activity.moonLightBox.startAnimation();
                     activity.errorInfo.setVisibility(View.VISIBLE);
                     if (activity.landscapeAllowed) {
                     	hint = activity.getString(R.string.tf_init_backflow);
@@ -105,13 +105,13 @@ final class VideoUiStatusUpdater implements Runnable {
                 default:
                     break;
             }
-            if (activity.isPlayingOrWaiting() && (status != VideoUIStatusRecord.PLAYING || status != VideoUIStatusRecord.WAITING)) {
+            if (activity.isPlayingOrWaiting() && (status != VideoUIStatusRecord.PLAYING && status != VideoUIStatusRecord.WAITING)) {
                 if (!activity.isPortrait()) {
                     activity.videoView.clear();
                 }
             }
             // The timeline check below reads this new value.
-            activity.mediaState = status;
+            activity.uiStatus = status;
             if (activity.isPlayingOrWaiting()) {
                 if (!activity.isPortrait()) {
                 	activity.videoView.refresh();
@@ -120,7 +120,7 @@ final class VideoUiStatusUpdater implements Runnable {
             }
             // Timeline is off with no player or in RETRY or NONE, and on in WAITING, PLAYING or
             // LOADING. Any other state leaves it unchanged.
-            activity.timeLineView.setEnabled(activity.player == null ? false : activity.mediaState == VideoUIStatusRecord.RETRY || activity.mediaState == VideoUIStatusRecord.NONE ? false : activity.mediaState == VideoUIStatusRecord.WAITING || activity.mediaState == VideoUIStatusRecord.PLAYING || activity.mediaState == VideoUIStatusRecord.LOADING ? true : activity.timeLineView.isEnabled());
+            activity.timeLineView.setEnabled(activity.player == null ? false : activity.uiStatus == VideoUIStatusRecord.RETRY || activity.uiStatus == VideoUIStatusRecord.NONE ? false : activity.uiStatus == VideoUIStatusRecord.WAITING || activity.uiStatus == VideoUIStatusRecord.PLAYING || activity.uiStatus == VideoUIStatusRecord.LOADING ? true : activity.timeLineView.isEnabled());
         }
         // Runs on every call, not only on status changes.
         if (activity.videoView != null) {
@@ -135,7 +135,7 @@ final class VideoUiStatusUpdater implements Runnable {
         // The data-usage notice repeats on every run while on a mobile network, even for an
         // unchanged status.
         if (AppContext.isMobileNetwork(AppContext.context)) {
-            activity.toast.show(activity.getString(R.string.notice_video_flow_info), 5000L);
+            activity.toast.showText(activity.getString(R.string.notice_video_flow_info), 5000L);
         }
         // An empty hint keeps the current error text.
         if (!TextUtils.isEmpty(hint)) {
