@@ -1,0 +1,85 @@
+package com.qihoo.jia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.qihoo.jia.core.task.Locks;
+import com.qihoo.jia.core.task.bus.ActiveCallbackAdapter;
+import com.qihoo.jia.entity.SDRecordData;
+import com.qihoo.jia.manager.RealTimePlayer;
+import com.qihoo.jia.service.MessageService;
+import com.qihoo.jia.standin.CameraStandIns;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
+
+/** C9: the push channel connects and hands a command's pushed result to the request waiting for it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MessageServiceTest {
+
+	private static boolean await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		return done.getAsBoolean();
+	}
+
+	@Test
+	public void pushChannelDeliversRecordIndex() throws Exception {
+		CameraStandIns.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Qihoo360Camera.init(app, Qihoo360CameraTest.token("usid-cam-1", "k8Fz2Qw9Lm4Xr7Tb"), (code, msg, args) -> { });
+		AtomicBoolean connected = new AtomicBoolean();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				connected.set(true);
+			}
+		}, new IntentFilter("com.qihoo.jia.PUSH_CONNECT_SUCCESS"));
+		ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
+		assertTrue(await(connected::get));
+
+		RealTimePlayer player = new RealTimePlayer(Qihoo360CameraTest.camera("360H0A1B2C3D4E5", "sntoken-7d3f2a91"));
+		AtomicReference<SDRecordData> index = new AtomicReference<>();
+		player.addObserver(new ActiveCallbackAdapter() {
+			@Override
+			public int getProperty() {
+				return 0;
+			}
+
+			@Override
+			public Object actionPerformed(int action, Object... args) {
+				if (action != 590086145) {
+					return Locks.lockA;
+				}
+				index.set((SDRecordData) args[0]);
+				return Locks.lockB;
+			}
+		});
+		player.fetchRecordListNow();
+		assertTrue(await(() -> index.get() != null));
+		assertEquals(2, index.get().index.size());
+		assertEquals(12288, index.get().sdFreeMB);
+		service.destroy();
+	}
+}

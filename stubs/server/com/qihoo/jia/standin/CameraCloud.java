@@ -1,0 +1,207 @@
+/*
+ * Stand-in of the camera cloud (https://%DEFAULT_DOMAIN%/busiApp/...): HTTPS on loopback with the
+ * certificate kept in stubs/camera-cloud.p12 (its certificate is the app's pinned asset). It checks
+ * each form POST's sig as RequestManager makes it, finds the camera by sn and sn_token in
+ * stubs/cameras.json, and answers /busiApp/play with a relay (441 when the camera is offline) and
+ * /busiApp/cmd getRecordIndex, setDevice and playurl; the results of getRecordIndex and playurl go
+ * to the asking user as type-4 pushes with the same taskid, encrypted with the camera's pushKey.
+ */
+package com.qihoo.jia.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class CameraCloud {
+    /** The SDK key of each app id the cloud serves; the app registers as YOUR_APP_ID. */
+    static final Map<String, String> APP_KEYS = Map.of("YOUR_APP_ID", "YOUR_APP_SDK_KEY");
+
+    private final HttpsServer server;
+    private final PushServer push;
+    private final Map<String, JsonObject> camerasBySn = new ConcurrentHashMap<>();
+
+    public CameraCloud(String keyStorePath, char[] password, String camerasPath, PushServer push) throws Exception {
+        this.push = push;
+        for (JsonElement camera : JsonParser.parseReader(new FileReader(camerasPath, StandardCharsets.UTF_8)).getAsJsonArray()) {
+            camerasBySn.put(camera.getAsJsonObject().get("sn").getAsString(), camera.getAsJsonObject());
+        }
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStorePath)) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/busiApp/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new TreeMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        JsonObject pushValue = new JsonObject();
+        JsonObject answer = answer(exchange.getRequestURI().getPath(), form, pushValue);
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        if (pushValue.size() > 0) {
+            pushResult(form, pushValue);
+        }
+    }
+
+    /** The reply head; a command answered by push fills pushValue. */
+    private JsonObject answer(String path, Map<String, String> form, JsonObject pushValue) {
+        String sdkKey = APP_KEYS.get(form.get("app_id"));
+        if (sdkKey == null || !sign(form, sdkKey).equals(form.get("sig"))) {
+            return error(401, "sig error");
+        }
+        JsonObject camera = camerasBySn.get(String.valueOf(form.get("sn")));
+        if (camera == null || !camera.get("sntoken").getAsString().equals(form.get("sn_token"))
+                || !camera.get("usid").getAsString().equals(form.get("usid"))) {
+            return error(403, "sn_token invalid");
+        }
+        if (!camera.get("online").getAsBoolean()) {
+            return error(441, "摄像机已离线");
+        }
+        if (path.equals("/busiApp/play")) {
+            JsonObject relay = error(0, "");
+            relay.addProperty("relayId", UUID.randomUUID().toString());
+            relay.addProperty("playKey", md5(form.get("sn") + form.get("taskid")));
+            relay.addProperty("sig", md5(sdkKey + form.get("taskid")));
+            JsonArray relays = new JsonArray();
+            relays.add("localhost:" + port());
+            relay.add("relay", relays);
+            return relay;
+        }
+        if (!path.equals("/busiApp/cmd")) {
+            return error(404, "unknown path");
+        }
+        String command = String.valueOf(form.get("command"));
+        switch (command) {
+            case "getRecordIndex": {
+                long now = System.currentTimeMillis() / 1000;
+                JsonArray index = new JsonArray();
+                for (JsonElement r : camera.getAsJsonArray("records")) {
+                    JsonObject record = new JsonObject();
+                    record.addProperty("from", now + r.getAsJsonObject().get("from").getAsLong());
+                    record.addProperty("to", now + r.getAsJsonObject().get("to").getAsLong());
+                    index.add(record);
+                }
+                JsonObject data = new JsonObject();
+                data.add("index", index);
+                data.add("sdFreeMB", camera.get("sdFreeMB"));
+                data.add("sdTotalMB", camera.get("sdTotalMB"));
+                data.addProperty("sdError", 0);
+                pushValue.add("data", data);
+                break;
+            }
+            case "setDevice":
+                camera.addProperty(form.get("key"), form.get("value"));
+                return error(0, "");
+            case "playurl":
+                camera.addProperty("playurl", form.get("url"));
+                camera.addProperty("playState", form.get("state"));
+                break;
+            default:
+                return error(404, "unknown command");
+        }
+        pushValue.addProperty("taskid", form.get("taskid"));
+        pushValue.addProperty("errorCode", 0);
+        pushValue.addProperty("command", command);
+        return error(0, "");
+    }
+
+    private void pushResult(Map<String, String> form, JsonObject value) {
+        JsonObject camera = camerasBySn.get(form.get("sn"));
+        JsonObject message = new JsonObject();
+        message.addProperty("type", 4);
+        message.addProperty("createtime", System.currentTimeMillis() / 1000);
+        message.addProperty("sn", form.get("sn"));
+        message.add("value", value);
+        push.send(form.get("usid"), encrypt(camera.get("pushKey").getAsString(), message.toString()));
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject head = new JsonObject();
+        head.addProperty("errorCode", code);
+        head.addProperty("errorMsg", message);
+        return head;
+    }
+
+    /** RequestManager's signature: sorted non-empty k=v pairs but sig, joined by &, then the SDK key. */
+    static String sign(Map<String, String> form, String sdkKey) {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(form).entrySet()) {
+            if (!e.getKey().equals("sig") && !e.getKey().isEmpty() && e.getValue() != null && !e.getValue().isEmpty()) {
+                text.append(text.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+            }
+        }
+        return md5(text.append(sdkKey).toString());
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** AES/CBC/PKCS5 with the 16-byte push key as key and IV, Base64: what MessageService decrypts. */
+    private static String encrypt(String pushKey, String text) {
+        try {
+            byte[] key = pushKey.getBytes(StandardCharsets.UTF_8);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, 0, 16, "AES"), new IvParameterSpec(key));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
