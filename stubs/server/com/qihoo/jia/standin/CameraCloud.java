@@ -71,6 +71,12 @@ public class CameraCloud {
         return server.getAddress().getPort();
     }
 
+    /** A camera's value as the cloud keeps it (e.g. "resolution" after setDevice), or null. */
+    public String setting(String sn, String key) {
+        JsonObject camera = camerasBySn.get(sn);
+        return camera == null || !camera.has(key) ? null : camera.get(key).getAsString();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = new TreeMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -20,12 +20,24 @@ public class CameraStandIns {
     private static final String KEY_STORE = "stubs/camera-cloud.p12";
     private static final char[] PASSWORD = "standin".toCharArray();
 
+    private static final String CLOUD = "qihoo.jia.cloud";
+
+    /**
+     * A camera's value as the running cloud keeps it (e.g. "resolution" after setDevice), or null.
+     * The cloud may have been started from another Robolectric sandbox, so it is called by name.
+     */
+    public static String cloudSetting(String sn, String key) throws Exception {
+        Object cloud = System.getProperties().get(CLOUD);
+        return (String) cloud.getClass().getMethod("setting", String.class, String.class).invoke(cloud, sn, key);
+    }
+
     public static synchronized void start() {
         try {
             if (System.getProperty("qihoo.push.port") == null) {
                 PushServer push = new PushServer();
                 CameraCloud cloud = new CameraCloud(KEY_STORE, PASSWORD,
                         System.getProperty("camera.data", "stubs/cameras.json"), push);
+                System.getProperties().put(CLOUD, cloud);
                 trustCloudCertificate();
                 System.setProperty("qihoo.push.host", "localhost");
                 System.setProperty("qihoo.push.port", String.valueOf(push.port()));
