@@ -3,7 +3,7 @@
  * library and answers through PlayerCallback from its own thread as the player does: open and
  * setSession succeed, a started stream reports "connected" and then "video ready" every second with
  * a rising position, a snapshot writes a JPEG, beginRecord/stopRecord write an MP4 file and report
- * the recording time.
+ * the recording time in milliseconds, as both live view and record playback read it.
  */
 package com.qihoo.jia.standin;
 
@@ -133,7 +133,7 @@ public class ShadowJPlayer {
         recordFile = file;
         recordSeconds = 0;
         recordTimer = thread.scheduleAtFixedRate(() -> callback.onPlayerMsg(this.handle,
-                PlayerCallback.JPLAYER_MSG_RECORD_TIMER, ++recordSeconds, 0, 0), 1, 1, TimeUnit.SECONDS);
+                PlayerCallback.JPLAYER_MSG_RECORD_TIMER, ++recordSeconds * 1000, 0, 0), 1, 1, TimeUnit.SECONDS);
         return true;
     }
 
