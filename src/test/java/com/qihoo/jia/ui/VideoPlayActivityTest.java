@@ -1,19 +1,35 @@
 package com.qihoo.jia.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.qihoo.jia.Qihoo360Camera;
+import com.qihoo.jia.R;
 import com.qihoo.jia.entity.Camera;
+import com.qihoo.jia.entity.MediaFiles;
 import com.qihoo.jia.entity.UserToken;
 import com.qihoo.jia.standin.CameraStandIns;
+import com.qihoo.jia.util.MediaStorage;
+import com.qihoo.jia.util.Preferences;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -23,17 +39,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Live view (C2-C5), opened the way BabyVideoListActivity opens it after the camera login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoPlayActivityTest {
+	private static final String SN = "360H0A1B2C3D4E5";
 	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<VideoPlayActivity> controller;
 
 	@Before
 	public void startStandIns() {
 		CameraStandIns.start();
+		// 1 GB free: snapshots need 100 MB, recordings 200 MB
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144);
 	}
 
 	/** Qihoo360Camera.init, functionFlag as BabyVideoListActivity sets it, startVideoActivity. */
@@ -52,11 +76,14 @@ public class VideoPlayActivityTest {
 		camera.setSnToken(snToken);
 		Qihoo360Camera.startVideoActivity(camera);
 		Intent intent = shadowOf(app).getNextStartedActivity();
-		return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+		return controller.get();
 	}
 
-	private VideoPlayActivity openOnline() {
-		return open("360H0A1B2C3D4E5", "usid-cam-1", "sntoken-7d3f2a91", "k8Fz2Qw9Lm4Xr7Tb");
+	private VideoPlayActivity playing() {
+		VideoPlayActivity activity = open(SN, "usid-cam-1", "sntoken-7d3f2a91", "k8Fz2Qw9Lm4Xr7Tb");
+		await(() -> activity.uiStatus == VideoPlayActivity.VideoUIStatus.PLAYING);
+		return activity;
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */
@@ -73,11 +100,183 @@ public class VideoPlayActivityTest {
 		assertTrue("condition not reached in time", condition.getAsBoolean());
 	}
 
+	private static String text(VideoPlayActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	@Test
-	public void streamOpensAndPlays() {
-		VideoPlayActivity activity = openOnline();
-		await(() -> activity.uiStatus == VideoPlayActivity.VideoUIStatus.PLAYING);
+	public void streamPlaysWithItsOverlays() {
+		VideoPlayActivity activity = playing();
 		await(() -> activity.videoView.getVisibility() == View.VISIBLE);
 		assertTrue(activity.snapButton.isEnabled());
+		// the time overlay follows the stream's position, the lattice its bitrate after its intro
+		await(() -> activity.videoTimeText.getText().length() > 0);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 7, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 21; i++) {
+			activity.latticeView.draw(canvas);
+		}
+		await(() -> text(activity, R.id.text_view).endsWith("K") || text(activity, R.id.text_view).endsWith("M"));
+	}
+
+	@Test
+	public void offlineCameraShowsItsError() {
+		VideoPlayActivity activity = open("360H0F6E5D4C3B2", "usid-cam-2", "sntoken-91ac04e6", "Pq3Vn8Yc1Hs6Jd0W");
+		await(() -> activity.uiStatus == VideoPlayActivity.VideoUIStatus.RETRY);
+		assertEquals(activity.getString(R.string.notice_video_device_offline), activity.errorInfoText.getText().toString());
+		assertEquals(View.VISIBLE, activity.errorInfoText.getVisibility());
+		assertEquals(View.GONE, activity.videoView.getVisibility());
+	}
+
+	@Test
+	public void muteIsRememberedPerCamera() {
+		VideoPlayActivity activity = playing();
+		activity.findViewById(R.id.btn_mute_fl).performClick();
+		assertTrue(activity.player.playerControl.muted);
+		assertTrue(Preferences.isMuted(SN));
+		assertFalse(Preferences.isMuted("360H0F6E5D4C3B2"));
+		// the photo viewer mutes; back from it the camera's saved choice holds
+		viewPhotoAndReturn(activity);
+		assertTrue(activity.player.playerControl.muted);
+		activity.findViewById(R.id.btn_mute_fl).performClick();
+		assertFalse(Preferences.isMuted(SN));
+		viewPhotoAndReturn(activity);
+		assertFalse(activity.player.playerControl.muted);
+	}
+
+	/** What opening the viewer from the thumbnail and coming back does to the sound. */
+	private static void viewPhotoAndReturn(VideoPlayActivity activity) {
+		activity.player.playerControl.muted = false;
+		activity.player.playerControl.setMuted(false);
+		activity.onActivityResult(200, 200, null);
+	}
+
+	@Test
+	public void qualitySendsSetDevice() throws Exception {
+		VideoPlayActivity activity = playing();
+		activity.findViewById(R.id.btn_quality_fl).performClick();
+		assertTrue(activity.qualityPopup.isShowing());
+		activity.lowQualityBtn.performClick();
+		assertFalse(activity.qualityPopup.isShowing());
+		await(() -> "1".equals(setting("resolution")));
+		activity.onOption(activity.midQualityBtn);
+		await(() -> "3".equals(setting("resolution")));
+		activity.onOption(activity.highQualityBtn);
+		await(() -> "0".equals(setting("resolution")));
+	}
+
+	private static String setting(String key) {
+		try {
+			return CameraStandIns.cloudSetting(SN, key);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void fullScreenAndBack() {
+		VideoPlayActivity activity = playing();
+		activity.findViewById(R.id.btn_full_fl).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange(app.getResources().getConfiguration());
+		assertFalse(activity.isPortrait());
+		assertNotNull(activity.findViewById(R.id.ll_video_option_land));
+		assertEquals(View.VISIBLE, activity.videoView.getVisibility());
+
+		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+		RuntimeEnvironment.setQualifiers("+port");
+		controller.configurationChange(app.getResources().getConfiguration());
+		assertTrue(activity.isPortrait());
+		assertNotNull(activity.findViewById(R.id.btn_full_fl));
+	}
+
+	@Test
+	public void snapshotIsViewedAndShared() {
+		VideoPlayActivity activity = playing();
+		activity.findViewById(R.id.btn_snap_ll).performClick();
+		await(() -> activity.snapshotThumbnailLayout.getVisibility() == View.VISIBLE);
+		activity.snapshotThumbnailLayout.performClick();
+		Intent viewIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		File photo = new File(((MediaFiles) viewIntent.getSerializableExtra("mediafile")).getPath());
+		assertTrue(photo.getName().endsWith(".jpeg") && photo.length() > 0);
+		ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, viewIntent).setup().get();
+		assertTrue(viewer.timeView.getText().length() > 0);
+		assertNotNull(viewer.viewPager.findViewById(R.id.photo_view));
+
+		// WeChat is installed; it takes images
+		Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE, null);
+		send.addCategory(Intent.CATEGORY_DEFAULT);
+		send.setType("image/*");
+		ResolveInfo weChat = new ResolveInfo();
+		weChat.activityInfo = new ActivityInfo();
+		weChat.activityInfo.packageName = "com.tencent.mm";
+		weChat.activityInfo.name = "com.tencent.mm.ui.tools.ShareImgUI";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, weChat);
+
+		viewer.share(null);
+		Intent shareIntent = shadowOf(viewer).getNextStartedActivity();
+		PhotoShareToAppActivity share = Robolectric.buildActivity(PhotoShareToAppActivity.class, shareIntent).setup().get();
+		share.findViewById(R.id.item_share_1).performClick();
+		Intent sent = shadowOf(share).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		assertEquals("com.tencent.mm.ui.tools.ShareImgUI", sent.getComponent().getClassName());
+		assertEquals(Uri.fromFile(photo), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void recordRunsItsTimerAndSaves() {
+		VideoPlayActivity activity = playing();
+		activity.findViewById(R.id.btn_record_ll).performClick();
+		await(() -> activity.recordTimeLayout.getVisibility() == View.VISIBLE);
+		assertTrue(activity.player.playerControl.recording);
+		assertFalse(activity.qualityButton.isEnabled());
+		await(() -> !"00:00:00".equals(activity.recordTimeText.getText().toString()));
+
+		activity.findViewById(R.id.btn_record_ll).performClick();
+		await(() -> activity.recordTimeLayout.getVisibility() == View.INVISIBLE);
+		assertFalse(activity.player.playerControl.recording);
+		String saved = activity.getString(R.string.notice_video_record_saved);
+		assertTrue(saved.equals(activity.toast.currentText) || activity.toast.pendingMessages.contains(saved));
+		File[] videos = MediaStorage.getInstance().getMediaDir().listFiles((dir, name) -> name.endsWith(".mp4"));
+		assertTrue(videos.length > 0 && videos[0].length() > 0);
+	}
+
+	@Test
+	public void pushToTalk() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				for (int i = offset; i + 1 < offset + size; i += 2) {
+					data[i] = 0x10;
+					data[i + 1] = 0x27; // 10000, little endian
+				}
+				SystemClock.sleep(40);
+				return size;
+			}
+		});
+		VideoPlayActivity activity = playing();
+		View talk = activity.pushTalkButton;
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(activity.player.connectionHelper.isTalking());
+		assertEquals(activity.getString(R.string.talk_stop_up), activity.pushTalkText.getText().toString());
+		assertEquals(View.VISIBLE, activity.volumeBar.getVisibility());
+		java.lang.reflect.Field clipEnd = VolumeBar.class.getDeclaredField("clipEnd");
+		clipEnd.setAccessible(true);
+		await(() -> {
+			try {
+				return clipEnd.getInt(activity.volumeBar) > activity.volumeBar.getWidth() / 2;
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertFalse(activity.player.connectionHelper.isTalking());
+		assertEquals(activity.getString(R.string.talk_begin_down), activity.pushTalkText.getText().toString());
+		assertEquals(View.INVISIBLE, activity.volumeBar.getVisibility());
+		ShadowAudioRecord.clearSource();
 	}
 }
