@@ -63,7 +63,7 @@ public final class MediaStorage {
         /**
          * cache: 外部存储未挂载时使用内部存储
          * log: 与cache目录并列
-         * 相册: 外部存储挂载时使用外部存储，否则使用系统根目录
+         * 相册: 外部存储挂载时使用外部存储，否则使用内部存储
          */
         getAvailableSpaceMb();
         filesDir = AppContext.context.getFilesDir();//private
@@ -79,8 +79,8 @@ public final class MediaStorage {
 
         } else {// no external storage, use internal storage
             cacheDir = filesDir;//private
-            albumDir = new File(  Environment.getRootDirectory().getPath() + relativePathAlt);
-            mediaDir = new File(  Environment.getRootDirectory().getPath() + relativePathAlt);
+            albumDir = new File(  filesDir.getPath() + relativePathAlt);
+            mediaDir = new File(  filesDir.getPath() + relativePathAlt);
         }
         // 创建目录
         if (!cacheDir.exists()) {
