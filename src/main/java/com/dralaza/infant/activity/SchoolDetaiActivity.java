@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.SchoolDetailInfos;
+import com.dralaza.infant.protocol.MoccaApiImpl;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.utils.UserManager;
 
@@ -45,7 +46,7 @@ public class SchoolDetaiActivity extends BaseActivity {
         super.onLoadDatas();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.loadUrl("http://203.0.113.10/index.php?s=/Admin/SchoolProfile/schoolProfile/seuid/" + UserManager.get().getUserInfo().id);
+        webView.loadUrl(MoccaApiImpl.host() + "s=/Admin/SchoolProfile/schoolProfile/seuid/" + UserManager.get().getUserInfo().id);
 
         getMoccaApi().schoolProfile(new Response.Listener<SchoolDetailInfos>() {
 
