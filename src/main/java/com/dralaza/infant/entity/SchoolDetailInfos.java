@@ -1,0 +1,14 @@
+package com.dralaza.infant.entity;
+
+import java.io.Serializable;
+
+public class SchoolDetailInfos extends BaseEntity{
+
+	public SchoolDetailInfo result;
+
+	public static class SchoolDetailInfo implements Serializable{
+
+		public String telphone;
+
+	}
+}
