@@ -115,10 +115,12 @@ public class EventDetailActivity extends BaseActivity {
 					ivReaded.setVisibility(View.VISIBLE);
 				}
 
-				// The children grid is hidden whether the list is null or empty.
+				// The children grid is hidden whether the list is null or empty, and shown again once
+				// a reload brings children.
 				if(response.result.childArr==null||response.result.childArr.size()==0) {
 					gvChildrens.setVisibility(View.GONE);
 				} else {
+					gvChildrens.setVisibility(View.VISIBLE);
 					gvChildrens.setAdapter(new ChildrenAdapter(mActivity,response.result.childArr,R.layout.listview_item_event_detail_children));
 				}
 				// Runs only after every view has been filled from the response.
