@@ -3,7 +3,6 @@ package com.dralaza.infant.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dralaza.infant.R;
@@ -11,7 +10,6 @@ import com.dralaza.infant.entity.BabyCourseInfos;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.utils.Constants;
 import com.dralaza.infant.view.NoScrollListView;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +54,8 @@ public class BabyCourseAdapter extends MengBaseAdapter<BabyCourseInfos.BabyCours
 		}
 
 		List<Course> courses = new ArrayList<>();
-		courses.add(new Course(value.mpic, "上午", value.morning));
-		courses.add(new Course(value.apic, "下午", value.afternoon));
+		courses.add(new Course("上午", value.morning));
+		courses.add(new Course("下午", value.afternoon));
 
 		holder.lvCourse.setAdapter(new CourseAdapter(mContext, courses, R.layout.listview_item_course));
 
@@ -65,12 +63,10 @@ public class BabyCourseAdapter extends MengBaseAdapter<BabyCourseInfos.BabyCours
 	}
 
 	class Course{
-		String icon;
 		String title;
 		String course;
 
-		Course(String icon, String title, String course){
-			this.icon = icon;
+		Course(String title, String course){
 			this.title = title;
 			this.course = course;
 		}
@@ -78,7 +74,6 @@ public class BabyCourseAdapter extends MengBaseAdapter<BabyCourseInfos.BabyCours
 
 	class CourseAdapter extends  MengBaseAdapter<Course>{
 		class ViewHolder{
-			ImageView icon;
 			TextView tvTitle;
 			TextView tvCourse;
 		}
@@ -92,12 +87,10 @@ public class BabyCourseAdapter extends MengBaseAdapter<BabyCourseInfos.BabyCours
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			if(holder == null){
 				holder = new ViewHolder();
-				holder.icon = (ImageView) convertView.findViewById(R.id.ivIcon);
 				holder.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
 				holder.tvCourse = (TextView) convertView.findViewById(R.id.tvCourse);
 				convertView.setTag(holder);
 			}
-			ImageLoader.getInstance().displayImage(value.icon, holder.icon);
 			holder.tvTitle.setText(value.title);
 			holder.tvCourse.setText(value.course);
 
