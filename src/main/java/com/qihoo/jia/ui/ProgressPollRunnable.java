@@ -7,6 +7,10 @@ final class ProgressPollRunnable implements Runnable {
 	RoundProgressBar roundBar;
 	private int scale;
 	boolean running;
+
+	final void cancel() {
+		running = false;
+	}
 	
 	@Override
 	public final void run() {

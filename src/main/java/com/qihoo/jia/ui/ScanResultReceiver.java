@@ -33,15 +33,15 @@ final class ScanResultReceiver extends BroadcastReceiver {
 					ScanResult scanresult = iterator.next();
 					//跳过没有SSID的结果
 					if (scanresult.SSID != null && !scanresult.SSID.equals(""))
-						fragment.wifiList.add(WifiListFragment.buildWifi(fragment, scanresult));
+						fragment.wifiList.add(WifiListFragment.buildWifiFromScan(fragment, scanresult));
 				}
 
 				// Duplicates are removed before the adapter gets the list.
 				fragment.removeDuplicateSsids();
-				fragment.wifiAdapter.updateData(fragment.wifiList);
+				fragment.wifiAdapter.setWifis(fragment.wifiList);
 				fragment.wifiListView.setVisibility(View.VISIBLE);
 				fragment.emptyView.setVisibility(View.GONE);
-				WifiListFragment.finishScan(fragment);
+				WifiListFragment.stopScanning(fragment);
 			} else if (fragment.selectedIndex < 4) {
 				//没有结果时重新扫描
 				fragment.selectedIndex = 1 + fragment.selectedIndex;
@@ -54,7 +54,7 @@ final class ScanResultReceiver extends BroadcastReceiver {
 				// A duration of 0 equals Toast.LENGTH_SHORT.
 				ToastUtils.showToastWithDuration(AppContext.context.getString(
 						R.string.wifi_scan_fail_prompt), 0);
-				WifiListFragment.finishScan(fragment);
+				WifiListFragment.stopScanning(fragment);
 			}
 		}
 	}

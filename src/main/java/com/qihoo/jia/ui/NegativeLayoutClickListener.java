@@ -2,20 +2,20 @@ package com.qihoo.jia.ui;
 
 import android.view.View;
 
-final class NeutralButtonListener implements View.OnClickListener {
+final class NegativeLayoutClickListener implements View.OnClickListener {
     final AlertDialogBuilder controller;
     private final ThemedDialog dialog;
 
-    NeutralButtonListener(AlertDialogBuilder controller, ThemedDialog dialog) {
+    NegativeLayoutClickListener(AlertDialogBuilder controller, ThemedDialog dialog) {
         this.controller = controller;
         this.dialog = dialog;
     }
 
     /**
-     * Passes -2, the platform's negative-button code, then always dismisses, whether or not a
-     * listener is set.
+     * The listener, if set, runs before the dialog closes; the dialog is dismissed even when no
+     * listener is registered.
      */
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         if (this.controller.negativeListener != null) {
             this.controller.negativeListener.onClick(this.dialog, -2);
         }
