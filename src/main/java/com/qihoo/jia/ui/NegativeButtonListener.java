@@ -1,0 +1,24 @@
+package com.qihoo.jia.ui;
+
+import android.view.View;
+
+final class NegativeButtonListener implements View.OnClickListener {
+    final AlertDialogBuilder controller;
+    private final ThemedDialog dialog;
+
+    NegativeButtonListener(AlertDialogBuilder controller, ThemedDialog dialog) {
+        this.controller = controller;
+        this.dialog = dialog;
+    }
+
+    /**
+     * The listener, if set, runs before the dialog closes; the dialog is dismissed even when no
+     * listener is registered.
+     */
+    public final void onClick(View view) {
+        if (this.controller.neutralListener != null) {
+            this.controller.neutralListener.onClick(this.dialog, -2);
+        }
+        this.dialog.dismiss();
+    }
+}
