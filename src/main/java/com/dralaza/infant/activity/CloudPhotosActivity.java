@@ -232,7 +232,7 @@ public class CloudPhotosActivity extends BaseActivity {
 		@Override
 		public void nextPage(int page,int pageSize,final ILoadNextPageData<CloudPhotoInfos.Month> l) {
 			super.nextPage(page, pageSize, l);
-			getMoccaApi().selectCloudalbum(1, new Response.Listener<CloudPhotoInfos>() {
+			getMoccaApi().selectCloudalbum(page, new Response.Listener<CloudPhotoInfos>() {
 				@Override
 				public void onResponse(CloudPhotoInfos response) {
 					List<CloudPhotoInfos.Month> list = new ArrayList<CloudPhotoInfos.Month>();

@@ -102,7 +102,11 @@ public class PublishTrackRecordActivity extends BaseActivity {
 
                             StringBuffer stringBuilder = new StringBuffer();
                             for (int i = 0; i < fileUpResultInfos.size(); i++) {
-                                if (i == 0) {
+                                // 在PhotoDetailActivity里删掉的图片不发布
+                                if (!photoAdapter.getResult().contains(fileUpResultInfos.get(i).oldFilePath)) {
+                                    continue;
+                                }
+                                if (stringBuilder.length() == 0) {
                                     stringBuilder.append(fileUpResultInfos.get(i).result);
                                 } else {
                                     stringBuilder.append("," + fileUpResultInfos.get(i).result);

@@ -1,0 +1,9 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK's listener; called on the main thread with each fix.
+ */
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}
