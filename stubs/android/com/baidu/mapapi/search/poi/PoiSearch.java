@@ -16,15 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu search SDK's PoiSearch. A nearby search asks the place service named by
- * the system property "baidu.poi.url" (the school server stand-in's /baidu/getLocate) for the
- * places around the centre, keeps those within the radius whose name or address holds the
+ * Stand-in for the Baidu search SDK's PoiSearch. A nearby search asks the place service at the
+ * host named by the system property "juhe.host" (the app's nearby-place setting; here the school
+ * server stand-in's /baidu/getLocate) for the places around the centre, keeps those within the radius whose name or address holds the
  * keyword, and hands the requested page to the listener on the main thread. A failed request
  * gives a result whose getAllPoi() is null.
  */
 public class PoiSearch {
-
-    public static final String URL_PROPERTY = "baidu.poi.url";
 
     private OnGetPoiSearchResultListener listener;
 
@@ -61,7 +59,7 @@ public class PoiSearch {
 
     private static List<PoiInfo> search(PoiNearbySearchOption option) {
         try {
-            String url = System.getProperty(URL_PROPERTY) + "?lat=" + option.location.latitude
+            String url = System.getProperty("juhe.host") + "/baidu/getLocate?lat=" + option.location.latitude
                     + "&lng=" + option.location.longitude + "&r=" + option.radius;
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             InputStream in = connection.getInputStream();

@@ -46,7 +46,6 @@ public class UploadManagerImpl implements IUploadManager {
                 @Override
                 public void onResponse(FileUpResultInfo response) {
                     if (response.status == 1) {
-                        response.oldFilePath = path;
                         results.set(index, response);
                     }
                     finishOne();
