@@ -59,7 +59,7 @@ public class MessageServiceTest {
 		ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
 		assertTrue(await(connected::get));
 
-		RealTimePlayer player = new RealTimePlayer(Qihoo360CameraTest.camera("360H0A1B2C3D4E5", "sntoken-7d3f2a91"));
+		RealTimePlayer player = new RealTimePlayer(Qihoo360CameraTest.camera("cam-key-1", "sntoken-7d3f2a91"));
 		AtomicReference<SDRecordData> index = new AtomicReference<>();
 		player.addObserver(new ActiveCallbackAdapter() {
 			@Override
