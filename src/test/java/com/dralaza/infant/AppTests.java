@@ -1,0 +1,54 @@
+package com.dralaza.infant;
+
+import android.app.Activity;
+
+import com.dralaza.infant.host.AppHost;
+import com.dralaza.infant.host.StandIns;
+import com.dralaza.infant.utils.MoccaPreferences;
+import com.dralaza.infant.utils.UserManager;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared test steps: start the stand-ins, run the main looper until something holds, and log a
+ * seed user in through the app's own start (the splash's auto-login with the saved phone and
+ * password). Seed users are listed in stubs/school.json.
+ */
+public class AppTests {
+
+	/** 13800000001 / 123456: two children (id 1 张小明, id 2 张小红), first family member of both. */
+	public static final String PHONE = "13800000001";
+	public static final String PASSWORD = "123456";
+
+	/** Starts the stand-in servers (once per JVM); the app's settings then point at them. */
+	public static void start() {
+		StandIns.start();
+	}
+
+	/** Runs the main looper (with real and scheduled time) until the condition holds; fails after 20 s. */
+	public static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in 20 s");
+			}
+			AppHost.idle();
+		}
+	}
+
+	/**
+	 * Saves the phone and password as the app does after a login, then starts the app from its
+	 * launcher activity, which logs in and opens the home screen. Returns the screen it settles on
+	 * (MainActivity for a seed user; it sets UserManager's current child once its list arrives).
+	 */
+	public static Activity login(String phone, String password) {
+		start();
+		UserManager.get().setUserInfo(null);
+		UserManager.get().setChildrenInfo(null);
+		MoccaPreferences.PHONE_NUMBER.put(phone);
+		MoccaPreferences.PASSWORD.put(password);
+		Activity screen = AppHost.launch();
+		until(() -> UserManager.get().isLogged());
+		return screen;
+	}
+}
