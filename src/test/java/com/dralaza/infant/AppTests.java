@@ -1,6 +1,10 @@
 package com.dralaza.infant;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import com.dralaza.infant.host.AppHost;
 import com.dralaza.infant.host.StandIns;
@@ -8,6 +12,8 @@ import com.dralaza.infant.utils.MoccaPreferences;
 import com.dralaza.infant.utils.UserManager;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared test steps: start the stand-ins, run the main looper until something holds, and log a
@@ -34,6 +40,19 @@ public class AppTests {
 			}
 			AppHost.idle();
 		}
+	}
+
+	/** Clicks the view the way a tap does, then lets the main looper run once. */
+	public static void click(View view) {
+		view.performClick();
+		AppHost.idle();
+	}
+
+	/** The next activity intent the app starts, waiting for it until it comes. */
+	public static Intent nextStarted() {
+		final Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	/**
