@@ -66,6 +66,8 @@ public final class PlayerControl extends Dispatcher {
     public boolean midQualitySupported = true;
     /** 画质切换命令已发出，摄像机还没报告新画质 */
     boolean switchingQuality;
+    /** 横屏时不显示码流信息（录像回看的 updateStreamLayout 读取） */
+    public boolean streamInfoHidden;
     long recordStartTime;
     public Relay relay;
     JPlayer player;
@@ -521,6 +523,15 @@ public final class PlayerControl extends Dispatcher {
      */
     public final boolean isReady() {
         return ready;
+    }
+
+    /**
+     * 暂停或继续当前会话的视频流（回看时打开照片查看器期间暂停）。
+     */
+    public final void setPaused(boolean paused) {
+        if (player != null && handle != 0) {
+            player.pause(handle, paused ? 1 : 0);
+        }
     }
 
     public final void markReady() {
