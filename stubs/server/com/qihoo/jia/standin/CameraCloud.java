@@ -3,7 +3,8 @@
  * certificate kept in stubs/camera-cloud.p12 (its certificate is the app's pinned asset). It checks
  * each form POST's sig as RequestManager makes it, finds the camera by sn and sn_token in
  * stubs/cameras.json, and answers /busiApp/play with a relay (441 when the camera is offline) and
- * /busiApp/cmd getRecordIndex, setDevice and playurl; the results of getRecordIndex and playurl go
+ * /busiApp/getSongList (the camera's children's songs), /busiApp/cmd getRecordIndex, setDevice and
+ * playurl (play, pause, resume or query what the camera plays); the results of getRecordIndex and playurl go
  * to the asking user as type-4 pushes with the same taskid, encrypted with the camera's pushKey.
  */
 package com.qihoo.jia.standin;
@@ -109,6 +110,10 @@ public class CameraCloud {
             return error(441, "摄像机已离线");
         }
         if (path.equals("/busiApp/play")) {
+            // record playback opens or seeks at timePoint (seconds): it must fall in a recorded span
+            if (form.get("timePoint") != null && !recorded(camera, Long.parseLong(form.get("timePoint")))) {
+                return error(404, "该时间没有录像");
+            }
             JsonObject relay = error(0, "");
             relay.addProperty("relayId", UUID.randomUUID().toString());
             relay.addProperty("playKey", md5(form.get("sn") + form.get("taskid")));
@@ -117,6 +122,11 @@ public class CameraCloud {
             relays.add("localhost:" + port());
             relay.add("relay", relays);
             return relay;
+        }
+        if (path.equals("/busiApp/getSongList")) {
+            JsonObject list = error(0, "");
+            list.add("data", camera.get("songs"));
+            return list;
         }
         if (!path.equals("/busiApp/cmd")) {
             return error(404, "unknown path");
@@ -143,10 +153,21 @@ public class CameraCloud {
             case "setDevice":
                 camera.addProperty(form.get("key"), form.get("value"));
                 return error(0, "");
-            case "playurl":
-                camera.addProperty("playurl", form.get("url"));
-                camera.addProperty("playState", form.get("state"));
+            case "playurl": {
+                // state 1 plays url, 2 pauses, 3 resumes; isquery=1 only asks what the camera plays
+                if (!"1".equals(form.get("isquery"))) {
+                    camera.addProperty("playurl", form.get("url"));
+                    camera.addProperty("playMd5", form.get("fileMd5"));
+                    camera.addProperty("playState", "2".equals(form.get("state")) ? 2 : 1);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("state", camera.has("playState") ? camera.get("playState").getAsInt() : 4);
+                data.addProperty("url", camera.has("playurl") ? camera.get("playurl").getAsString() : "");
+                data.addProperty("md5", camera.has("playMd5") ? camera.get("playMd5").getAsString() : "");
+                data.addProperty("isquery", "1".equals(form.get("isquery")) ? 1 : 0);
+                pushValue.add("data", data);
                 break;
+            }
             default:
                 return error(404, "unknown command");
         }
@@ -154,6 +175,18 @@ public class CameraCloud {
         pushValue.addProperty("errorCode", 0);
         pushValue.addProperty("command", command);
         return error(0, "");
+    }
+
+    /** The camera's spans are kept relative to now, as getRecordIndex reports them. */
+    private static boolean recorded(JsonObject camera, long timePoint) {
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement r : camera.getAsJsonArray("records")) {
+            if (now + r.getAsJsonObject().get("from").getAsLong() <= timePoint
+                    && timePoint <= now + r.getAsJsonObject().get("to").getAsLong()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void pushResult(Map<String, String> form, JsonObject value) {
