@@ -1072,7 +1072,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
                                         // For a 1080x2340 screen the tip background is 1080 /
                                         // (16/9) = 607 px plus 50 dp.
                                         int height = (vHeight >= vWidth ? vWidth : vHeight);
-                                        params.height = (int) (height / this.aspectRatio + DensityUtil.dpToPx(AppContext.context, 50.0f));
+                                        params.height = (int) (height / this.aspectRatio + DensityUtil.dip2px(AppContext.context, 50.0f));
                                         view.setLayoutParams(params);
                                     }
                                 }
