@@ -840,7 +840,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         if (currentOrientation != this.orientation) {
             this.orientation = currentOrientation;
             if (this.isPortrait()) {
-                this.videoView.resetView();
+                this.videoView.disableTouch();
                 this.cancelHideTimer();
             } else {
                 this.startHideTimer();

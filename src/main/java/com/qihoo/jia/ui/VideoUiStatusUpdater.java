@@ -107,14 +107,14 @@ final class VideoUiStatusUpdater implements Runnable {
             }
             if (activity.isPlayingOrWaiting() && (status != VideoUIStatusRecord.PLAYING && status != VideoUIStatusRecord.WAITING)) {
                 if (!activity.isPortrait()) {
-                    activity.videoView.clear();
+                    activity.videoView.disableTouch();
                 }
             }
             // The timeline check below reads this new value.
             activity.uiStatus = status;
             if (activity.isPlayingOrWaiting()) {
                 if (!activity.isPortrait()) {
-                	activity.videoView.refresh();
+                	activity.videoView.enableTouch();
                 }
                 RecordVideoPlayActivity.syncControls(activity);
             }
