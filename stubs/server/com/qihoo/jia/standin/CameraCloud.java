@@ -48,6 +48,8 @@ public class CameraCloud {
     private final HttpsServer server;
     private final PushServer push;
     private final Map<String, JsonObject> camerasBySn = new ConcurrentHashMap<>();
+    /** The recorded time (ms) a camera's SD playback was last opened or sought at, until its player takes it. */
+    private static final Map<String, Long> playbackTimes = new ConcurrentHashMap<>();
 
     public CameraCloud(String keyStorePath, char[] password, String camerasPath, PushServer push) throws Exception {
         this.push = push;
@@ -114,6 +116,9 @@ public class CameraCloud {
             if (form.get("timePoint") != null && !recorded(camera, Long.parseLong(form.get("timePoint")))) {
                 return error(404, "该时间没有录像");
             }
+            if (form.get("timePoint") != null) {
+                playbackTimes.put(form.get("sn"), Long.parseLong(form.get("timePoint")) * 1000);
+            }
             JsonObject relay = error(0, "");
             relay.addProperty("relayId", UUID.randomUUID().toString());
             relay.addProperty("playKey", md5(form.get("sn") + form.get("taskid")));
@@ -175,6 +180,11 @@ public class CameraCloud {
         pushValue.addProperty("errorCode", 0);
         pushValue.addProperty("command", command);
         return error(0, "");
+    }
+
+    /** The camera plays its SD card from this time on: the relay session's new position, or null. */
+    static Long takePlaybackTime(String sn) {
+        return sn == null ? null : playbackTimes.remove(sn);
     }
 
     /** The camera's spans are kept relative to now, as getRecordIndex reports them. */

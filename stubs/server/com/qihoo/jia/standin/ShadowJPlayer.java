@@ -2,8 +2,8 @@
  * Stand-in of the native video player (libjplayer): a Robolectric shadow of JPlayer that loads no
  * library and answers through PlayerCallback from its own thread as the player does: open and
  * setSession succeed, a started stream reports "connected" and then "video ready" every second with
- * a rising position, a snapshot writes a JPEG, beginRecord/stopRecord write an MP4 file and report
- * the recording time.
+ * a rising position (for SD playback the recorded time the camera cloud opened or sought), a
+ * snapshot writes a JPEG, beginRecord/stopRecord write an MP4 file and report the recording time.
  */
 package com.qihoo.jia.standin;
 
@@ -36,6 +36,7 @@ public class ShadowJPlayer {
     private PlayerCallback callback;
     private int handle;
     private long position;
+    private String sn;
     private ScheduledFuture<?> stream;
     private String recordFile;
     private long recordSeconds;
@@ -57,6 +58,7 @@ public class ShadowJPlayer {
 
     @Implementation
     protected void open(String sn, String playKey, String relayId, String sig, String relays, int sessionId, int streamMode) {
+        this.sn = sn;
         synchronized (ShadowJPlayer.class) {
             // handle 100 is the player's "normal" message id, so it is never given out
             if (nextHandle == 100) {
@@ -79,7 +81,9 @@ public class ShadowJPlayer {
         post(PlayerCallback.JPLAYER_MSG_SESSION_CONNECTED, 0, 0, 0);
         post(PlayerCallback.JPLAYER_MSG_VIDEO_RESOLUTION, 1280, 0, 0);
         stream = thread.scheduleAtFixedRate(() -> {
-            position += 1000;
+            // SD playback reports the recorded time, from where the cloud last opened or sought it
+            Long playback = CameraCloud.takePlaybackTime(sn);
+            position = playback != null ? playback : position + 1000;
             callback.onPlayerMsg(this.handle, PlayerCallback.JPLAYER_MSG_VIDEO_IS_READY, position, 0, 0);
             callback.onUpdateStatus(this.handle, 2048, 102400, 0, 20, 40, 15, 15, 0, 0);
         }, 300, 1000, TimeUnit.MILLISECONDS);
