@@ -69,12 +69,12 @@ final class PlayerMessageHandler implements PlayerCallback {
 				}
 				PlayerControl.changeState(control, PlayerStatus.PLAYING);
 				// For live play, ready is false. Otherwise param1 is the position, and reaching
-				// errorCount marks PLAYBACKOVER before handlePlaybackPlaying still runs.
+				// errorCount, once -996 reported it as the end mark, marks PLAYBACKOVER.
 				if (!control.ready) {
 					control.scheduleTimeout();
 				} else {
 					control.playPosition = (int) param1;
-					if (control.playPosition >= control.errorCount) {
+					if (control.errorCount > 0 && control.playPosition >= control.errorCount) {
 						PlayerControl.changeState(control, PlayerStatus.PLAYBACKOVER);
 					}
 					control.scheduleTimeout();
