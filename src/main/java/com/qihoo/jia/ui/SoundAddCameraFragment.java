@@ -130,6 +130,8 @@ public final class SoundAddCameraFragment extends BaseFragment implements View.O
         }
         // Clears any previous playback state before a new WAV file is generated.
         soundProgress.resetPlayer();
+        // Read again on every visit: going back and picking another network replaces the Wifi.
+        wifi = ((AddCameraActivity) getActivity()).getSelectedWifi();
         if (wifi != null) {
             // Any old file is deleted first, so the task writes a fresh encoding of the current
             // network.
