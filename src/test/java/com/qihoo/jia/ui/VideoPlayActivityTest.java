@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoPlayActivityTest {
-	private static final String SN = "360H0A1B2C3D4E5";
+	private static final String SN = "cam-key-1";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ActivityController<VideoPlayActivity> controller;
 
@@ -120,7 +120,7 @@ public class VideoPlayActivityTest {
 
 	@Test
 	public void offlineCameraShowsItsError() {
-		VideoPlayActivity activity = open("360H0F6E5D4C3B2", "usid-cam-2", "sntoken-91ac04e6", "Pq3Vn8Yc1Hs6Jd0W");
+		VideoPlayActivity activity = open("cam-key-2", "usid-cam-2", "sntoken-91ac04e6", "Pq3Vn8Yc1Hs6Jd0W");
 		await(() -> activity.uiStatus == VideoPlayActivity.VideoUIStatus.RETRY);
 		assertEquals(activity.getString(R.string.notice_video_device_offline), activity.errorInfoText.getText().toString());
 		assertEquals(View.VISIBLE, activity.errorInfoText.getVisibility());
@@ -133,7 +133,7 @@ public class VideoPlayActivityTest {
 		activity.findViewById(R.id.btn_mute_fl).performClick();
 		assertTrue(activity.player.playerControl.muted);
 		assertTrue(Preferences.isMuted(SN));
-		assertFalse(Preferences.isMuted("360H0F6E5D4C3B2"));
+		assertFalse(Preferences.isMuted("cam-key-2"));
 		// the photo viewer mutes; back from it the camera's saved choice holds
 		viewPhotoAndReturn(activity);
 		assertTrue(activity.player.playerControl.muted);
