@@ -33,6 +33,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,13 @@ public class VideoPlayActivityTest {
 		// 1 GB free: snapshots need 100 MB, recordings 200 MB
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144);
+	}
+
+	@After
+	public void closeLiveView() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	/** Qihoo360Camera.init, functionFlag as BabyVideoListActivity sets it, startVideoActivity. */
@@ -86,16 +94,19 @@ public class VideoPlayActivityTest {
 		return activity;
 	}
 
-	/** Runs the main looper until the condition holds (10 s at most). */
+	/**
+	 * Runs the main looper until the condition holds (30 s at most). Scheduled time moves no faster
+	 * than real time, as the player stand-in's frames come in real time.
+	 */
 	private static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertTrue("condition not reached in time", condition.getAsBoolean());
 	}
