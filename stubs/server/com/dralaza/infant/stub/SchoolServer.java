@@ -42,6 +42,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.baidu.android.pushservice.PushChannels;
 
 public class SchoolServer {
 
@@ -382,6 +383,16 @@ public class SchoolServer {
 		return String.valueOf(++nextId);
 	}
 
+	/** Tells a child's family, on the push channels they registered (registTid), that something changed. */
+	private void push(Object cid, String message) {
+		for (JSONObject row : where(table("family"), "cid", cid)) {
+			JSONObject user = find(table("users"), "id", row.get("uid"));
+			if (user != null && user.getString("tid") != null) {
+				PushChannels.send(user.getString("tid"), message);
+			}
+		}
+	}
+
 	private JSONObject user(Map<String, String> p) {
 		return find(table("users"), "id", p.get("uid"));
 	}
@@ -554,6 +565,7 @@ public class SchoolServer {
 		if (p.containsKey("name")) {
 			child.put("cname", p.get("name"));
 		}
+		push(child.get("id"), "宝宝的资料有更新");
 		return ok("修改成功", null);
 	}
 
@@ -613,6 +625,7 @@ public class SchoolServer {
 				"relationship", p.get("relationship"), "called", p.containsKey("called") ? p.get("called") : p.get("relationship"),
 				"name", name, "sex", Integer.parseInt(p.containsKey("sex") ? p.get("sex") : "0"),
 				"picture", p.containsKey("picture") ? p.get("picture") : "", "addtype", 2, "datatime", System.currentTimeMillis() / 1000));
+		push(p.get("cid"), "宝宝的家庭有新成员");
 		return ok("添加成功", null);
 	}
 
@@ -629,6 +642,7 @@ public class SchoolServer {
 		if (p.containsKey("sex")) {
 			row.put("sex", Integer.parseInt(p.get("sex")));
 		}
+		push(row.get("cid"), "宝宝的家人资料有更新");
 		return ok("修改成功", null);
 	}
 
@@ -641,6 +655,7 @@ public class SchoolServer {
 		if (row.getIntValue("addtype") != 2) {
 			return fail("不能删除宝宝的创建者");
 		}
+		push(row.get("cid"), "宝宝的家庭成员有变动");
 		table("family").remove(row);
 		return ok(row.getString("uid").equals(p.get("uid")) ? "已离开家庭组" : "删除成功", null);
 	}

@@ -299,21 +299,11 @@ public class ParentActivity extends BaseActivity {
             // longer look tappable.
             if (parentId.equals(UserManager.get().getParentInfo().id)) {
               if (UserManager.get().getUserInfo().addtype == 2) {
-                setTopBarRightImageView(R.drawable.img_more, new View.OnClickListener() {
-                  @Override
-                  public void onClick(View v) {
-                    showMorePop("离开家庭组");
-                  }
-                });
+                showMorePop("离开家庭组");
               }
             } else {
               if (response.result.addtype == 2) {
-                setTopBarRightImageView(R.drawable.img_more, new View.OnClickListener() {
-                  @Override
-                  public void onClick(View v) {
-                    showMorePop("删除家人");
-                  }
-                });
+                showMorePop("删除家人");
               } else {
                 ivParentLogo.setEnabled(false);
                 tvGradeName.setEnabled(false);
