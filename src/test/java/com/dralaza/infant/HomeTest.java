@@ -143,6 +143,10 @@ public class HomeTest {
 	@Test
 	public void familyMemberRenameRemindAndRemove() {
 		Activity main = home();
+		click(menuItem(main, 1));
+		Activity me = build(nextStarted());
+		until(() -> text(me, R.id.tvParentName).equals("王丽"));
+		assertEquals("我的姓名", text(me, R.id.tvParentNameLabel));
 		MainApplication.get().getMoccaApi().addFamily("钱阿姨", "13700000088", "阿姨", "阿姨", "", 0, ignore(), error -> { });
 		until(() -> circle(main).contains("阿姨"));
 		click(menuItem(main, circle(main).indexOf("阿姨")));
