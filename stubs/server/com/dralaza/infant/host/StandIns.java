@@ -9,5 +9,9 @@ public class StandIns {
 
 	public static synchronized void start() {
 		SchoolServer.start();
+		// the device position that the Baidu location stand-in reports (near the seed places)
+		if (System.getProperty("baidu.location") == null) {
+			System.setProperty("baidu.location", "30.2595,120.1500");
+		}
 	}
 }

@@ -93,7 +93,7 @@ public class GrowthRecordLocationActivity extends BaseActivity {
             option.keyword(String.valueOf(s));
             option.pageNum(0);
             option.pageCapacity(100);
-            option.radius(1);
+            option.radius(1000);
             poiSearch.searchNearby(option);
 
           }
