@@ -17,7 +17,7 @@ import kankan.wheel.widget.adapters.WheelViewAdapter;
  * Stand-in for the android-wheel WheelView: a vertical picker that shows visibleItems rows of its
  * adapter's items with the current one in the middle row. Dragging up or down moves the current
  * item one row per row height; each change of the current item is reported to the changing
- * listeners.
+ * listeners. An index outside the adapter's items is ignored.
  */
 public class WheelView extends View {
 
@@ -50,7 +50,6 @@ public class WheelView extends View {
 
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
         this.viewAdapter = viewAdapter;
-        currentItem = 0;
         invalidate();
     }
 
@@ -59,10 +58,9 @@ public class WheelView extends View {
     }
 
     public void setCurrentItem(int index) {
-        if (viewAdapter == null || viewAdapter.getItemsCount() == 0) {
+        if (viewAdapter == null || index < 0 || index >= viewAdapter.getItemsCount()) {
             return;
         }
-        index = Math.max(0, Math.min(viewAdapter.getItemsCount() - 1, index));
         if (index != currentItem) {
             int old = currentItem;
             currentItem = index;
