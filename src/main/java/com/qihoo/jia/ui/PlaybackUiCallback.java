@@ -78,7 +78,7 @@ public final class PlaybackUiCallback implements PlayerEventListener {
      * viewer, and loads it into the thumbnail. UI thread.
      */
     public final void updateLatestMediaFile() {
-        File[] files = MediaStorage.getAlbumDir().listFiles();
+        File[] files = MediaStorage.getInstance().getAlbumDir().listFiles();
         File latest = null;
         if (files != null) {
             for (File file : files) {

@@ -1,0 +1,158 @@
+package com.qihoo.jia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo.jia.Qihoo360Camera;
+import com.qihoo.jia.R;
+import com.qihoo.jia.entity.Camera;
+import com.qihoo.jia.entity.UserToken;
+import com.qihoo.jia.manager.PlayManager;
+import com.qihoo.jia.service.MessageService;
+import com.qihoo.jia.standin.CameraStandIns;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** SD-card playback from live view's record button (C7) and children's songs in live view (C6). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RecordPlaybackAndSongsTest {
+	private static final String SN = "360H0A1B2C3D4E5";
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<MessageService> service;
+
+	/** Qihoo360Camera.init and startVideoActivity as the app does, with the push service it starts. */
+	private VideoPlayActivity openLive() {
+		CameraStandIns.start();
+		UserToken token = new UserToken();
+		token.setUid("1");
+		token.setUsid("usid-cam-1");
+		token.setPushKey("k8Fz2Qw9Lm4Xr7Tb");
+		token.setAppId("YOUR_APP_ID");
+		token.setAppSdkKey("YOUR_APP_SDK_KEY");
+		Qihoo360Camera.init(app, token, (code, msg, args) -> { });
+		Camera camera = new Camera();
+		camera.setSN(SN);
+		camera.setSnToken("sntoken-7d3f2a91");
+		Qihoo360Camera.startVideoActivity(camera);
+		Intent live = shadowOf(app).getNextStartedActivity();
+		service = Robolectric.buildService(MessageService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		return Robolectric.buildActivity(VideoPlayActivity.class, live).setup().get();
+	}
+
+	@After
+	public void stopService() {
+		if (service != null) {
+			service.destroy();
+		}
+	}
+
+	private static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			SystemClock.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue("condition not reached in time", condition.getAsBoolean());
+	}
+
+	/** A one-finger drag on the timeline by the given time; a later time drags to the left. */
+	private static void drag(TimeLineView timeline, long byMs) {
+		float dx = -byMs * timeline.getWidth() / (4 * 3600 * 1000f);
+		float x = timeline.getWidth() / 2f, y = timeline.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+		timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+	}
+
+	@Test
+	public void recordPlaybackFromLiveView() {
+		VideoPlayActivity live = openLive();
+		live.findViewById(R.id.btn_record_fl).performClick();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(RecordVideoPlayActivity.class.getName(), intent.getComponent().getClassName());
+		RecordVideoPlayActivity record = Robolectric.buildActivity(RecordVideoPlayActivity.class, intent).setup().get();
+
+		// the index comes from the cloud through the push channel: two recorded spans; the stream
+		// opens at the timeline's time and the video view shows
+		await(() -> record.timeLineView.getTimeAreas().size() == 2 && record.timeLineView.getWidth() > 0);
+		await(() -> record.uiStatus == RecordVideoPlayActivity.VideoUIStatusRecord.PLAYING
+				&& record.videoView.getVisibility() == View.VISIBLE);
+
+		// dragging ten minutes later seeks there; the stream and the time label follow
+		long target = record.timeLineView.getCurrentTime() + 10 * 60 * 1000;
+		drag(record.timeLineView, 10 * 60 * 1000);
+		long seek = record.timeLineView.getCurrentTime();
+		assertTrue(Math.abs(seek - target) <= 60 * 1000);
+		String minute = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(seek);
+		await(() -> record.timeLineView.getCurrentTime() > seek
+				&& record.sdRecordTime.getText().toString().startsWith("回看：" + minute));
+
+		// a time between the two spans has no recording: the cloud refuses the seek
+		drag(record.timeLineView, record.timeLineView.getTimeAreas().get(0).endTime + 10 * 60 * 1000 - seek);
+		await(() -> "跳转回看时间失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("这个时间没有录像", record.errorInfo.getText().toString());
+
+		// the SD info dialog: capacity and recorded duration (1 h + 1 h 29 min)
+		record.findViewById(R.id.btn_sd_info).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("30G", ((TextView) dialog.findViewById(R.id.tv_videotape_capacity)).getText().toString());
+		assertEquals("02", ((TextView) dialog.findViewById(R.id.tv_videotape_hour)).getText().toString());
+		assertEquals("29", ((TextView) dialog.findViewById(R.id.tv_videotape_minute)).getText().toString());
+		dialog.findViewById(R.id.dialog_cancel).performClick();
+
+		// back returns to live view
+		record.findViewById(R.id.btn_back).performClick();
+		assertEquals(VideoPlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(record.isFinishing());
+	}
+
+	@Test
+	public void songsPlayPauseAndResumeOnTheCamera() {
+		Qihoo360Camera.functionFlag |= 1 << 1;
+		VideoPlayActivity live = openLive();
+		PlayManager songs = PlayManager.getInstance(SN);
+		await(() -> PlayManager.connected && live.isPlaying());
+		assertEquals(View.VISIBLE, live.findViewById(R.id.btn_sound_fl).getVisibility());
+
+		live.findViewById(R.id.btn_sound_fl).performClick();
+		assertEquals(View.VISIBLE, live.soundPlayView.getVisibility());
+		ListView list = (ListView) live.soundPlayView.container;
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		await(() -> songs.playState == 1 && songs.currentSound != null && "小星星".equals(songs.currentSound.songName));
+		await(() -> live.soundNameText.getVisibility() == View.VISIBLE
+				&& live.soundNameText.getText().toString().contains("小星星"));
+
+		View control = live.soundPlayView.findViewById(R.id.image_sound_play_control);
+		control.performClick();
+		await(() -> songs.playState == 2);
+		control.performClick();
+		await(() -> songs.playState == 1);
+	}
+}
