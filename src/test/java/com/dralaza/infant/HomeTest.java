@@ -20,6 +20,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -37,6 +38,7 @@ import com.dralaza.infant.host.AppHost;
 import com.dralaza.infant.utils.MoccaPreferences;
 import com.dralaza.infant.utils.UserManager;
 import com.dralaza.infant.view.CircleMenuLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,6 +73,12 @@ public class HomeTest {
 		Dialog update = ShadowDialog.getLatestDialog();
 		click(((android.app.AlertDialog) update).getButton(Dialog.BUTTON_NEGATIVE));
 		assertTrue(nextStarted().getDataString().endsWith("/files/infant.apk"));
+		PullToRefreshScrollView refresh = (PullToRefreshScrollView) main.findViewById(R.id.pullToRefreshScrollView);
+		for (int[] move : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 60 }, { MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0)); // pulled down and let go
+		}
+		assertTrue(refresh.isRefreshing());
+		until(() -> !refresh.isRefreshing());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
 		until(() -> pager.getChildCount() == 2);
 		List<String> opened = new ArrayList<>();
