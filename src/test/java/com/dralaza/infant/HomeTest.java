@@ -140,8 +140,13 @@ public class HomeTest {
 		grades.performItemClick(null, 6, 6);
 		assertEquals("叔叔", text(add, R.id.tvGrade));
 		assertEquals("叔叔", ((EditText) add.findViewById(R.id.etBabyCall)).getText().toString());
-		((EditText) add.findViewById(R.id.etPhoneNumber)).setText("13700000066");
-		((EditText) add.findViewById(R.id.etUserName)).setText("张叔叔");
+		Rows contacts = Robolectric.buildContentProvider(Rows.class).create("com.android.contacts").get();
+		contacts.columns = new String[] { "display_name", "_id", "data1" };
+		contacts.rows = new String[][] { { "张叔叔", "7", "+86 137-0000-0066" } };
+		click(add.findViewById(R.id.ivSelectContact));
+		shadowOf(add).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
+		assertEquals("13700000066", ((EditText) add.findViewById(R.id.etPhoneNumber)).getText().toString());
+		assertEquals("张叔叔", ((EditText) add.findViewById(R.id.etUserName)).getText().toString());
 		click(add.findViewById(R.id.tvAdd));
 		until(add::isFinishing);
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString().contains("13700000066"));
@@ -223,7 +228,9 @@ public class HomeTest {
 	@Test
 	public void pickPhotosAndCrop() throws Exception {
 		String[][] images = { { picture("a.png").getPath(), "Camera" }, { picture("b.png").getPath(), "Camera" }, { picture("c.png").getPath(), "WeiXin" } };
-		Robolectric.buildContentProvider(Images.class).create("media").get().rows = images;
+		Rows media = Robolectric.buildContentProvider(Rows.class).create("media").get();
+		media.columns = new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME };
+		media.rows = images;
 		Activity main = home();
 		SelectPhotoActivity.start(main, 9, 1008);
 		Activity multi = build(nextStarted());
@@ -265,14 +272,15 @@ public class HomeTest {
 		}
 	}
 
-	/** The device's image store: rows of {path, album}. */
-	public static class Images extends ContentProvider {
-		String[][] rows = {};
+	/** A store of the device (images, contacts) answering every query with its rows. */
+	public static class Rows extends ContentProvider {
+		String[] columns;
+		String[][] rows;
 
 		@Override public boolean onCreate() { return true; }
 
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME });
+			MatrixCursor cursor = new MatrixCursor(columns);
 			for (String[] row : rows) {
 				cursor.addRow(row);
 			}
