@@ -84,6 +84,10 @@ public class GrowthTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
 	GrowthRecordInfo record(int position) {
 		return (GrowthRecordInfo) list(0).getAdapter().getItem(position);
 	}
