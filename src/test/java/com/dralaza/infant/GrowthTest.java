@@ -119,12 +119,24 @@ public class GrowthTest {
 		assertEquals(11, first); // ten records and the loading footer
 		row(list(0), 10);
 		until(() -> list(0).getCount() > first);
+		int at = 0;
+		while (!"2".equals(record(at).id)) {
+			at++;
+		}
+		View seed = row(list(0), at); // a seed record of another family member
+		assertEquals("爸爸", text(seed, R.id.tvName));
+		assertEquals("和爸爸去公园放风筝", text(seed, R.id.tvMessage));
+		assertEquals("西湖公园", text(seed, R.id.tvAddress));
+		assertEquals(2, ((AdapterView<?>) seed.findViewById(R.id.lvPhotos)).getAdapter().getCount());
+		assertEquals("妈妈", text(seed, R.id.llPraiseNames));
+		assertEquals(View.GONE, seed.findViewById(R.id.tvDelete).getVisibility());
 
-		GrowthRecordInfo r = record(0);
-		int praised = r.isPraise, comments = r.commentDate.size();
+		int comments = record(0).commentDate.size();
+		assertEquals(0, record(0).isPraise);
 		click(row(list(0), 0).findViewById(R.id.tvPraise));
-		until(() -> record(0).isPraise != praised);
-		assertEquals(praised == 0 ? "取消赞" : "赞", text(row(list(0), 0), R.id.tvPraise));
+		until(() -> record(0).isPraise == 1);
+		assertEquals("取消赞", text(row(list(0), 0), R.id.tvPraise));
+		assertTrue(text(row(list(0), 0), R.id.llPraiseNames).endsWith("妈妈"));
 
 		click(row(list(0), 0).findViewById(R.id.tvComment));
 		assertEquals(View.VISIBLE, track.findViewById(R.id.llReplyContent).getVisibility());
@@ -132,10 +144,12 @@ public class GrowthTest {
 		click(track.findViewById(R.id.tvSend));
 		until(() -> record(0).commentDate.size() == comments + 1);
 		AdapterView<?> replies = (AdapterView<?>) row(list(0), 0).findViewById(R.id.lvReply);
-		assertTrue(text(row(replies, comments), R.id.tvContent).endsWith(" : 好样的"));
+		assertEquals("妈妈 : 好样的", text(row(replies, comments), R.id.tvContent));
 
 		open(track); // the like and the comment are on the server
-		assertEquals(praised == 0 ? 1 : 0, record(0).isPraise);
+		assertEquals(1, record(0).isPraise);
+		click(row(list(0), 0).findViewById(R.id.tvPraise));
+		until(() -> record(0).isPraise == 0);
 		AdapterView<?> saved = (AdapterView<?>) row(list(0), 0).findViewById(R.id.lvReply);
 		row(saved, comments).performLongClick();
 		confirm();
@@ -148,8 +162,12 @@ public class GrowthTest {
 		String id = record(own).id;
 		click(row(list(0), own).findViewById(R.id.tvDelete));
 		confirm();
-		final int at = own;
-		until(() -> !id.equals(record(at).id));
+		int row = own;
+		until(() -> !id.equals(record(row).id));
+		open(track);
+		for (int i = 0; i < list(0).getAdapter().getCount(); i++) {
+			assertTrue(record(i) == null || !id.equals(record(i).id));
+		}
 	}
 
 	@Test
