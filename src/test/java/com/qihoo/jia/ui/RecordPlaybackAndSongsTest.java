@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,6 +25,8 @@ import com.qihoo.jia.standin.CameraStandIns;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +49,7 @@ public class RecordPlaybackAndSongsTest {
 	private static final String SN = "360H0A1B2C3D4E5";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<MessageService> service;
+	private final List<ActivityController<?>> screens = new ArrayList<>();
 
 	/** Qihoo360Camera.init and startVideoActivity as the app does, with the push service it starts. */
 	private VideoPlayActivity openLive() {
@@ -62,11 +67,21 @@ public class RecordPlaybackAndSongsTest {
 		Qihoo360Camera.startVideoActivity(camera);
 		Intent live = shadowOf(app).getNextStartedActivity();
 		service = Robolectric.buildService(MessageService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-		return Robolectric.buildActivity(VideoPlayActivity.class, live).setup().get();
+		return open(VideoPlayActivity.class, live);
+	}
+
+	private <T extends Activity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(controller);
+		return controller.get();
 	}
 
 	@After
 	public void stopService() {
+		// destroying the screens ends their polling of the cloud
+		for (ActivityController<?> screen : screens) {
+			screen.destroy();
+		}
 		if (service != null) {
 			service.destroy();
 		}
@@ -97,7 +112,7 @@ public class RecordPlaybackAndSongsTest {
 		live.findViewById(R.id.btn_record_fl).performClick();
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(RecordVideoPlayActivity.class.getName(), intent.getComponent().getClassName());
-		RecordVideoPlayActivity record = Robolectric.buildActivity(RecordVideoPlayActivity.class, intent).setup().get();
+		RecordVideoPlayActivity record = open(RecordVideoPlayActivity.class, intent);
 
 		// the index comes from the cloud through the push channel: two recorded spans; the stream
 		// opens at the timeline's time and the video view shows
