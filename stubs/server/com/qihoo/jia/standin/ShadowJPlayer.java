@@ -3,7 +3,8 @@
  * library and answers through PlayerCallback from its own thread as the player does: open and
  * setSession succeed, a started stream reports "connected" and then "video ready" every second with
  * a rising position (for SD playback the recorded time the camera cloud opened or sought), a
- * snapshot writes a JPEG, beginRecord/stopRecord write an MP4 file and report the recording time.
+ * snapshot writes a JPEG, beginRecord/stopRecord write an MP4 file and report the recording time in
+ * milliseconds, as both live view and record playback read it.
  */
 package com.qihoo.jia.standin;
 
@@ -137,7 +138,7 @@ public class ShadowJPlayer {
         recordFile = file;
         recordSeconds = 0;
         recordTimer = thread.scheduleAtFixedRate(() -> callback.onPlayerMsg(this.handle,
-                PlayerCallback.JPLAYER_MSG_RECORD_TIMER, ++recordSeconds, 0, 0), 1, 1, TimeUnit.SECONDS);
+                PlayerCallback.JPLAYER_MSG_RECORD_TIMER, ++recordSeconds * 1000, 0, 0), 1, 1, TimeUnit.SECONDS);
         return true;
     }
 
