@@ -31,6 +31,7 @@ import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,8 +49,10 @@ public class CameraCloud {
     private final HttpsServer server;
     private final PushServer push;
     private final Map<String, JsonObject> camerasBySn = new ConcurrentHashMap<>();
-    /** The recorded time (ms) a camera's SD playback was last opened or sought at, until its player takes it. */
-    private static final Map<String, Long> playbackTimes = new ConcurrentHashMap<>();
+    /** Per camera, the recorded time (ms) its SD playback was last opened or sought at, and when. */
+    private static final Map<String, long[]> playbacks = new ConcurrentHashMap<>();
+    /** The relay sessions that play the SD card rather than live video. */
+    private static final Set<String> playbackRelays = ConcurrentHashMap.newKeySet();
 
     public CameraCloud(String keyStorePath, char[] password, String camerasPath, PushServer push) throws Exception {
         this.push = push;
@@ -122,11 +125,13 @@ public class CameraCloud {
             if (form.get("timePoint") != null && !recorded(camera, Long.parseLong(form.get("timePoint")))) {
                 return error(404, "该时间没有录像");
             }
+            String relayId = UUID.randomUUID().toString();
             if (form.get("timePoint") != null) {
-                playbackTimes.put(form.get("sn"), Long.parseLong(form.get("timePoint")) * 1000);
+                playbacks.put(form.get("sn"), new long[]{Long.parseLong(form.get("timePoint")) * 1000, System.currentTimeMillis()});
+                playbackRelays.add(relayId);
             }
             JsonObject relay = error(0, "");
-            relay.addProperty("relayId", UUID.randomUUID().toString());
+            relay.addProperty("relayId", relayId);
             relay.addProperty("playKey", md5(form.get("sn") + form.get("taskid")));
             relay.addProperty("sig", md5(sdkKey + form.get("taskid")));
             JsonArray relays = new JsonArray();
@@ -188,9 +193,11 @@ public class CameraCloud {
         return error(0, "");
     }
 
-    /** The camera plays its SD card from this time on: the relay session's new position, or null. */
-    static Long takePlaybackTime(String sn) {
-        return sn == null ? null : playbackTimes.remove(sn);
+    /** Where an SD playback session of the camera is now (ms of recorded time), or null for live video. */
+    static Long playbackTime(String sn, String relayId) {
+        long[] playback = sn == null ? null : playbacks.get(sn);
+        return playback == null || !playbackRelays.contains(relayId) ? null
+                : playback[0] + System.currentTimeMillis() - playback[1];
     }
 
     /** The camera's spans are kept relative to now, as getRecordIndex reports them. */

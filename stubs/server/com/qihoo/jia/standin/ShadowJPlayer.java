@@ -38,6 +38,7 @@ public class ShadowJPlayer {
     private int handle;
     private long position;
     private String sn;
+    private String relayId;
     private ScheduledFuture<?> stream;
     private String recordFile;
     private long recordSeconds;
@@ -60,6 +61,7 @@ public class ShadowJPlayer {
     @Implementation
     protected void open(String sn, String playKey, String relayId, String sig, String relays, int sessionId, int streamMode) {
         this.sn = sn;
+        this.relayId = relayId;
         synchronized (ShadowJPlayer.class) {
             // handle 100 is the player's "normal" message id, so it is never given out
             if (nextHandle == 100) {
@@ -72,6 +74,8 @@ public class ShadowJPlayer {
 
     @Implementation
     protected void setSession(String sn, String playKey, String relayId, String sig, String relays, int sessionId, int streamMode) {
+        this.sn = sn;
+        this.relayId = relayId;
         post(PlayerCallback.JPLAYER_MSG_SET_SUCCESS, 0, 0, 0);
         startLive(handle);
     }
@@ -83,7 +87,7 @@ public class ShadowJPlayer {
         post(PlayerCallback.JPLAYER_MSG_VIDEO_RESOLUTION, 1280, 0, 0);
         stream = thread.scheduleAtFixedRate(() -> {
             // SD playback reports the recorded time, from where the cloud last opened or sought it
-            Long playback = CameraCloud.takePlaybackTime(sn);
+            Long playback = CameraCloud.playbackTime(sn, relayId);
             position = playback != null ? playback : position + 1000;
             callback.onPlayerMsg(this.handle, PlayerCallback.JPLAYER_MSG_VIDEO_IS_READY, position, 0, 0);
             callback.onUpdateStatus(this.handle, 2048, 102400, 0, 20, 40, 15, 15, 0, 0);

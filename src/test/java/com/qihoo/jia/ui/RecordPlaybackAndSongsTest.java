@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecordPlaybackAndSongsTest {
-	private static final String SN = "360H0A1B2C3D4E5";
+	private static final String SN = "cam-key-1";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<MessageService> service;
 	private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -87,11 +87,12 @@ public class RecordPlaybackAndSongsTest {
 		}
 	}
 
-	private static void await(BooleanSupplier condition) {
+	/** Runs the main looper until the condition holds; its clock keeps pace with the stand-ins' threads. */
+	private static void await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			SystemClock.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertTrue("condition not reached in time", condition.getAsBoolean());
 	}
@@ -107,7 +108,7 @@ public class RecordPlaybackAndSongsTest {
 	}
 
 	@Test
-	public void recordPlaybackFromLiveView() {
+	public void recordPlaybackFromLiveView() throws InterruptedException {
 		VideoPlayActivity live = openLive();
 		live.findViewById(R.id.btn_record_fl).performClick();
 		Intent intent = shadowOf(app).getNextStartedActivity();
@@ -149,7 +150,7 @@ public class RecordPlaybackAndSongsTest {
 	}
 
 	@Test
-	public void songsPlayPauseAndResumeOnTheCamera() {
+	public void songsPlayPauseAndResumeOnTheCamera() throws InterruptedException {
 		Qihoo360Camera.functionFlag |= 1 << 1;
 		VideoPlayActivity live = openLive();
 		PlayManager songs = PlayManager.getInstance(SN);
