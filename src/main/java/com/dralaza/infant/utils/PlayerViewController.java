@@ -10,7 +10,8 @@ import com.dralaza.infant.R;
 
 /**
  * Plays a video address on the screen's player view with the platform MediaPlayer. The listener
- * hears engineStart once the stream is prepared and playback has started.
+ * hears engineStart once the stream is prepared and playback has started; the picture goes to the
+ * view's surface once it is created.
  */
 public class PlayerViewController implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener {
 
@@ -48,9 +49,6 @@ public class PlayerViewController implements SurfaceHolder.Callback, MediaPlayer
 		player.setOnPreparedListener(this);
 		try {
 			player.setDataSource(url);
-			if (playerView.getHolder().getSurface().isValid()) {
-				player.setDisplay(playerView.getHolder());
-			}
 			player.prepareAsync();
 		} catch (Exception e) {
 			Toast.makeText(activity, "视频无法播放", Toast.LENGTH_SHORT).show();
