@@ -126,6 +126,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
      */
     private int hideDelayMs = 5000;
     private Runnable hideRunnable = new HideControlsTask(this);
+    private boolean hideTimerEnabled;
     Animation toolbarFadeIn;
     Animation titleFadeIn;
     Animation titleSlideIn;
@@ -336,12 +337,16 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     }
 
     /**
-     * true restarts the landscape auto-hide countdown, false cancels it.
+     * Allows or stops the landscape auto-hide. Playback reports positions every second, so only a
+     * change starts the countdown anew.
      */
     static void setHideTimerEnabled(RecordVideoPlayActivity activity, boolean enabled) {
-        activity.cancelHideTimer();
-        if (enabled && !activity.isPortrait()) {
-            activity.startHideTimer();
+        if (enabled != activity.hideTimerEnabled) {
+            activity.hideTimerEnabled = enabled;
+            activity.cancelHideTimer();
+            if (enabled && !activity.isPortrait()) {
+                activity.startHideTimer();
+            }
         }
     }
 
