@@ -167,14 +167,20 @@ public class HomeTest {
 		until(() -> text(parent, R.id.tvParentName).equals("钱阿姨"));
 		assertEquals("13700000088", text(parent, R.id.tvPhoneNumber));
 		assertEquals("TA的姓名", text(parent, R.id.tvParentNameLabel));
-		click(parent.findViewById(R.id.rlNickName));
-		Intent rename = nextStarted();
-		Activity change = build(rename);
-		((EditText) change.findViewById(R.id.etUserName)).setText("钱小芳");
-		click(change.findViewById(R.id.llTopBarRight));
-		until(change::isFinishing);
-		shadowOf(parent).receiveResult(rename, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
-		assertEquals("钱小芳", text(parent, R.id.tvParentName));
+		// the name, then the form of address the child uses
+		String[] values = { "钱小芳", "钱姨" };
+		int[][] views = { { R.id.rlNickName, R.id.tvParentName }, { R.id.tvGradeName, R.id.tvGradeName } };
+		for (int i = 0; i < 2; i++) {
+			click(parent.findViewById(views[i][0]));
+			Intent rename = nextStarted();
+			Activity change = build(rename);
+			((EditText) change.findViewById(R.id.etUserName)).setText(values[i]);
+			click(change.findViewById(R.id.llTopBarRight));
+			until(change::isFinishing);
+			shadowOf(parent).receiveResult(rename, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+			assertEquals(values[i], text(parent, views[i][1]));
+		}
+		until(() -> circle(main).contains("钱姨"));
 		click(parent.findViewById(R.id.tvCall));
 		Intent sms = nextStarted();
 		assertEquals("smsto:13700000088", sms.getDataString());
@@ -184,7 +190,7 @@ public class HomeTest {
 		assertEquals("删除家人", exit.getText().toString());
 		click(exit);
 		until(parent::isFinishing);
-		until(() -> !circle(main).contains("阿姨"));
+		until(() -> !circle(main).contains("钱姨"));
 	}
 
 	@Test
