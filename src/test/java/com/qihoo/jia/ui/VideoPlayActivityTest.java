@@ -54,8 +54,14 @@ public class VideoPlayActivityTest {
 	private ActivityController<VideoPlayActivity> controller;
 
 	@Before
-	public void startStandIns() {
+	public void startStandIns() throws Exception {
 		CameraStandIns.start();
+		// every test has its own app directories: the album is looked up again in this test's
+		for (String dir : new String[] {"instance", "albumDir", "cacheDir"}) {
+			java.lang.reflect.Field field = MediaStorage.class.getDeclaredField(dir);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 		// 1 GB free: snapshots need 100 MB, recordings 200 MB
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144);
