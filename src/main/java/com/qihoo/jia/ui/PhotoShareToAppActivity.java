@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -45,29 +44,22 @@ public class PhotoShareToAppActivity extends AppBaseActivity implements AdapterV
         intent.setType("image/*");
         if (files.size() == 1) {
             intent.setAction(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, contentUri(context, files.get(0)));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(0)));
         } else {
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
             ArrayList<Uri> uris = new ArrayList<Uri>();
             for (File file : files) {
-                Uri uri = contentUri(context, file);
+                Uri uri = Uri.fromFile(file);
                 uris.add(uri);
             }
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         }
         // NEW_TASK lets the start succeed even when the context passed in is not an Activity.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
         }
-    }
-
-    /**
-     * 其他应用只能通过 content:// 读取本应用的文件（Android 7 起 file:// 会被拒绝）
-     */
-    private static Uri contentUri(Context context, File file) {
-        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     /**
@@ -113,8 +105,8 @@ public class PhotoShareToAppActivity extends AppBaseActivity implements AdapterV
                 // single-image send, so the system picks a handler instead of showing the
                 // not-installed toast.
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, contentUri(this, new File(shareable.getPath())));
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(shareable.getPath())));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setType("image/*");
                 startActivity(intent);
                 finish();

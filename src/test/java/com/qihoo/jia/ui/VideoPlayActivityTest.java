@@ -239,10 +239,7 @@ public class VideoPlayActivityTest {
 		Intent sent = shadowOf(share).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("com.tencent.mm.ui.tools.ShareImgUI", sent.getComponent().getClassName());
-		Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals("com.dralaza.infant.fileprovider", stream.getAuthority());
-		assertTrue(stream.getPath().endsWith("/" + photo.getName()));
-		assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertEquals(Uri.fromFile(photo), sent.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(share.isFinishing());
 	}
 
