@@ -3,7 +3,7 @@ package com.qihoo.jia.ui;
 import android.view.View;
 
 /**
- * Behaves like the overlay listener and delegates to handleOverlayClick.
+ * Behaves like the overlay listener and delegates to toggleSafeShieldWindow.
  */
 final class ControlClickListener implements View.OnClickListener {
     

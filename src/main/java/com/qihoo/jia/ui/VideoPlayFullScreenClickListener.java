@@ -11,7 +11,7 @@ final class VideoPlayFullScreenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Each click passes the opposite of toolbarVisible to switchToToast.
+        // Each click passes the opposite of toolbarVisible to setToolbarVisible.
         this.activity.setToolbarVisible(!this.activity.toolbarVisible);
     }
 }
