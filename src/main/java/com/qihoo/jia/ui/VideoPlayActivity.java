@@ -595,7 +595,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         }
 
         // When the saved setting for this camera is not muted, muted is forced to true and the tap
-        // is routed through the mute button handler. That toggles it through toggleMute and
+        // is routed through the mute button handler. That toggles it through toggleMuteSaved and
         // refreshes the button mode in the same path a user tap takes.
         if (!Preferences.isMuted(player.sn)) {
             player.playerControl.muted = true;
