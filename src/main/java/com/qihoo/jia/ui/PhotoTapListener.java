@@ -1,7 +1,5 @@
 package com.qihoo.jia.ui;
 
-import android.view.View;
-
 import com.qihoo.jia.ui.gallary.OnPhotoTapListener;
 
 /**
@@ -12,9 +10,5 @@ final class PhotoTapListener implements OnPhotoTapListener {
 
     PhotoTapListener(ImagePagerAdapter imagepageradapter) {
         adapter = imagepageradapter;
-    }
-
-    /** 点中图片不做处理：缩放由双击和手势完成 */
-    public final void onPhotoTap(View view, float x, float y) {
     }
 }

@@ -79,18 +79,19 @@ implements GestureDetector.OnDoubleTapListener
                     if(rectf.contains(x, y))
                     {
                         float left = rectf.left;
-                        float xResult = (x - left) / rectf.width();
+                        rectf.width();
                         float top = rectf.top;
-                        float yResult = (y - top) / rectf.height();
-                        attacher.getPhotoTapListener().onPhotoTap(attacher.getImageView(), xResult, yResult);
+                        rectf.height();
+                        attacher.getPhotoTapListener();
                         return true;
                     }
                 }
             }
             if(attacher.getViewTapListener() != null)
             {
-                attacher.getViewTapListener().onViewTap(attacher.getImageView(),
-                        motionevent.getX(), motionevent.getY());
+                attacher.getViewTapListener();
+                motionevent.getX();
+                motionevent.getY();
             }
         }
         return flag;
