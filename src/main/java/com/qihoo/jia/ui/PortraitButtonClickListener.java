@@ -31,9 +31,6 @@ final class PortraitButtonClickListener implements View.OnClickListener {
             this.button.updateState();
             TalkModeListener modeListener = this.button.modeListener;
             int mode = this.button.state;
-            if (modeListener != null) {
-                modeListener.onTalkModeChanged(mode);
-            }
             TalkModeListener sameListener = this.button.modeListener;
             int sameMode = this.button.state;
             // Icons follow the updated mode, using the same choice ButtonAnimationListener makes
@@ -44,7 +41,7 @@ final class PortraitButtonClickListener implements View.OnClickListener {
             this.button.setBackgroundResource(R.drawable.btn_video_push_talk_bg);
             CustomStatePortraitButton customStatePortraitButton = this.button;
             customStatePortraitButton.setPressed(this.button.state > 3);
-            // lastMode lets PortraitButtonPressListener detect a real mode change.
+            // lastState lets PortraitButtonPressListener detect a real mode change.
             this.button.lastState = this.button.state;
         }
     }

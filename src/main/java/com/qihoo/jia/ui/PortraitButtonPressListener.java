@@ -28,9 +28,6 @@ final class PortraitButtonPressListener implements View.OnClickListener {
             if (this.button.lastState != this.button.state) {
                 TalkModeListener modeListener = this.button.modeListener;
                 int mode = this.button.state;
-                if (modeListener != null) {
-                    modeListener.onTalkModeChanged(mode);
-                }
             }
             // Records the mode so the next click compares against it.
             this.button.lastState = this.button.state;
