@@ -103,10 +103,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         update();
     }
 
-    public ImageView getImageView() {
-        return imageView;
-    }
-
     public ScaleType getScaleType() {
         return scaleType;
     }
