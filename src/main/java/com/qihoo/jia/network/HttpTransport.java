@@ -260,15 +260,10 @@ public final class HttpTransport {
             final String waitLog = taskid + "请求成功...等推送  ";
             DebugLog.log();
             long start = System.currentTimeMillis();
-            // Polls every 20 ms until the push lands or 30000 ms pass; the calling thread is held
-            // for the whole wait.
+            // Polls without pausing until the push lands or 30000 ms pass, so the calling thread
+            // is held for the whole wait.
             while (pendingResponses.get(taskid).taskid == null) {
                 if (System.currentTimeMillis() - start < 30000L) {
-                    try {
-                        Thread.sleep(20L);
-                    } catch (final InterruptedException e) {
-                        break;
-                    }
                     continue;
                 } else {
                     break;
