@@ -17,7 +17,7 @@ final class NegativeButtonClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if (this.controller.neutralListener != null) {
-            this.controller.neutralListener.onClick(this.dialog, -2);
+            this.controller.neutralListener.onClick(this.dialog, -3);
         }
         this.dialog.dismiss();
     }

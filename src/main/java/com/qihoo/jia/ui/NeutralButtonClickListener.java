@@ -12,12 +12,12 @@ final class NeutralButtonClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes -2, the platform's negative-button code, then always dismisses, whether or not a
+     * Passes -3, the platform's neutral-button code, then always dismisses, whether or not a
      * listener is set.
      */
     public final void onClick(View v) {
-        if (this.controller.negativeListener != null) {
-            this.controller.negativeListener.onClick(this.dialog, -2);
+        if (this.controller.neutralListener != null) {
+            this.controller.neutralListener.onClick(this.dialog, -3);
         }
         this.dialog.dismiss();
     }
