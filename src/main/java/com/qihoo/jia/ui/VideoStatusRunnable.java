@@ -79,7 +79,7 @@ final class VideoStatusRunnable implements Runnable {
                         break;
                 }
                 if (this.activity.isPlaying() && (this.status != VideoPlayActivity.VideoUIStatus.PLAYING
-                        || this.status != VideoPlayActivity.VideoUIStatus.WAITING) && !this.activity.isPortrait()) {
+                        && this.status != VideoPlayActivity.VideoUIStatus.WAITING) && !this.activity.isPortrait()) {
                     this.activity.videoView.disableTouch();
                 }
                 // Stored after the switch, so the change check above compares against the status

@@ -105,7 +105,7 @@ final class VideoUiStatusUpdater implements Runnable {
                 default:
                     break;
             }
-            if (activity.isPlayingOrWaiting() && (status != VideoUIStatusRecord.PLAYING || status != VideoUIStatusRecord.WAITING)) {
+            if (activity.isPlayingOrWaiting() && (status != VideoUIStatusRecord.PLAYING && status != VideoUIStatusRecord.WAITING)) {
                 if (!activity.isPortrait()) {
                     activity.videoView.disableTouch();
                 }
