@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,9 @@ public class RecordPlaybackAndSongsTest {
 	/** Qihoo360Camera.init and startVideoActivity as the app does, with the push service it starts. */
 	private VideoPlayActivity openLive() {
 		CameraStandIns.start();
+		// frames wait for the clock as in await: left running, the loading shield's endless flip
+		// moves the clock by a frame each turn, far faster than the player stand-in's real time
+		ShadowChoreographer.setPaused(true);
 		UserToken token = new UserToken();
 		token.setUid("1");
 		token.setUsid("usid-cam-1");

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Live view (C2-C5), opened the way BabyVideoListActivity opens it after the camera login. */
@@ -56,6 +57,9 @@ public class VideoPlayActivityTest {
 	@Before
 	public void startStandIns() throws Exception {
 		CameraStandIns.start();
+		// frames wait for the clock as in await: left running, the loading shield's endless flip
+		// moves the clock by a frame each turn, far faster than the player stand-in's real time
+		ShadowChoreographer.setPaused(true);
 		// every test has its own app directories: the album is looked up again in this test's
 		for (String dir : new String[] {"instance", "albumDir", "cacheDir"}) {
 			java.lang.reflect.Field field = MediaStorage.class.getDeclaredField(dir);
@@ -219,6 +223,8 @@ public class VideoPlayActivityTest {
 		File photo = new File(((MediaFiles) viewIntent.getSerializableExtra("mediafile")).getPath());
 		assertTrue(photo.getName().endsWith(".jpeg") && photo.length() > 0);
 		ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, viewIntent).setup().get();
+		// its pages are laid out in the next frame
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		assertTrue(viewer.timeView.getText().length() > 0);
 		assertNotNull(viewer.viewPager.findViewById(R.id.photo_view));
 
