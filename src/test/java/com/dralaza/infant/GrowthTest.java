@@ -224,7 +224,9 @@ public class GrowthTest {
 		click(publish.findViewById(R.id.tvLocation));
 		pickIntent = nextStarted();
 		pick = Robolectric.buildActivity(GrowthRecordLocationActivity.class, pickIntent).setup().get();
-		click(row((AdapterView<?>) pick.findViewById(R.id.lvLocation), 0)); // 不显示位置
+		AdapterView<?> again = (AdapterView<?>) pick.findViewById(R.id.lvLocation);
+		until(() -> again.getAdapter() != null);
+		click(row(again, 0)); // 不显示位置
 		deliver(publish, pickIntent, pick);
 		assertEquals("所在位置", text(publish, R.id.tvLocation));
 	}
