@@ -55,7 +55,9 @@ public class BabyVideoTest {
 	@Test
 	public void a21RowWithKeyLogsInAndOpensLiveView() {
 		ListView rows = openCameraList();
-		rows.performItemClick(null, row(rows, "大一班午睡室"), 0);
+		int nap = row(rows, "大一班午睡室");
+		assertEquals("开放时间：周一至周五 12:00-14:00", ((TextView) rows.getAdapter().getView(nap, null, rows).findViewById(R.id.tvTime)).getText().toString());
+		rows.performItemClick(null, nap, 0);
 		assertEquals("无视频", ShadowToast.getTextOfLatestToast());
 
 		rows.performItemClick(null, row(rows, "大一班教室"), 0);
@@ -68,12 +70,15 @@ public class BabyVideoTest {
 	@Test
 	public void a22ClassVideoPlaysAndShowsOpenTimes() {
 		ListView rows = openCameraList();
-		VideoInfos.VideoInfo info = (VideoInfos.VideoInfo) rows.getAdapter().getItem(row(rows, "大一班教室"));
+		int lesson = row(rows, "大一班公开课");
+		VideoInfos.VideoInfo info = (VideoInfos.VideoInfo) rows.getAdapter().getItem(lesson);
 		// The player stand-in knows only the class video's address: another address would not play.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(info.videoAddress))
 				? new ShadowMediaPlayer.MediaInfo(60000, 200) : null);
-		BabyVideoDetailActivity.start((Activity) rows.getContext(), info);
-		Activity detail = Robolectric.buildActivity(BabyVideoDetailActivity.class, nextStarted()).setup().get();
+		rows.performItemClick(null, lesson, 0);
+		Intent open = nextStarted();
+		assertEquals(BabyVideoDetailActivity.class.getName(), open.getComponent().getClassName());
+		Activity detail = Robolectric.buildActivity(BabyVideoDetailActivity.class, open).setup().get();
 		until(() -> detail.findViewById(R.id.pbLoading).getVisibility() == View.GONE);
 
 		click(detail.findViewById(R.id.llTopBarRight));

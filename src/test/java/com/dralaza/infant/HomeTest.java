@@ -155,11 +155,14 @@ public class HomeTest {
 
 	@Test
 	public void familyMemberRenameRemindAndRemove() {
-		Activity main = home();
+		// 张伟 joined the family after its creator: his family row id is not his user id
+		Activity main = AppTests.login("13800000002", "abc123");
+		until(() -> circle(main).contains("爸爸"));
 		click(menuItem(main, 1));
 		Activity me = build(nextStarted());
-		until(() -> text(me, R.id.tvParentName).equals("王丽"));
+		until(() -> text(me, R.id.tvParentName).equals("张伟"));
 		assertEquals("我的姓名", text(me, R.id.tvParentNameLabel));
+		assertEquals(View.GONE, me.findViewById(R.id.llBottom).getVisibility());
 		MainApplication.get().getMoccaApi().addFamily("钱阿姨", "13700000088", "阿姨", "阿姨", "", 0, ignore(), error -> { });
 		until(() -> circle(main).contains("阿姨"));
 		click(menuItem(main, circle(main).indexOf("阿姨")));

@@ -60,6 +60,8 @@ public class BabyVideoListActivity extends BaseActivity {
 				// number.
 				if (!TextUtils.isEmpty(info.videokey)) {
 					start(info);
+				} else if (!TextUtils.isEmpty(info.videoAddress)) {
+					BabyVideoDetailActivity.start(mActivity, info);
 				} else {
 					toast("无视频");
 				}

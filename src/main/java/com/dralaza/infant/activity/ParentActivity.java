@@ -97,7 +97,7 @@ public class ParentActivity extends BaseActivity {
   @Override
   protected void initConfig() {
     super.initConfig();
-    // Must run before initViews, which compares parentId against the logged-in user's id.
+    // Must run before initViews, which compares parentId against the user's own family row id.
     parentId = getIntent().getStringExtra("key_id");
   }
 
@@ -107,7 +107,7 @@ public class ParentActivity extends BaseActivity {
     setTopBarTitle("详细信息");
 
     // When the record is someone else's, the labels switch to third-person wording.
-    if (!parentId.equals(String.valueOf(UserManager.get().getUserInfo().id))) {
+    if (!parentId.equals(UserManager.get().getParentInfo().id)) {
       tvParentNameLabel.setText("TA的姓名");
       tvGradeNameLabel.setText("TA是宝宝的");
       tvPhoneNumberLabel.setText("TA的手机号");
