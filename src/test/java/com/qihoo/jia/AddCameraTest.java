@@ -1,10 +1,12 @@
 package com.qihoo.jia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -32,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** C8: adding a camera by sound pairing, from the component's public call in a host application. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,14 @@ public class AddCameraTest {
 		}
 		// The 5 GHz network is refused: only the 2.4 GHz one lands in the form.
 		assertEquals("school", ((EditText) activity.findViewById(R.id.tv_wifi_ssid)).getText().toString());
+		// An empty network name is refused with a toast: no question, no next step.
+		((EditText) activity.findViewById(R.id.tv_wifi_ssid)).setText("");
+		Dialog shown = ShadowDialog.getLatestDialog();
+		click(activity, R.id.btn_send_wifi);
+		assertEquals(app.getString(R.string.choose_wifi), ShadowToast.getTextOfLatestToast());
+		assertSame(shown, ShadowDialog.getLatestDialog());
+		assertTrue(activity.findViewById(R.id.btn_send_wifi).isShown());
+		((EditText) activity.findViewById(R.id.tv_wifi_ssid)).setText("school");
 		((EditText) activity.findViewById(R.id.password_input)).setText("secret88");
 		click(activity, R.id.btn_send_wifi);
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.qihoo.jia.core.task.Locks;
 import com.qihoo.jia.core.task.bus.ActiveCallbackAdapter;
+import com.qihoo.jia.entity.Camera;
 import com.qihoo.jia.entity.SDRecordData;
 import com.qihoo.jia.manager.RealTimePlayer;
 import com.qihoo.jia.service.MessageService;
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
-/** C9: the push channel connects and hands a command's pushed result to the request waiting for it. */
+/** C9: the push channel connects and hands each camera's pushed command result to the request waiting for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessageServiceTest {
@@ -44,22 +45,9 @@ public class MessageServiceTest {
 		return done.getAsBoolean();
 	}
 
-	@Test
-	public void pushChannelDeliversRecordIndex() throws Exception {
-		CameraStandIns.start();
-		Application app = RuntimeEnvironment.getApplication();
-		Qihoo360Camera.init(app, Qihoo360CameraTest.token("usid-cam-1", "k8Fz2Qw9Lm4Xr7Tb"), (code, msg, args) -> { });
-		AtomicBoolean connected = new AtomicBoolean();
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				connected.set(true);
-			}
-		}, new IntentFilter("com.qihoo.jia.PUSH_CONNECT_SUCCESS"));
-		ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
-		assertTrue(await(connected::get));
-
-		RealTimePlayer player = new RealTimePlayer(Qihoo360CameraTest.camera("cam-key-1", "sntoken-7d3f2a91"));
+	/** Asks the camera for its SD record index, which the cloud answers by push. */
+	private static SDRecordData recordIndex(Camera camera) throws InterruptedException {
+		RealTimePlayer player = new RealTimePlayer(camera);
 		AtomicReference<SDRecordData> index = new AtomicReference<>();
 		player.addObserver(new ActiveCallbackAdapter() {
 			@Override
@@ -78,8 +66,32 @@ public class MessageServiceTest {
 		});
 		player.fetchRecordListNow();
 		assertTrue(await(() -> index.get() != null));
-		assertEquals(2, index.get().index.size());
-		assertEquals(12288, index.get().sdFreeMB);
+		return index.get();
+	}
+
+	@Test
+	public void pushChannelDeliversRecordIndex() throws Exception {
+		CameraStandIns.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Qihoo360Camera.init(app, Qihoo360CameraTest.token("usid-school-1", "k8Fz2Qw9Lm4Xr7Tb"), (code, msg, args) -> { });
+		AtomicBoolean connected = new AtomicBoolean();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				connected.set(true);
+			}
+		}, new IntentFilter("com.qihoo.jia.PUSH_CONNECT_SUCCESS"));
+		ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
+		assertTrue(await(connected::get));
+
+		SDRecordData first = recordIndex(Qihoo360CameraTest.camera("cam-key-1", "sntoken-7d3f2a91"));
+		assertEquals(2, first.index.size());
+		assertEquals(12288, first.sdFreeMB);
+		// a second camera opened after the first: the app logs in to it again and the channel stays as it is
+		Qihoo360Camera.init(app, Qihoo360CameraTest.token("usid-school-1", "k8Fz2Qw9Lm4Xr7Tb"), (code, msg, args) -> { });
+		SDRecordData second = recordIndex(Qihoo360CameraTest.camera("cam-key-3", "sntoken-3b8e5c27"));
+		assertEquals(1, second.index.size());
+		assertEquals(4096, second.sdFreeMB);
 		service.destroy();
 	}
 }

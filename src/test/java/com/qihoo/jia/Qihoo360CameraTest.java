@@ -49,7 +49,7 @@ public class Qihoo360CameraTest {
 
 	@Test
 	public void completeTokenOpensLiveViewAndPushService() {
-		Qihoo360Camera.init(app, token("usid-cam-1", "k8Fz2Qw9Lm4Xr7Tb"), (code, msg, args) -> errors.add(code));
+		Qihoo360Camera.init(app, token("usid-school-1", "k8Fz2Qw9Lm4Xr7Tb"), (code, msg, args) -> errors.add(code));
 		Camera camera = camera("cam-key-1", "sntoken-7d3f2a91");
 		Qihoo360Camera.startVideoActivity(camera);
 
@@ -63,7 +63,7 @@ public class Qihoo360CameraTest {
 
 	@Test
 	public void incompleteTokenReports10001AndOpensNothing() {
-		Qihoo360Camera.init(app, token("usid-cam-1", ""), (code, msg, args) -> errors.add(code));
+		Qihoo360Camera.init(app, token("usid-school-1", ""), (code, msg, args) -> errors.add(code));
 		Qihoo360Camera.startVideoActivity(camera("cam-key-1", "sntoken-7d3f2a91"));
 
 		assertEquals(List.of(10001), errors);

@@ -59,7 +59,8 @@ public class SchoolServer {
 
 	private final JSONObject db;
 
-	private final JSONArray cameraLogins;
+	/** The school's camera account (usid, pushKey) and its cameras. */
+	private final JSONObject cameraLogins;
 
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
@@ -106,7 +107,7 @@ public class SchoolServer {
 		this.root = root;
 		db = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/school.json").toPath()),
 				StandardCharsets.UTF_8));
-		cameraLogins = JSON.parseArray(new String(Files.readAllBytes(new File("stubs/cameras.json").toPath()),
+		cameraLogins = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/cameras.json").toPath()),
 				StandardCharsets.UTF_8));
 		prepare(db);
 		for (Map.Entry<String, Object> file : db.getJSONObject("files").entrySet()) {
@@ -898,15 +899,13 @@ public class SchoolServer {
 	}
 
 	private JSONObject cameraLogin(Map<String, String> p) {
-		JSONObject camera = find(cameraLogins, "videokey", p.get("videokey"));
+		JSONObject camera = find(cameraLogins.getJSONArray("cameras"), "videokey", p.get("videokey"));
 		if (camera == null || p.get("videokey") == null) {
 			return fail("摄像头不存在");
 		}
-		JSONObject answer = map("status", 1, "msg", "登录成功");
-		for (String key : new String[] { "sn", "usid", "sntoken", "pushKey" }) {
-			answer.put(key, camera.get(key));
-		}
-		return answer;
+		// every camera of the school is logged in under the school's camera account
+		return map("status", 1, "msg", "登录成功", "sn", camera.get("sn"), "usid", cameraLogins.get("usid"),
+				"sntoken", camera.get("sntoken"), "pushKey", cameraLogins.get("pushKey"));
 	}
 
 	private String profilePage() {

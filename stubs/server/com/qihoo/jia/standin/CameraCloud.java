@@ -1,11 +1,11 @@
 /*
  * Stand-in of the camera cloud (https://%DEFAULT_DOMAIN%/busiApp/...): HTTPS on loopback with the
  * certificate kept in stubs/camera-cloud.p12 (its certificate is the app's pinned asset). It checks
- * each form POST's sig as RequestManager makes it, finds the camera by sn and sn_token in
- * stubs/cameras.json, and answers /busiApp/play with a relay (441 when the camera is offline) and
+ * each form POST's sig as RequestManager makes it and the usid of the school's camera account,
+ * finds the camera by sn and sn_token in stubs/cameras.json, and answers /busiApp/play with a relay (441 when the camera is offline) and
  * /busiApp/getSongList (the camera's children's songs), /busiApp/cmd getRecordIndex, setDevice and
  * playurl (play, pause, resume or query what the camera plays); the results of getRecordIndex and playurl go
- * to the asking user as type-4 pushes with the same taskid, encrypted with the camera's pushKey.
+ * to the account as type-4 pushes with the same taskid, encrypted with the account's pushKey.
  */
 package com.qihoo.jia.standin;
 
@@ -49,6 +49,8 @@ public class CameraCloud {
     private final HttpsServer server;
     private final PushServer push;
     private final Map<String, JsonObject> camerasBySn = new ConcurrentHashMap<>();
+    /** The school's camera account, which all its cameras belong to: usid and pushKey. */
+    private final JsonObject account;
     /** Per camera, the recorded time (ms) its SD playback was last opened or sought at, and when. */
     private static final Map<String, long[]> playbacks = new ConcurrentHashMap<>();
     /** The relay sessions that play the SD card rather than live video. */
@@ -56,7 +58,8 @@ public class CameraCloud {
 
     public CameraCloud(String keyStorePath, char[] password, String camerasPath, PushServer push) throws Exception {
         this.push = push;
-        for (JsonElement camera : JsonParser.parseReader(new FileReader(camerasPath, StandardCharsets.UTF_8)).getAsJsonArray()) {
+        account = JsonParser.parseReader(new FileReader(camerasPath, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement camera : account.getAsJsonArray("cameras")) {
             camerasBySn.put(camera.getAsJsonObject().get("sn").getAsString(), camera.getAsJsonObject());
         }
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -114,7 +117,7 @@ public class CameraCloud {
         }
         JsonObject camera = camerasBySn.get(String.valueOf(form.get("sn")));
         if (camera == null || !camera.get("sntoken").getAsString().equals(form.get("sn_token"))
-                || !camera.get("usid").getAsString().equals(form.get("usid"))) {
+                || !account.get("usid").getAsString().equals(form.get("usid"))) {
             return error(403, "sn_token invalid");
         }
         if (!camera.get("online").getAsBoolean()) {
@@ -213,13 +216,12 @@ public class CameraCloud {
     }
 
     private void pushResult(Map<String, String> form, JsonObject value) {
-        JsonObject camera = camerasBySn.get(form.get("sn"));
         JsonObject message = new JsonObject();
         message.addProperty("type", 4);
         message.addProperty("createtime", System.currentTimeMillis() / 1000);
         message.addProperty("sn", form.get("sn"));
         message.add("value", value);
-        push.send(form.get("usid"), encrypt(camera.get("pushKey").getAsString(), message.toString()));
+        push.send(form.get("usid"), encrypt(account.get("pushKey").getAsString(), message.toString()));
     }
 
     private static JsonObject error(int code, String message) {

@@ -2,7 +2,8 @@
  * Stand-in of the native video player (libjplayer): a Robolectric shadow of JPlayer that loads no
  * library and answers through PlayerCallback from its own thread as the player does: open and
  * setSession succeed, a started stream reports "connected" and then "video ready" every second with
- * a rising position (for SD playback the recorded time the camera cloud opened or sought), a
+ * its frame's time: the time now for live video, for SD playback the recorded time from where the
+ * camera cloud opened or sought it; a
  * snapshot writes a JPEG, beginRecord/stopRecord write an MP4 file and report the recording time in
  * milliseconds, as both live view and record playback read it.
  */
@@ -88,7 +89,7 @@ public class ShadowJPlayer {
         stream = thread.scheduleAtFixedRate(() -> {
             // SD playback reports the recorded time, from where the cloud last opened or sought it
             Long playback = CameraCloud.playbackTime(sn, relayId);
-            position = playback != null ? playback : position + 1000;
+            position = playback != null ? playback : System.currentTimeMillis();
             callback.onPlayerMsg(this.handle, PlayerCallback.JPLAYER_MSG_VIDEO_IS_READY, position, 0, 0);
             callback.onUpdateStatus(this.handle, 2048, 102400, 0, 20, 40, 15, 15, 0, 0);
         }, 300, 1000, TimeUnit.MILLISECONDS);

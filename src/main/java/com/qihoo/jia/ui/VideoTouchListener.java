@@ -91,8 +91,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
                             float y = ((this.videoView.offsetY - this.pinchCenter.y) / this.videoView.lastScale) * scale;
                             this.videoView.offsetX = x + this.pinchCenter.x;
                             this.videoView.offsetY = y + this.pinchCenter.y;
-                            this.videoView.scaledWidth = this.videoView.viewWidth * scale;
-                            this.videoView.scaledHeight = this.videoView.viewHeight * scale;
+                            this.videoView.scaledWidth = this.videoView.viewHeight * scale;
+                            this.videoView.scaledHeight = this.videoView.viewWidth * scale;
                             GL2VideoView.clampOffsets(this.videoView);
                             this.videoView.applyTransform();
                         }

@@ -267,16 +267,13 @@ public final class WifiListFragment extends BaseFragment implements View.OnClick
         selectedWifi.setQID(userToken.getUid());
         if (TextUtils.isEmpty(wifiName)) {
             ToastUtils.showToastById(R.string.choose_wifi);
-            if (passwordLayout.getVisibility() == View.VISIBLE) {
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
-                dialogBuilder.setMessageCentered();
-                dialogBuilder.setMessage(R.string.add_have_no_password);
-                dialogBuilder.setPositiveButton(R.string.ok, new RetryClickListener(this));
-                dialogBuilder.setNegativeButton(R.string.cancel);
-                dialogBuilder.create();
-            } else {
-                saveAndNext();
-            }
+        } else if (TextUtils.isEmpty(wifiPwd) && passwordLayout.getVisibility() == View.VISIBLE) {
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
+            dialogBuilder.setMessageCentered();
+            dialogBuilder.setMessage(R.string.add_have_no_password);
+            dialogBuilder.setPositiveButton(R.string.ok, new RetryClickListener(this));
+            dialogBuilder.setNegativeButton(R.string.cancel);
+            dialogBuilder.create();
         } else {
             saveAndNext();
         }

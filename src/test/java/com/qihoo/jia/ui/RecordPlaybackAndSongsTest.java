@@ -60,7 +60,7 @@ public class RecordPlaybackAndSongsTest {
 		ShadowChoreographer.setPaused(true);
 		UserToken token = new UserToken();
 		token.setUid("1");
-		token.setUsid("usid-cam-1");
+		token.setUsid("usid-school-1");
 		token.setPushKey("k8Fz2Qw9Lm4Xr7Tb");
 		token.setAppId("YOUR_APP_ID");
 		token.setAppSdkKey("YOUR_APP_SDK_KEY");

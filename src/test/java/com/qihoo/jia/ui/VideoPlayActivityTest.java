@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qihoo.jia.Qihoo360Camera;
@@ -99,7 +100,7 @@ public class VideoPlayActivityTest {
 	}
 
 	private VideoPlayActivity playing() {
-		VideoPlayActivity activity = open(SN, "usid-cam-1", "sntoken-7d3f2a91", "k8Fz2Qw9Lm4Xr7Tb");
+		VideoPlayActivity activity = open(SN, "usid-school-1", "sntoken-7d3f2a91", "k8Fz2Qw9Lm4Xr7Tb");
 		await(() -> activity.uiStatus == VideoPlayActivity.VideoUIStatus.PLAYING);
 		return activity;
 	}
@@ -141,7 +142,7 @@ public class VideoPlayActivityTest {
 
 	@Test
 	public void offlineCameraShowsItsError() {
-		VideoPlayActivity activity = open("cam-key-2", "usid-cam-2", "sntoken-91ac04e6", "Pq3Vn8Yc1Hs6Jd0W");
+		VideoPlayActivity activity = open("cam-key-2", "usid-school-1", "sntoken-91ac04e6", "k8Fz2Qw9Lm4Xr7Tb");
 		await(() -> activity.uiStatus == VideoPlayActivity.VideoUIStatus.RETRY);
 		assertEquals(activity.getString(R.string.notice_video_device_offline), activity.errorInfoText.getText().toString());
 		assertEquals(View.VISIBLE, activity.errorInfoText.getVisibility());
@@ -153,6 +154,7 @@ public class VideoPlayActivityTest {
 		VideoPlayActivity activity = playing();
 		activity.findViewById(R.id.btn_mute_fl).performClick();
 		assertTrue(activity.player.playerControl.muted);
+		assertEquals("静音", ((TextView) ((ViewGroup) activity.findViewById(R.id.btn_mute_fl)).getChildAt(1)).getText().toString());
 		assertTrue(Preferences.isMuted(SN));
 		assertFalse(Preferences.isMuted("cam-key-2"));
 		// the photo viewer mutes; back from it the camera's saved choice holds
