@@ -3,7 +3,8 @@
  * library and answers through PlayerCallback from its own thread as the player does: open and
  * setSession succeed, a started stream reports "connected" and then "video ready" every second with
  * its frame's time: the time now for live video, for SD playback the recorded time from where the
- * camera cloud opened or sought it; a
+ * camera cloud opened or sought it. It reports the stream's resolution as the cloud keeps the
+ * camera's "resolution" (0 高清, 3 标清, 1 流畅; 高清 when unset) at start and again when it changes; a
  * snapshot writes a JPEG, beginRecord/stopRecord write an MP4 file and report the recording time in
  * milliseconds, as both live view and record playback read it.
  */
@@ -16,6 +17,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -44,6 +46,7 @@ public class ShadowJPlayer {
     private String recordFile;
     private long recordSeconds;
     private ScheduledFuture<?> recordTimer;
+    private String resolution;
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -85,14 +88,34 @@ public class ShadowJPlayer {
     protected void startLive(int handle) {
         stopStream();
         post(PlayerCallback.JPLAYER_MSG_SESSION_CONNECTED, 0, 0, 0);
-        post(PlayerCallback.JPLAYER_MSG_VIDEO_RESOLUTION, 1280, 0, 0);
+        resolution = resolution();
+        post(PlayerCallback.JPLAYER_MSG_VIDEO_RESOLUTION, 1280, streamCode(resolution), 0);
         stream = thread.scheduleAtFixedRate(() -> {
+            String now = resolution();
+            if (!Objects.equals(resolution, now)) {
+                resolution = now;
+                callback.onPlayerMsg(this.handle, PlayerCallback.JPLAYER_MSG_VIDEO_RESOLUTION, 1280, streamCode(resolution), 0);
+            }
             // SD playback reports the recorded time, from where the cloud last opened or sought it
             Long playback = CameraCloud.playbackTime(sn, relayId);
             position = playback != null ? playback : System.currentTimeMillis();
             callback.onPlayerMsg(this.handle, PlayerCallback.JPLAYER_MSG_VIDEO_IS_READY, position, 0, 0);
             callback.onUpdateStatus(this.handle, 2048, 102400, 0, 20, 40, 15, 15, 0, 0);
         }, 300, 1000, TimeUnit.MILLISECONDS);
+    }
+
+    /** The camera's resolution on the cloud (after setDevice), or null. */
+    private String resolution() {
+        try {
+            return CameraStandIns.cloudSetting(sn, "resolution");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The player's code that PlayerMessageHandler reads back as the resolution: 0 → 1, 3 → 4, 1 → 2, unset → 0. */
+    private static int streamCode(String resolution) {
+        return resolution == null ? 0 : "3".equals(resolution) ? 4 : "1".equals(resolution) ? 2 : 1;
     }
 
     private void stopStream() {

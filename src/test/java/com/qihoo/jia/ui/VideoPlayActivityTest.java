@@ -181,10 +181,28 @@ public class VideoPlayActivityTest {
 		activity.lowQualityBtn.performClick();
 		assertFalse(activity.qualityPopup.isShowing());
 		await(() -> "1".equals(setting("resolution")));
+		// the button and the popup follow the stream once the camera streams the pick
+		await(() -> "流畅".equals(qualityLabel(activity)));
+		assertTrue(activity.lowQualityBtn.isSelected());
 		activity.onOption(activity.midQualityBtn);
 		await(() -> "3".equals(setting("resolution")));
-		activity.onOption(activity.highQualityBtn);
+		await(() -> "标清".equals(qualityLabel(activity)));
+		assertTrue(activity.midQualityBtn.isSelected());
+		assertFalse(activity.lowQualityBtn.isSelected());
+		// kept for the SD-card screen's recording estimate
+		assertEquals(3, Preferences.getResolution(SN));
+		// opened again, the camera still streams the last pick
+		controller.pause().stop().destroy();
+		VideoPlayActivity again = playing();
+		await(() -> "标清".equals(qualityLabel(again)));
+		assertTrue(again.midQualityBtn.isSelected());
+		again.onOption(again.highQualityBtn);
 		await(() -> "0".equals(setting("resolution")));
+		await(() -> "高清".equals(qualityLabel(again)));
+	}
+
+	private static String qualityLabel(VideoPlayActivity activity) {
+		return ((TextView) ((ViewGroup) activity.findViewById(R.id.btn_quality_fl)).getChildAt(1)).getText().toString();
 	}
 
 	private static String setting(String key) {
