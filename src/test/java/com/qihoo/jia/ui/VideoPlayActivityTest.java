@@ -154,7 +154,7 @@ public class VideoPlayActivityTest {
 		VideoPlayActivity activity = playing();
 		activity.findViewById(R.id.btn_mute_fl).performClick();
 		assertTrue(activity.player.playerControl.muted);
-		assertEquals("静音", ((TextView) ((ViewGroup) activity.findViewById(R.id.btn_mute_fl)).getChildAt(1)).getText().toString());
+		assertEquals("静音", label(activity, R.id.btn_mute_fl));
 		assertTrue(Preferences.isMuted(SN));
 		assertFalse(Preferences.isMuted("cam-key-2"));
 		// the photo viewer mutes; back from it the camera's saved choice holds
@@ -182,11 +182,11 @@ public class VideoPlayActivityTest {
 		assertFalse(activity.qualityPopup.isShowing());
 		await(() -> "1".equals(setting("resolution")));
 		// the button and the popup follow the stream once the camera streams the pick
-		await(() -> "流畅".equals(qualityLabel(activity)));
+		await(() -> "流畅".equals(label(activity, R.id.btn_quality_fl)));
 		assertTrue(activity.lowQualityBtn.isSelected());
 		activity.onOption(activity.midQualityBtn);
 		await(() -> "3".equals(setting("resolution")));
-		await(() -> "标清".equals(qualityLabel(activity)));
+		await(() -> "标清".equals(label(activity, R.id.btn_quality_fl)));
 		assertTrue(activity.midQualityBtn.isSelected());
 		assertFalse(activity.lowQualityBtn.isSelected());
 		// kept for the SD-card screen's recording estimate
@@ -194,15 +194,16 @@ public class VideoPlayActivityTest {
 		// opened again, the camera still streams the last pick
 		controller.pause().stop().destroy();
 		VideoPlayActivity again = playing();
-		await(() -> "标清".equals(qualityLabel(again)));
+		await(() -> "标清".equals(label(again, R.id.btn_quality_fl)));
 		assertTrue(again.midQualityBtn.isSelected());
 		again.onOption(again.highQualityBtn);
 		await(() -> "0".equals(setting("resolution")));
-		await(() -> "高清".equals(qualityLabel(again)));
+		await(() -> "高清".equals(label(again, R.id.btn_quality_fl)));
 	}
 
-	private static String qualityLabel(VideoPlayActivity activity) {
-		return ((TextView) ((ViewGroup) activity.findViewById(R.id.btn_quality_fl)).getChildAt(1)).getText().toString();
+	/** The label under a live-view button (its ButtonLayoutNew's second child). */
+	private static String label(VideoPlayActivity activity, int buttonId) {
+		return ((TextView) ((ViewGroup) activity.findViewById(buttonId)).getChildAt(1)).getText().toString();
 	}
 
 	private static String setting(String key) {
