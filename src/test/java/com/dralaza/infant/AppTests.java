@@ -48,6 +48,17 @@ public class AppTests {
 		AppHost.idle();
 	}
 
+	/** Runs the step with the school server's address on a route it doesn't know, so that every request sent meanwhile fails. */
+	public static void offline(Runnable step) {
+		String host = System.getProperty("mocca.host");
+		System.setProperty("mocca.host", host + "x=");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("mocca.host", host);
+		}
+	}
+
 	/** The next activity intent the app starts, waiting for it until it comes. */
 	public static Intent nextStarted() {
 		final Intent[] next = new Intent[1];

@@ -4,6 +4,7 @@ import static com.dralaza.infant.AppTests.click;
 import static com.dralaza.infant.AppTests.nextStarted;
 import static com.dralaza.infant.AppTests.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,6 +66,20 @@ public class BabyVideoTest {
 		assertEquals(VideoPlayActivity.class.getName(), live.getComponent().getClassName());
 		Camera camera = Qihoo360Camera.consumeCamera();
 		assertEquals("cam-key-1", camera.getSN());
+	}
+
+	@Test
+	public void a21ListThatFailsToLoadShowsTheErrorPanel() {
+		Activity home = AppTests.login(AppTests.PHONE, AppTests.PASSWORD);
+		BabyVideoListActivity.start(home);
+		Intent open = nextStarted();
+		Activity[] list = new Activity[1];
+		AppTests.offline(() -> {
+			list[0] = Robolectric.buildActivity(BabyVideoListActivity.class, open).setup().get();
+			until(() -> list[0].findViewById(R.id.llLoadError).isShown());
+		});
+		assertFalse(list[0].findViewById(R.id.llLoading).isShown());
+		assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

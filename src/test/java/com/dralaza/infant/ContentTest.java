@@ -3,6 +3,7 @@ package com.dralaza.infant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -90,6 +92,19 @@ public class ContentTest {
 		PhotoDetailActivity photo = started(PhotoDetailActivity.class);
 		assertEquals("1/1", title(photo));
 		assertFalse(photo.findViewById(R.id.llTopBarRight).isShown());
+		// a later tap on the record panel itself opens no photo
+		View panel = a.findViewById(R.id.ssSignRecord);
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// a month whose records fail to load says so and no longer shows the other month's records
+		ShadowToast.reset();
+		AppTests.offline(() -> {
+			vp.setCurrentItem(vp.getCurrentItem() - 1);
+			AppTests.until(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertNull(shown(records, "妈妈已确认接走"));
+		assertTrue(a.findViewById(R.id.tvNoSign).isShown());
 	}
 
 	@Test
@@ -98,12 +113,16 @@ public class ContentTest {
 		MessageActivity a = started(MessageActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.lvMessage);
 		AppTests.until(() -> lv.getAdapter() != null && lv.getChildCount() == 3);
-		row(lv, "园务通知").performClick();
+		View tapped = row(lv, "园务通知");
+		tapped.performClick();
 		MessageDetailActivity d = started(MessageDetailActivity.class);
 		assertEquals("园务通知", title(d));
 		ListView thread = (ListView) d.findViewById(R.id.lvMessage);
 		AppTests.until(() -> thread.getChildCount() == 2);
 		assertNotNull(withText(thread, "收到，一定准时到。"));
+		// the tapped row's view, bound to another message, shows that message's unread marker
+		int other = (lv.getPositionForView(tapped) + 1) % 3;
+		assertEquals(View.VISIBLE, lv.getAdapter().getView(other, tapped, lv).findViewById(R.id.ivPoint).getVisibility());
 	}
 
 	@Test
@@ -125,6 +144,8 @@ public class ContentTest {
 		assertEquals("元旦放假通知", text(d, R.id.tvTitle));
 		assertEquals("来自：园长办公室", text(d, R.id.tvFrom));
 		assertTrue(d.findViewById(R.id.ivReaded).isShown());
+		assertEquals("<p>元旦放假通知：请各位家长按时关注并配合。</p>",
+				shadowOf((WebView) d.findViewById(R.id.wvContent)).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test
@@ -137,6 +158,8 @@ public class ContentTest {
 		row(lv, "新年联欢会报名").performClick();
 		EventDetailActivity d = started(EventDetailActivity.class);
 		AppTests.until(() -> text(d, R.id.tvTitle).length() > 0);
+		assertEquals("<p>新年联欢会报名，欢迎宝宝和家长一起参加。</p>",
+				shadowOf((WebView) d.findViewById(R.id.wvContent)).getLastLoadDataWithBaseURL().data);
 		assertEquals("0人", text(d, R.id.tvCount));
 		assertFalse(d.findViewById(R.id.gvChildrens).isShown());
 		d.findViewById(R.id.tvApply).performClick();
@@ -145,6 +168,19 @@ public class ContentTest {
 		assertTrue(d.findViewById(R.id.gvChildrens).isShown());
 		assertEquals("1人", text(d, R.id.tvCount));
 		assertFalse(d.findViewById(R.id.tvApply).isEnabled());
+	}
+
+	@Test
+	public void eventApplyWithoutDetail() {
+		EventDetailActivity[] d = new EventDetailActivity[1];
+		AppTests.offline(() -> {
+			EventDetailActivity.start(main, 1);
+			d[0] = started(EventDetailActivity.class);
+			AppTests.until(() -> d[0].findViewById(R.id.llLoadError).isShown());
+		});
+		d[0].findViewById(R.id.tvApply).performClick();
+		AppHost.idle();
+		assertFalse(d[0].isFinishing());
 	}
 
 	@Test
@@ -177,7 +213,11 @@ public class ContentTest {
 
 	@Test
 	public void homework() {
-		TaskListActivity a = tile("亲子作业");
+		TaskListActivity[] first = new TaskListActivity[1];
+		AppTests.offline(() -> first[0] = tile("亲子作业"));
+		TaskListActivity a = first[0];
+		AppTests.until(() -> a.findViewById(R.id.llLoadError).isShown());
+		AppTests.click(a.findViewById(R.id.llLoadError)); // the error panel's tap loads again
 		ListView lv = (ListView) a.findViewById(R.id.lvTask);
 		AppTests.until(() -> row(lv, "数学作业") != null);
 		row(lv, "数学作业").performClick();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dralaza.infant.activity.CloudPhotosActivity;
@@ -49,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs A23-A27: the growth feed, publishing a record, its place, height and weight, the cloud album. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +115,17 @@ public class GrowthTest {
 		assertTrue(child.isFinishing());
 		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		AppHost.idle();
+	}
+
+	@Test
+	public void a23FeedThatFailsToLoadShowsTheErrorPanel() {
+		AppTests.offline(() -> {
+			TrackRecordActivity.start(track);
+			track = Robolectric.buildActivity(TrackRecordActivity.class, nextStarted()).setup().get();
+			until(() -> list(0) != null && ((View) list(0).getParent()).findViewById(R.id.llLoadError).isShown());
+			until(() -> list(1) != null && ((View) list(1).getParent()).findViewById(R.id.llLoadError).isShown());
+		});
+		assertFalse(((View) list(0).getParent()).findViewById(R.id.llLoading).isShown());
 	}
 
 	@Test
@@ -229,6 +244,45 @@ public class GrowthTest {
 		click(row(again, 0)); // 不显示位置
 		deliver(publish, pickIntent, pick);
 		assertEquals("所在位置", text(publish, R.id.tvLocation));
+
+		// a place service answering a page that isn't JSON leaves the list as it is
+		String juhe = System.getProperty("juhe.host");
+		System.setProperty("juhe.host", System.getProperty("mocca.host") + "s=/Admin/SchoolProfile/schoolProfile");
+		try {
+			click(publish.findViewById(R.id.tvLocation));
+			GrowthRecordLocationActivity broken = Robolectric.buildActivity(GrowthRecordLocationActivity.class, nextStarted()).setup().get();
+			long end = System.currentTimeMillis() + 2000;
+			until(() -> System.currentTimeMillis() > end);
+			assertFalse(broken.isFinishing());
+		} finally {
+			System.setProperty("juhe.host", juhe);
+		}
+
+		// a publish that fails ends its HUD with a message and keeps the screen
+		((EditText) publish.findViewById(R.id.etContent)).setText("publish " + System.currentTimeMillis());
+		AppTests.offline(() -> {
+			click(publish.findViewById(R.id.llTopBarRight));
+			Dialog hud = ShadowDialog.getLatestDialog();
+			until(() -> !hud.isShowing());
+		});
+		assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(publish.isFinishing());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void a26MeasurementInARecycledPhotoRowShowsNoPhotos() {
+		int photos = 0, measure = 0;
+		while (!"2".equals(record(photos).id)) {
+			photos++;
+		}
+		while (!"13".equals(record(measure).id)) {
+			measure++;
+		}
+		View bound = list(0).getAdapter().getView(measure, row(list(0), photos), list(0));
+		assertEquals("宝宝身高：105cm 体重：18kg", text(bound, R.id.tvMessage));
+		ListAdapter grid = ((AdapterView<ListAdapter>) bound.findViewById(R.id.lvPhotos)).getAdapter();
+		assertTrue(grid == null || grid.getCount() == 0); // record 2's two photos
 	}
 
 	@Test

@@ -128,6 +128,27 @@ public class HomeTest {
 		shadowOf(main).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("key_file_path", picture("face.png").getPath()));
 		until(() -> !UserManager.get().getChildrenInfo().cpicture.equals(before));
 		assertTrue(UserManager.get().getChildrenInfo().cpicture.startsWith("http://127.0.0.1"));
+		// a failed upload, then a failed update of the uploaded picture: each ends the HUD with a message
+		failedUpload(main, () -> childMenu(main, R.id.tvPhoto));
+	}
+
+	/** Picks a photo twice: first its upload fails, then the upload passes and storing its address fails. */
+	private static void failedUpload(Activity screen, Runnable pick) throws Exception {
+		File face = picture("face.png");
+		for (int step = 0; step < 2; step++) {
+			ShadowToast.reset();
+			pick.run();
+			Intent select = nextStarted();
+			Runnable upload = () -> shadowOf(screen).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("key_file_path", face.getPath()));
+			if (step == 0) {
+				AppTests.offline(upload);
+			} else {
+				upload.run();
+			}
+			Dialog hud = ShadowDialog.getLatestDialog();
+			AppTests.offline(() -> until(() -> !hud.isShowing()));
+			assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
@@ -154,7 +175,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void familyMemberRenameRemindAndRemove() {
+	public void familyMemberRenameRemindAndRemove() throws Exception {
 		// 张伟 joined the family after its creator: his family row id is not his user id
 		Activity main = AppTests.login("13800000002", "abc123");
 		until(() -> circle(main).contains("爸爸"));
@@ -184,6 +205,10 @@ public class HomeTest {
 			assertEquals(values[i], text(parent, views[i][1]));
 		}
 		until(() -> circle(main).contains("钱姨"));
+		failedUpload(parent, () -> {
+			click(parent.findViewById(R.id.ivParentLogo));
+			click(popup().findViewById(R.id.tvPhoto));
+		});
 		click(parent.findViewById(R.id.tvCall));
 		Intent sms = nextStarted();
 		assertEquals("smsto:13700000088", sms.getDataString());

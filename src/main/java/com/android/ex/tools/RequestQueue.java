@@ -98,7 +98,12 @@ public class RequestQueue {
 						byte[] responseBody) {
 					System.out.println(String.format("request：url：%s, params：%s, result：%s", 
 							url, params.toString(), new String(responseBody).toString()));
-					listener.onResponse(JSON.parseObject(new String(responseBody), clz));
+					try {
+						listener.onResponse(JSON.parseObject(new String(responseBody), clz));
+					} catch (Exception e) {//返回数据格式有误
+						e.printStackTrace();
+						errorListener.onErrorResponse(null);
+					}
 				}
 
 				@Override

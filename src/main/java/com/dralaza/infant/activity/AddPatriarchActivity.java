@@ -196,6 +196,7 @@ public class AddPatriarchActivity extends BaseActivity{
 				}
 				etPhoneNumber.setText(number);
 			}
+			phone.close();
 		}
 	}
 }

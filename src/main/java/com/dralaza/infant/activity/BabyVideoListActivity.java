@@ -138,6 +138,7 @@ public class BabyVideoListActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				netError();
+				onDataArrived(null);
 			}
 		});
 	}

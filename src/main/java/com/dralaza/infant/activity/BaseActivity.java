@@ -186,7 +186,6 @@ public abstract class BaseActivity extends FragmentActivity {
         if (loading != null && loadError != null && llDataEmpty != null) {
             llDataEmpty.setOnClickListener(null);
             loading.setOnClickListener(null);
-            loadError.setOnClickListener(null);
         }
     }
 
@@ -238,7 +237,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * A null obj means failure and shows the error panel. Any non-null obj hides all three panels,
      * including the empty one, so an empty result needs onDataEmpty instead. The click listeners
-     * of all three panels are then cleared.
+     * of the loading and empty panels are then cleared; the error panel keeps its retry.
      */
     protected final void onDataArrived(Object obj) {
         View loading = findViewById(R.id.llLoading);
@@ -256,7 +255,6 @@ public abstract class BaseActivity extends FragmentActivity {
             }
             loading.setOnClickListener(null);
             llDataEmpty.setOnClickListener(null);
-            loadError.setOnClickListener(null);
         }
     }
 

@@ -258,6 +258,7 @@ public class CloudPhotosActivity extends BaseActivity {
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					l.loadNextPageData(null);
 				}
 			});
 		}

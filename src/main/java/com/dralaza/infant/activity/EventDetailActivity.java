@@ -99,11 +99,11 @@ public class EventDetailActivity extends BaseActivity {
 				tvTitle.setText(info.msgtitle);
 				tvTime.setText(CommonHelper.formatTime(info.createdate));
 				tvFrom.setText(String.format("来自：%s", info.sendusername));
-				wvContent.getSettings().setDefaultTextEncodingName("UTF -8");
+				wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
 				// A transparent background lets the layout behind the WebView show through.
 				wvContent.setBackgroundColor(0);
-				// Renders the server's HTML content, with the charset carried in the MIME type.
-				wvContent.loadData(info.msgcontent, "text/html; charset=UTF-8", null);
+				// Renders the server's HTML content as given, read as UTF-8.
+				wvContent.loadDataWithBaseURL(null, info.msgcontent, "text/html", "utf-8", null);
 
 				//赋值活动信息
 				tvStartTime.setText(CommonHelper.formatTime(info.starttime));
@@ -129,14 +129,18 @@ public class EventDetailActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				onDataArrived(null);
 			}
 		});
 	}
 
 	@OnClick(R.id.tvApply)
 	public void onApplyClick() {
-		// Needs info from a finished load, because start and end times are sent from it.
+		// Needs info from a finished load, because start and end times are sent from it, so a tap
+		// before that does nothing.
+		if (info == null) {
+			return;
+		}
 		getMoccaApi().registRation(getIntent().getIntExtra("key_id", 0),UserManager.get().getUserInfo().id, info.starttime, info.endtime, new Response.Listener<BaseEntity>() {
 			@Override
 			public void onResponse(BaseEntity response) {

@@ -86,7 +86,9 @@ public class NoticeActivity extends BaseActivity {
         }
       }, new Response.ErrorListener() {
         @Override public void onErrorResponse(VolleyError volleyError) {
-
+          if (tabIndex == 0) {
+            onDataArrived(null);
+          }
         }
       });
 
@@ -106,7 +108,9 @@ public class NoticeActivity extends BaseActivity {
         }
       }, new Response.ErrorListener() {
         @Override public void onErrorResponse(VolleyError volleyError) {
-
+          if (1 == tabIndex) {
+            onDataArrived(null);
+          }
         }
       });
     }

@@ -108,11 +108,11 @@ public class NoticeDetailActivity extends BaseActivity {
                                 tvTitle.setText(response.result.workType);
                                 tvTime.setText(CommonHelper.formatTime(response.result.date));
                                 tvFrom.setText(String.format("来自：%s", response.result.teacherName));
-                                wvContent.getSettings().setDefaultTextEncodingName("UTF -8");
+                                wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
                                 // 0 is fully transparent ARGB, so the page background shows
                                 // through.
                                 wvContent.setBackgroundColor(0); // 设置背景色
-                                wvContent.loadData(response.result.workContent, "text/html; charset=UTF-8", null);
+                                wvContent.loadDataWithBaseURL(null, response.result.workContent, "text/html", "utf-8", null);
                                 // Visibility is only ever set to VISIBLE here, never hidden again.
                                 if (response.result.type==1)
                                 ivReaded.setVisibility(View.VISIBLE);
@@ -137,9 +137,9 @@ public class NoticeDetailActivity extends BaseActivity {
                                 tvTitle.setText(info.msgtitle);
                                 tvTime.setText(CommonHelper.formatDate(info.createdate));
                                 tvFrom.setText(String.format("来自：%s", info.sendusername));
-                                wvContent.getSettings().setDefaultTextEncodingName("UTF -8");
+                                wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
                                 wvContent.setBackgroundColor(0); // 设置背景色
-                                wvContent.loadData(info.msgcontent, "text/html; charset=UTF-8", null);
+                                wvContent.loadDataWithBaseURL(null, info.msgcontent, "text/html", "utf-8", null);
                                 if (info.type==1)
                                 ivReaded.setVisibility(View.VISIBLE);
                                 onDataArrived(response);

@@ -352,8 +352,8 @@ public class ParentActivity extends BaseActivity {
   }
 
   /**
-   * Two steps: fileup returns the image URL, then updateFamily stores it. The spinner is dismissed
-   * and the new image shown only when the second call succeeds.
+   * Two steps: fileup returns the image URL, then updateFamily stores it. The new image is shown
+   * only when the second call succeeds; the spinner is dismissed when either call ends.
    */
   private void uploadFile(String filePath) {
     final ProgressHUD progressHUD = ProgressHUD.show(mActivity, "上传中...");
@@ -374,12 +374,15 @@ public class ParentActivity extends BaseActivity {
           @Override
           public void onErrorResponse(VolleyError error) {
             netError();
+            progressHUD.dismiss();
           }
         });
       }
     }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
+        netError();
+        progressHUD.dismiss();
       }
     });
   }

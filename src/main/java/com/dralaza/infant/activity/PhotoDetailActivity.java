@@ -37,7 +37,7 @@ public class PhotoDetailActivity extends BaseActivity {
         Intent intent = new Intent(activity, PhotoDetailActivity.class);
         intent.putStringArrayListExtra("key_photos", list);
         intent.putExtra("key_position", position);
-        activity.startActivityForResult(intent, 1010);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

@@ -87,8 +87,10 @@ public class PhotoViewerActivity extends BaseActivity {
             setTopBarRightView("删除", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The photo id is captured when Delete is tapped, before the dialog opens.
-                    final String id = list.get(vpPhoto.getCurrentItem()).id;
+                    // The photo and its page are captured when Delete is tapped, before the dialog
+                    // opens.
+                    final int index = vpPhoto.getCurrentItem();
+                    final String id = list.get(index).id;
                     new AlertDialog.Builder(mActivity)
                             .setTitle("提示")
                             .setMessage("确认删除")
@@ -103,19 +105,19 @@ public class PhotoViewerActivity extends BaseActivity {
                                             // Status 1 marks a successful delete; the message is
                                             // shown whatever the status.
                                             if (response.status == 1) {
-                                                int temp = vpPhoto.getCurrentItem();
+                                                int temp = index;
                                                 // Deleting the last page selects the new last one;
                                                 // otherwise the same slot is kept, now holding the
                                                 // next photo.
                                                 if (temp == list.size() - 1) {
-                                                    list.remove(vpPhoto.getCurrentItem());
+                                                    list.remove(temp);
                                                     // A new adapter forces the pager to drop its old
                                                     // pages and rebuild from the shortened list.
                                                     vpPhoto.setAdapter(new PhotoAdapter(list));
                                                     vpPhoto.setCurrentItem(list.size() - 1);
                                                     setTopBarTitle(String.format("%s/%s", list.size(), list.size()));
                                                 } else {
-                                                    list.remove(vpPhoto.getCurrentItem());
+                                                    list.remove(temp);
                                                     vpPhoto.setAdapter(new PhotoAdapter(list));
                                                     vpPhoto.setCurrentItem(temp);
                                                     setTopBarTitle(String.format("%s/%s", temp + 1, list.size()));

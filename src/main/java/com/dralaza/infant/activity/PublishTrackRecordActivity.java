@@ -118,8 +118,8 @@ public class PublishTrackRecordActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(BaseEntity response) {
                                     toast(response.msg);
+                                    progressHUD.dismiss();
                                     if (response.status == 1) {
-                                        progressHUD.dismiss();
                                         setResult(RESULT_OK);
                                         finish();
                                     }
@@ -127,7 +127,8 @@ public class PublishTrackRecordActivity extends BaseActivity {
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    netError();
+                                    progressHUD.dismiss();
                                 }
                             });
 

@@ -48,6 +48,7 @@ public class SchoolNewsActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                onDataArrived(null);
             }
         });
 

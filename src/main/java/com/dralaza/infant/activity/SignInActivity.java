@@ -90,6 +90,8 @@ public class SignInActivity extends BaseActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					// A gesture that starts on the panel itself is no tap on a picture.
+					signInfo = null;
 					startY = event.getRawY();
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llRecord.getLayoutParams();
 					marginTop = params.topMargin;
@@ -406,7 +408,10 @@ public class SignInActivity extends BaseActivity {
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					netError();
+					if (year == list.get(vpCalendar.getCurrentItem()).year && month == list.get(vpCalendar.getCurrentItem()).month) {
+						switchDay(null);
+					}
 				}
 			});
 		} catch (ParseException e) {

@@ -76,14 +76,13 @@ public class TaskDetailActivity extends BaseActivity {
 										response.result.teacherName));
 
 								wvContent.getSettings().setDefaultTextEncodingName(
-										"UTF -8");
+										"UTF-8");
 								// Colour 0 is fully transparent, so the layout background shows
 								// behind the page.
 								wvContent.setBackgroundColor(0); // 设置背景色
-								// The charset in the MIME type tells the WebView how to read the
-								// HTML text.
-								wvContent.loadData(response.result.workContent,
-										"text/html; charset=UTF-8", null);
+								// The HTML text is passed as given and read as UTF-8.
+								wvContent.loadDataWithBaseURL(null, response.result.workContent,
+										"text/html", "utf-8", null);
 								
 								// Only type 1 shows the read marker. Otherwise the marker keeps
 								// its layout visibility.

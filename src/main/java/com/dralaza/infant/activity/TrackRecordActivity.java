@@ -384,6 +384,7 @@ public class TrackRecordActivity extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    onDataArrived(null);
                 }
             });
         }
@@ -458,6 +459,7 @@ public class TrackRecordActivity extends BaseActivity {
                 } else {
                     // Height "75" and weight "9.5" give "宝宝身高：75cm 体重：9.5kg".
                     holder.tvMessage.setText(String.format("宝宝身高：%scm 体重：%skg", value.height, value.weight));
+                    holder.lvPhotos.setAdapter(null);
                 }
                 if (!TextUtils.isEmpty(value.address)) {
                     holder.tvAddress.setVisibility(View.VISIBLE);
@@ -648,6 +650,7 @@ public class TrackRecordActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        iLoadNextPageData.loadNextPageData(null);
                     }
                 });
             }
@@ -849,6 +852,7 @@ public class TrackRecordActivity extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    onDataArrived(null);
                 }
             });
         }
@@ -889,6 +893,7 @@ public class TrackRecordActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        iLoadNextPageData.loadNextPageData(null);
                     }
                 });
             }

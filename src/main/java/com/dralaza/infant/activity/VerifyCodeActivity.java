@@ -110,7 +110,7 @@ public class VerifyCodeActivity extends BaseActivity {
 							progressHUD.dismiss();
 							if (response.status == 1) {
 								MoccaPreferences.PHONE_NUMBER
-										.put(etPhoneNumber.getText().toString());
+										.put(phoneNumber);
 								SetNewPasswordActivity.start(mActivity,
 										phoneNumber, verifyCodeType);
 								finish();

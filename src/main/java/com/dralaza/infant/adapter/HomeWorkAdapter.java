@@ -59,6 +59,8 @@ public class HomeWorkAdapter extends MengBaseAdapter<HomeWorkInfos.HomeWorkInfo>
 		if(!TextUtils.isEmpty(value.teacherName)){
 			// The logo text is the first character of the teacher name.
 			holder.tvLogoName.setText(value.teacherName.length() == 0 ? "" : String.valueOf(value.teacherName.charAt(0)));
+		}else {
+			holder.tvLogoName.setText("");
 		}
 		holder.tvName.setText(value.teacherName);
 		holder.tvTime.setText(CommonHelper.formatDate(value.date));

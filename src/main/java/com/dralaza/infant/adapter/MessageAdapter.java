@@ -65,6 +65,8 @@ public class MessageAdapter extends MengBaseAdapter<MessageInfos.MessageInfo>{
 			ImageLoader.getInstance().displayImage("drawable://"+R.drawable.img_feadback, holder.ivIcon);
 		}
 
+		// A recycled row may carry the marker another message's tap hid.
+		holder.ivPoint.setVisibility(View.VISIBLE);
 		// A final copy is needed by the anonymous listener, which is reset on each bind so it
 		// opens this row's message.
 		final ViewHolder finalHolder = holder;
