@@ -2,7 +2,6 @@ package com.qihoo.crypto;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -21,11 +20,7 @@ public final class HttpUtil
 		{
 			URL url = new URL(szUrl);
 			connection = (HttpURLConnection) url.openConnection();
-			connection.setDoOutput(true);
 			connection.setRequestMethod("GET");
-			OutputStream outStrm = connection.getOutputStream();
-			outStrm.flush();
-			outStrm.close();
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 			String line = "";

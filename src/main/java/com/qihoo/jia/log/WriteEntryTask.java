@@ -37,10 +37,13 @@ final class WriteEntryTask implements Runnable {
                 if (!logfile.exists()) {
                     logfile.createNewFile();
                     FileOutputStream fos=new FileOutputStream(logfile, true);
-                    StringBuffer buff=logger.buildLogHeader(AppContext.context);
-                    byte bs[]=buff.toString().getBytes("utf-8");
-                    fos.write(bs);
-                    fos.close();
+                    try {
+                        StringBuffer buff=logger.buildLogHeader(AppContext.context);
+                        byte bs[]=buff.toString().getBytes("utf-8");
+                        fos.write(bs);
+                    } finally {
+                        fos.close();
+                    }
                 }
                 String tip = "记录:" + logfile.getAbsolutePath();
                 DebugLog.print();
@@ -65,9 +68,12 @@ final class WriteEntryTask implements Runnable {
                 long limit    = 10;
                 if (size > limit) {
                     FileOutputStream fos=new FileOutputStream(logfile, true);
-                    byte bs[]=logentry.getBytes("utf-8");
-                    fos.write(bs);
-                    fos.close();
+                    try {
+                        byte bs[]=logentry.getBytes("utf-8");
+                        fos.write(bs);
+                    } finally {
+                        fos.close();
+                    }
                 }
             }
         } catch (Exception e) {

@@ -41,10 +41,13 @@ final class WriteMessageTask implements Runnable {
                 if (!logfile.exists()) {
                     logfile.createNewFile();
                     FileOutputStream fos=new FileOutputStream(logfile, true);
-                    StringBuffer buff=logger.buildLogHeader(AppContext.context);
-                    byte bs[]=buff.toString().getBytes("utf-8");
-                    fos.write(bs);
-                    fos.close();
+                    try {
+                        StringBuffer buff=logger.buildLogHeader(AppContext.context);
+                        byte bs[]=buff.toString().getBytes("utf-8");
+                        fos.write(bs);
+                    } finally {
+                        fos.close();
+                    }
                 }
                 String tip = "记录:" + logfile.getAbsolutePath();
                 DebugLog.print();
@@ -68,9 +71,12 @@ final class WriteMessageTask implements Runnable {
                 long limit = 10;
                 if ( size > limit) {
                     FileOutputStream fos=new FileOutputStream(logfile, true);
-                    byte bs[]=content.getBytes("utf-8");
-                    fos.write(bs);
-                    fos.close();
+                    try {
+                        byte bs[]=content.getBytes("utf-8");
+                        fos.write(bs);
+                    } finally {
+                        fos.close();
+                    }
                 }
             }
         } catch (Exception e) {

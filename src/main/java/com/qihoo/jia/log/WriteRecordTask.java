@@ -38,10 +38,13 @@ final class WriteRecordTask implements Runnable {
                 if (!logfile.exists()) {
                     logfile.createNewFile();
                     FileOutputStream fos=new FileOutputStream(logfile, true);
-                    StringBuffer buff=logger.buildLogHeader(AppContext.context);
-                    byte bs[]=buff.toString().getBytes("utf-8");
-                    fos.write(bs);
-                    fos.close();
+                    try {
+                        StringBuffer buff=logger.buildLogHeader(AppContext.context);
+                        byte bs[]=buff.toString().getBytes("utf-8");
+                        fos.write(bs);
+                    } finally {
+                        fos.close();
+                    }
                 }
                 String tip = "记录:" + logfile.getAbsolutePath();
                 DebugLog.print();
@@ -64,9 +67,12 @@ final class WriteRecordTask implements Runnable {
                 long limit    = 10;
                 if (size > limit) {
                     FileOutputStream fos=new FileOutputStream(logfile, true);
-                    byte bs[]=logText.getBytes("utf-8");
-                    fos.write(bs);
-                    fos.close();
+                    try {
+                        byte bs[]=logText.getBytes("utf-8");
+                        fos.write(bs);
+                    } finally {
+                        fos.close();
+                    }
                 }
             }
         } catch (Exception e) {

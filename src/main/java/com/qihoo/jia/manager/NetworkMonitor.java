@@ -31,15 +31,15 @@ public final class NetworkMonitor {
 			NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			
-			// A connection on either mobile or wifi counts as available.
-			if (mobile.isConnected() || wifi.isConnected()) {
+			// A connection on either mobile or wifi counts as available. A type the device lacks has
+			// no NetworkInfo and counts as not connected.
+			if ((mobile != null && mobile.isConnected()) || (wifi != null && wifi.isConnected())) {
 				networkAvailable = true;
 			} else {
 				networkAvailable = false;
 			}
 		} catch (Exception e) {
-			// Any failure, such as a null NetworkInfo for a type the device lacks, is treated as
-			// available.
+			// Any failure is treated as available.
 			networkAvailable = true;
 		}
 	}

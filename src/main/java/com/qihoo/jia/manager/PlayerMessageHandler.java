@@ -263,7 +263,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 			// Sent plus received bytes per second over 1024, so 51200 + 51200 gives 100.
 			int kbps = (txBytesPerSecond + rxBytesPerSecond) / 1024;
 			if (control.recordCallback != null) {
-				control.recordCallback.onBitrate(kbps, lossPercent);
+				control.recordCallback.onBitrate(kbps, videoFps);
 			}
 		}
 	}

@@ -240,7 +240,7 @@ public final class RealTimePlayer extends Dispatcher {
             param.put("timePoint", String.valueOf(time / 1000L));
             Relay relay = RequestManager.getSslInstance().post(param, "%DEFAULT_DOMAIN%/busiApp/play", Relay.class);
             // A differing sig is only logged, and the new relay is still posted.
-            if (!TextUtils.equals(relay.getSig(), this.playerControl.relay.getSig())) {
+            if (this.playerControl.relay != null && !TextUtils.equals(relay.getSig(), this.playerControl.relay.getSig())) {
                 DebugLog.warn();
             }
 

@@ -31,7 +31,7 @@ public final class VoiceTalker {
 	private int micType = 1;
 	
 	VolumeListener volumeListener;
-	boolean talking;
+	volatile boolean talking;
 	int sendFlag = 1;
 	Runnable recordThread = new RecordThread(this);
 	

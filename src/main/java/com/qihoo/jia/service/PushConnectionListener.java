@@ -40,7 +40,7 @@ final class PushConnectionListener implements PushListener {
             Push push = MessageService.parsePush(data);
             if (push == null) {
                 DebugLog.warn();
-                break;
+                continue;
             }
             MessageService.handlePush(push);
         }

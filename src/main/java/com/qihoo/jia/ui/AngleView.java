@@ -35,6 +35,15 @@ public class AngleView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A later attach decodes again the bitmap that the last detach recycled.
+		if (dotBitmap != null && dotBitmap.isRecycled()) {
+			dotBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dot_video_angleview);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		if (dotBitmap != null && !dotBitmap.isRecycled()) {
 			dotBitmap.recycle();

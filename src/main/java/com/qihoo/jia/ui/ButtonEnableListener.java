@@ -24,12 +24,12 @@ final class ButtonEnableListener implements CompoundButton.OnCheckedChangeListen
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             this.button.invalidate();
-            this.button.setTextColor(R.color.dialog_button_enable);
+            this.button.setTextColor(this.button.getResources().getColor(R.color.dialog_button_enable));
             this.layout.setEnabled(true);
             return;
         }
         this.layout.setEnabled(false);
         this.button.invalidate();
-        this.button.setTextColor(R.color.unable_dialog_button);
+        this.button.setTextColor(this.button.getResources().getColor(R.color.unable_dialog_button));
     }
 }

@@ -19,8 +19,8 @@ final class RotationSensorListener implements SensorEventListener {
     }
 
     public final void setSensitivity(int sensitivity) {
-        // Integer division happens before the float store: 100 gives 1, 76 gives 0, 154 gives 2.
-        this.sensitivity = sensitivity / 77;
+        // Float division keeps the fraction: 100 gives about 1.3, 76 about 0.99.
+        this.sensitivity = sensitivity / 77.0f;
     }
 
     public final void onAccuracyChanged(Sensor sensor, int accuracy) {

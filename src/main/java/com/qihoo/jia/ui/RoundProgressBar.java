@@ -193,6 +193,10 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 			mediaPlayer.setOnErrorListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 			ToastUtils.showToast(
 					context,
 					context.getString(R.string.sound_code_fail));

@@ -136,11 +136,11 @@ public class SlideViewGroup extends RelativeLayout {
 			miniWidth = screenMin;
 			miniHeight = fullHeight;
 		} else {
-			if (screenMin / 1.7777778F > screenHeight) {
+			if (dm.widthPixels / 1.7777778F > screenHeight) {
 				fullHeight = screenHeight;
 				fullWidth = (int) (fullHeight * 1.7777778F);
 			} else {
-				fullWidth = screenMin;
+				fullWidth = dm.widthPixels;
 				fullHeight = (int) (fullWidth / 1.7777778F);
 			}
 			// In landscape, full and mini sizes are equal, so children are not shifted
@@ -150,7 +150,7 @@ public class SlideViewGroup extends RelativeLayout {
 		}
 		xUnit = fullWidth / 200F;
 		yUnit = fullHeight / 90F;
-		offsetX = -(fullWidth - screenMin) / 2;
+		offsetX = -(fullWidth - miniWidth) / 2;
 		offsetY = -(fullHeight - miniHeight) / 2;
 		showAnim = new AlphaAnimation(0, 1);
 		showAnim.setDuration(600);

@@ -430,9 +430,21 @@ public class TimeLineView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A later attach decodes again the bitmaps that the last detach recycled.
+		if (backgroundBitmap != null && backgroundBitmap.isRecycled()) {
+			bitmaps.clear();
+			backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_time_line);
+			scanBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_time_line_scan);
+			bitmaps.add(backgroundBitmap);
+			bitmaps.add(scanBitmap);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
-		// Bitmaps are decoded only in init, so the recycled ones are not reloaded on a later
-		// attach.
+		// Recycled here and decoded again in onAttachedToWindow.
 		Iterator<Bitmap> itr = bitmaps.iterator();
 		while (itr.hasNext()) {
 			Bitmap bitmap = itr.next();
@@ -789,14 +801,16 @@ public class TimeLineView extends View {
 				if (pinchDistance > half) {
 					if (Math.abs(pinchDistance - lastPinchDistance) > half) {
 						if (pinchDistance > lastPinchDistance) {
-							// Crossing 2.0 moves to the next finer level and restarts at 0.4,
-							// crossing 0.4 moves coarser and restarts at 2.0, so zoom stays in
-							// 0.4..2.0. At levels 0 and 2 it is clamped instead.
+							// Crossing 2.0 moves to the next finer level, crossing 0.4 the next
+							// coarser; zoom is scaled by the ratio of the spans so the visible
+							// span carries over, kept within 0.4..2.0 (from level 2 to 1 the
+							// nearest span the finer level shows). At levels 0 and 2 it is
+							// clamped instead.
 							zoom += 0.1f;
 							if (zoom > 2.000000f) {
 								if (scaleLevel > 0) {
 									scaleLevel--;
-									zoom = 0.400000f;
+									zoom = Math.max(0.400000f, zoom * scaleSpanMillisTable[scaleLevel] / spanMillis);
 									setScaleLevel(scaleLevel);
 								} else {
 									zoom = 2.000000f;
@@ -807,7 +821,7 @@ public class TimeLineView extends View {
 							if (zoom < 0.400000f) {
 								if (scaleLevel < scaleLevels.length - 1) {
 									scaleLevel++;
-									zoom = 2.000000f;
+									zoom = Math.min(2.000000f, zoom * scaleSpanMillisTable[scaleLevel] / spanMillis);
 									setScaleLevel(scaleLevel);
 								} else {
 									zoom = 0.400000f;
@@ -909,9 +923,9 @@ public class TimeLineView extends View {
 		this.scaleLevel = level;
 		spanMillis = scaleSpanMillisTable[scaleLevel];
 		stepMillis = stepMillisTable[scaleLevel];
-		// Computed in long arithmetic and truncated before the float conversion. Example: width
-		// 1000 at level 1 gives 1000*120000/14400000 = 8, not 8.33.
-		pixelsPerStep = (contentWidth * stepMillis / spanMillis);
+		// Computed in float so the ticks line up with the bands. Example: width 1000 at level 1
+		// gives 1000*120000/14400000 = 8.33.
+		pixelsPerStep = ((float) contentWidth * stepMillis / spanMillis);
 		invalidate();
 	}
 

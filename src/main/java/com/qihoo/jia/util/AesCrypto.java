@@ -34,7 +34,7 @@ public final class AesCrypto {
                 i++;
             }
             SecretKey securekey = new SecretKeySpec(key, "AES");
-            IvParameterSpec vec = new IvParameterSpec(vecSourceBuffer);
+            IvParameterSpec vec = new IvParameterSpec(key);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, securekey, vec);
             byte[] encryptBytes = cipher.doFinal(content);
@@ -48,7 +48,7 @@ public final class AesCrypto {
     public static String encryptBase64(String encryptionKey, String src) throws Exception {
         try {
             byte[] result = encrypt(encryptionKey, src.getBytes("utf-8"));
-            String base64Sign = Base64.encodeToString(result, Base64.URL_SAFE| Base64.NO_WRAP);
+            String base64Sign = Base64.encodeToString(result, Base64.NO_WRAP);
             return base64Sign;
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,7 +67,7 @@ public final class AesCrypto {
                 i++;
             }
             SecretKey securekey = new SecretKeySpec(key, "AES");
-            IvParameterSpec vec = new IvParameterSpec(vecSourceBuffer);
+            IvParameterSpec vec = new IvParameterSpec(key);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, securekey, vec);
             byte[] decryptBytes = cipher.doFinal(encryptBytes);

@@ -34,14 +34,14 @@ public final class MediaStorage {
 
     static public File getCacheDir() {
         if (null == cacheDir || !cacheDir.exists()) {
-            instance.initDirs();
+            getInstance().initDirs();
         }
         return cacheDir;
     }
 
     static public File getAlbumDir() {
         if (null == albumDir || !albumDir.exists()) {
-            instance.initDirs();
+            getInstance().initDirs();
         }
         return albumDir;
     }

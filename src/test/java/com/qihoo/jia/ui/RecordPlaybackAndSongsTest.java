@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,8 +29,10 @@ import com.qihoo.jia.standin.CameraStandIns;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -111,6 +116,32 @@ public class RecordPlaybackAndSongsTest {
 		timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
 	}
 
+	/** A two-finger pinch on the timeline's middle: the fingers start a tenth of the width apart and each move widens that by a fortieth. */
+	private static void pinchIn(TimeLineView timeline, int moves) {
+		float w = timeline.getWidth(), x = w / 2f, y = timeline.getHeight() / 2f, gap = w / 10;
+		long t = SystemClock.uptimeMillis();
+		timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - gap / 2, y, 0));
+		timeline.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, gap));
+		for (int i = 0; i < moves; i++) {
+			gap += w / 40;
+			timeline.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, x, y, gap));
+		}
+		timeline.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, gap));
+		timeline.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - gap / 2, y, 0));
+	}
+
+	private static MotionEvent twoFingers(long down, int action, float x, float y, float gap) {
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		for (int i = 0; i < 2; i++) {
+			fingers[i].id = i;
+			fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			at[i].x = x + (i == 0 ? -gap : gap) / 2;
+			at[i].y = y;
+		}
+		return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
 	@Test
 	public void recordPlaybackFromLiveView() throws InterruptedException {
 		VideoPlayActivity live = openLive();
@@ -124,6 +155,18 @@ public class RecordPlaybackAndSongsTest {
 		await(() -> record.timeLineView.getTimeAreas().size() == 2 && record.timeLineView.getWidth() > 0);
 		await(() -> record.uiStatus == RecordVideoPlayActivity.VideoUIStatusRecord.PLAYING
 				&& record.videoView.getVisibility() == View.VISIBLE);
+
+		// the 4-hour span at level 1 holds 120 two-minute ticks across the width
+		Set<Float> ticks = new HashSet<>();
+		record.timeLineView.draw(new Canvas(Bitmap.createBitmap(record.timeLineView.getWidth(), record.timeLineView.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+				if (startX == stopX) {
+					ticks.add(startX);
+				}
+			}
+		});
+		assertTrue("ticks: " + ticks.size(), Math.abs(ticks.size() - 120) <= 3);
 
 		// dragging ten minutes later seeks there; the stream and the time label follow
 		long target = record.timeLineView.getCurrentTime() + 10 * 60 * 1000;
@@ -146,6 +189,14 @@ public class RecordPlaybackAndSongsTest {
 		assertEquals("02", ((TextView) dialog.findViewById(R.id.tv_videotape_hour)).getText().toString());
 		assertEquals("29", ((TextView) dialog.findViewById(R.id.tv_videotape_minute)).getText().toString());
 		dialog.findViewById(R.id.dialog_cancel).performClick();
+
+		// pinching in past zoom 2.0 moves to the finer level and keeps narrowing the span shown:
+		// a quarter of the width then covers less than the 45 minutes it did before
+		pinchIn(record.timeLineView, 11);
+		long before = record.timeLineView.getCurrentTime();
+		drag(record.timeLineView, 3600 * 1000);
+		long moved = record.timeLineView.getCurrentTime() - before;
+		assertTrue("a quarter width after pinching in: " + moved / 60000 + " min", moved > 0 && moved < 45 * 60 * 1000);
 
 		// back returns to live view
 		record.findViewById(R.id.btn_back).performClick();

@@ -138,6 +138,8 @@ public class VideoPlayActivityTest {
 			activity.latticeView.draw(canvas);
 		}
 		await(() -> text(activity, R.id.text_view).endsWith("K") || text(activity, R.id.text_view).endsWith("M"));
+		// the lattice plots the stream's frame rate (the stand-in loses no packets)
+		await(() -> activity.latticeView.getRateValues().getLast() > 0);
 	}
 
 	@Test

@@ -52,10 +52,10 @@ public class CustomStatePortraitButton extends AbstractCustomStateButton {
 		// The animations depend on measured widths, so they are rebuilt on every measure. Example:
 		// width 300 and text width 100 give 150 - 50 - 30 = 70.
 		int restLength = getMeasuredWidth() / 2 - textView.getMeasuredWidth() / 2 - shakeDistance;
-		shakeRight = new TranslateAnimation(stayTime, -restLength,
-				stayTime, restLength);
-		shakeLeft = new TranslateAnimation(stayTime, restLength,
-				stayTime, -restLength);
+		shakeRight = new TranslateAnimation(stayTime, restLength,
+				stayTime, stayTime);
+		shakeLeft = new TranslateAnimation(stayTime, -restLength,
+				stayTime, stayTime);
 	}
 
 	@Override

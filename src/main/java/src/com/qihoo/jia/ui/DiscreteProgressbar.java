@@ -55,8 +55,18 @@ public class DiscreteProgressbar extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A later attach decodes again the bitmap that the last detach recycled.
+		if (spinnerBitmap != null && spinnerBitmap.isRecycled()) {
+			spinnerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.video_progress_round);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
-		// Once the bitmap is recycled, draw skips it because of the isRecycled check.
+		// Once the bitmap is recycled, draw skips it because of the isRecycled check until
+		// onAttachedToWindow decodes it again.
 		if (spinnerBitmap != null && !spinnerBitmap.isRecycled()) {
 			spinnerBitmap.recycle();
 		}

@@ -90,6 +90,19 @@ public class LatticeView extends RelativeLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A later attach decodes again the dots that the last detach recycled.
+		if (bitmap == null) {
+			yellow = BitmapFactory.decodeResource(getResources(),
+					R.drawable.dot_video_rate_blue);
+			gray = BitmapFactory.decodeResource(getResources(),
+					R.drawable.dot_video_rate_gray);
+			bitmap = gray;
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		textView = null;
 		bitmap = null;

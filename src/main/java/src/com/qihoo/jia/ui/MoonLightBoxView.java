@@ -101,6 +101,21 @@ public class MoonLightBoxView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A later attach decodes again the bitmaps that the last detach recycled.
+		if (dial != null && dial.isRecycled()) {
+			bitmaps.clear();
+			dial = BitmapFactory.decodeResource(getResources(), R.drawable.ic_mbox_dial);
+			hour = BitmapFactory.decodeResource(getResources(), R.drawable.ic_mbox_hour);
+			minute = BitmapFactory.decodeResource(getResources(), R.drawable.ic_mbox_minute);
+			bitmaps.add(dial);
+			bitmaps.add(hour);
+			bitmaps.add(minute);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		Iterator<Bitmap> iterator = bitmaps.iterator();
 		while (iterator.hasNext()) {
@@ -129,10 +144,10 @@ public class MoonLightBoxView extends View {
 			rect.right = getWidth();
 			rect.bottom = getHeight();
 		}
+		// The dial is drawn first, so the hands are painted over it.
+		drawRotated(canvas, dial, dialAngle); // Time Dial
 		drawRotated(canvas, hour, hourAngle); // Hour Hand
 		drawRotated(canvas, minute, minuteAngle); // Minute Hand
-		// The dial is drawn last, so it is painted over the hands.
-		drawRotated(canvas, dial, dialAngle); // Time Dial
 		if (animating) {
 			// 镜背自转
 			dialAngle -= 10f;

@@ -15,7 +15,7 @@ public final class NamedThreadFactory implements ThreadFactory{
     private final String prefix;
 
     @Override
-    public final Thread newThread(Runnable runnable) {
+    public final synchronized Thread newThread(Runnable runnable) {
         Thread ret = this.delegate.newThread( runnable );
 
         ret.setName( prefix + "-pool-thread-" +(this. threadCount++));
