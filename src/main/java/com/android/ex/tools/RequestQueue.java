@@ -1,16 +1,24 @@
 package com.android.ex.tools;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 对volley队列等的java实现。主要是对volley方法的简写
@@ -20,7 +28,17 @@ public class RequestQueue {
 	/**
 	 * One client is shared by every request sent through this queue.
 	 */
-	AsyncHttpClient httpClient = new AsyncHttpClient();
+	AsyncHttpClient httpClient = new AsyncHttpClient() {
+		/**
+		 * Each request keeps its connection and route in a context of its own, over the client's
+		 * shared one, so that a request running beside it doesn't read a connection already released.
+		 */
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+		}
+	};
 
 	/**
 	 * 以默认方式请求httpClient
