@@ -176,8 +176,8 @@ public final class LogHelper {
             if(record != null){
                 // Milliseconds from nanoTime: 5,000,000,000 ns gives 5000. The value is monotonic,
                 // not wall-clock time.
-                boolean b = record.accumulate(level ,Long.valueOf(System.nanoTime() / 1000000)) ;
-                if(b){
+                boolean complete = record.accumulate(level ,Long.valueOf(System.nanoTime() / 1000000)) ;
+                if(complete){
                     ExecutorHelper.submit(new WriteEntryTask(this, record));
                     // Removing the entry lets the next LEVEL_1 call open a fresh record. The
                     // queued task keeps its own reference.
@@ -197,15 +197,15 @@ public final class LogHelper {
     public final void logRecord(String message,String tag,int type,int level,int line,String extra) {
         
         // Each call writes its own record at once and uses no pending state.
-        LogRecord    e  = new LogRecord();
-        e.setTag(tag);
-        e.setMessage(message);
-        e.setType(type);
-        e.setLevel(level);
-        e.setLine(line);
-        e.setExtra(extra);
+        LogRecord    record  = new LogRecord();
+        record.setTag(tag);
+        record.setMessage(message);
+        record.setType(type);
+        record.setLevel(level);
+        record.setLine(line);
+        record.setExtra(extra);
         
-        ExecutorHelper.submit(new WriteRecordTask(this, e));
+        ExecutorHelper.submit(new WriteRecordTask(this, record));
     }
     
 

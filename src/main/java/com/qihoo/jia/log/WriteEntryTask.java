@@ -24,7 +24,6 @@ final class WriteEntryTask implements Runnable {
     }
 
     public final void run() {
-        LogHelper   logger = this.logger;
         String  logentry = entry.toString();
         try {
             String state = Environment.getExternalStorageState();

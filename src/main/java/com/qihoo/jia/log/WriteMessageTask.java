@@ -25,7 +25,6 @@ final class WriteMessageTask implements Runnable {
     }
 
     public final void run() {
-        LogHelper    logger  = this.logger;
         // Prefixes the message with DateUtil.now() and a tab. No line break is added, so entries
         // stay on separate lines only if the message ends with one, as printed stack traces do.
         String    content = DateUtil.now()+"\t" ; 

@@ -24,7 +24,6 @@ final class WriteRecordTask implements Runnable {
     }
 
     public final void run() {
-        LogHelper  logger = this.logger;
         String  logText = entry.toRecordString();
         long size;
         try {

@@ -7,8 +7,8 @@ final class ScanCompletedListener implements MediaScannerConnection.OnScanComple
 
     final MediaStorage owner;
 
-    ScanCompletedListener(MediaStorage  locallyValidatedOpeationInstance
-    ) { this.owner = locallyValidatedOpeationInstance;
+    ScanCompletedListener(MediaStorage  owner
+    ) { this.owner = owner;
     }
 
     @Override
