@@ -37,8 +37,7 @@ public final class AesCrypto {
             IvParameterSpec vec = new IvParameterSpec(key);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, securekey, vec);
-            byte[] encryptBytes = cipher.doFinal(content);
-            return encryptBytes;
+            return cipher.doFinal(content);
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception("AES encrypt Exception");
@@ -48,8 +47,7 @@ public final class AesCrypto {
     public static String encryptBase64(String encryptionKey, String src) throws Exception {
         try {
             byte[] result = encrypt(encryptionKey, src.getBytes("utf-8"));
-            String base64Sign = Base64.encodeToString(result, Base64.NO_WRAP);
-            return base64Sign;
+            return Base64.encodeToString(result, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception("AES encryptBase64 Exception");
@@ -70,8 +68,7 @@ public final class AesCrypto {
             IvParameterSpec vec = new IvParameterSpec(key);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, securekey, vec);
-            byte[] decryptBytes = cipher.doFinal(encryptBytes);
-            return decryptBytes;
+            return cipher.doFinal(encryptBytes);
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception("AES decrypt Exception");

@@ -66,10 +66,10 @@ public final class DateUtil {
 	
 	private static long parseDateToMillis(String date){
 
-		String[] date2 = date.split("-");
-		String year_ = date2[0];
-		String month_ = date2[1];
-		String day_ = date2[2];
+		String[] parts = date.split("-");
+		String year_ = parts[0];
+		String month_ = parts[1];
+		String day_ = parts[2];
 
 		int year = Integer.parseInt(year_);
 		int month = Integer.parseInt(month_)-1;

@@ -54,8 +54,7 @@ public final class MediaStorage {
         StatFs sf = new StatFs(path);
         long blockSize = sf.getBlockSize();
         long blocks = sf.getAvailableBlocks();
-        long availableSpare = (blocks * blockSize)/(1024 * 1024); // 结果以mb为单位
-        return availableSpare;
+        return (blocks * blockSize)/(1024 * 1024); // 结果以mb为单位
     }
 
     private void initDirs() {

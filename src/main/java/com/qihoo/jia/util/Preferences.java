@@ -40,10 +40,10 @@ public final class Preferences {
         return pref.getInt("Reso", -1);
     }
 
-    public static void setResolution(String uid, int i) {
+    public static void setResolution(String uid, int resolution) {
         SharedPreferences pref = getUserPrefs(uid);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt("Reso", i);
+        editor.putInt("Reso", resolution);
         editor.commit();
     }
 
@@ -67,8 +67,7 @@ public final class Preferences {
     // mute?
     public static boolean isMuted(String key) {
         SharedPreferences pref = getUserPrefs(key);
-        boolean flag = pref.getBoolean("isMuted", false);
-        return flag;
+        return pref.getBoolean("isMuted", false);
     }
 
     public static void setMuted(String key, boolean ismuted) {
