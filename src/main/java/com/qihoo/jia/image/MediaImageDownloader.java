@@ -106,8 +106,7 @@ public final class MediaImageDownloader extends BaseImageDownloader implements F
 		{
 			throwable.printStackTrace();
 		}
-		in = getStreamFromDrawable("drawable://" + R.drawable.camera_default_icon_bg, extra);
-		return in;
+		return getStreamFromDrawable("drawable://" + R.drawable.camera_default_icon_bg, extra);
 	}
 
 	private InputStream getImageStream(Uri uri, Object extra)
@@ -184,8 +183,8 @@ public final class MediaImageDownloader extends BaseImageDownloader implements F
 		{
 			if (errno.length() == 4)
 			{
-				String containerSmart = errno.substring(0, 1);
-				if (containerSmart.equals("7"))
+				String errnoPrefix = errno.substring(0, 1);
+				if (errnoPrefix.equals("7"))
 				{
 				}
 			}

@@ -58,8 +58,8 @@ public final class SignStrippingBitmapCache extends FIFOLimitedMemoryCache
 	public Bitmap get(String key)
 	{
 		// 去除rtick和sign等参数后再取key和存入
-		String stripedKey = stripVolatileParams(key);
-		return super.get(stripedKey);
+		String strippedKey = stripVolatileParams(key);
+		return super.get(strippedKey);
 	}
 
 	@Override
