@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * Every check is delegated to the platform default X509TrustManager, which is looked up again on
  * each call.
  */
-public final class TrustAllManager implements TrustManager, X509TrustManager
+public final class PlatformTrustManager implements TrustManager, X509TrustManager
 {
 	private static X509TrustManager platformTrustManager() throws CertificateException
 	{
