@@ -13,7 +13,6 @@ public final class HttpUtil
 	 */
 	public static String httpGet(String szUrl)
 	{
-		String strResult = null;
 		HttpURLConnection connection = null;
 		StringBuilder sb = new StringBuilder();
 		try
@@ -42,7 +41,6 @@ public final class HttpUtil
 				connection.disconnect();
 			}
 		}
-		strResult = sb.toString();
-		return strResult;
+		return sb.toString();
 	}
 }

@@ -16,7 +16,7 @@ public final class Md5Util
 			messageDigest = MessageDigest.getInstance("MD5");
 			messageDigest.update(input.getBytes());
 			byte output[] = messageDigest.digest();
-			StringBuffer des = new StringBuffer("");
+			StringBuffer hex = new StringBuffer("");
 
 			for (int i = 0; i < output.length; i++)
 			{
@@ -28,12 +28,12 @@ public final class Md5Util
 
 				if (val < 16)
 				{
-					des.append("0");
+					hex.append("0");
 				}
 
-				des.append(Integer.toHexString(val));
+				hex.append(Integer.toHexString(val));
 			}
-			return des.toString();
+			return hex.toString();
 
 		} catch (Exception e)
 		{
