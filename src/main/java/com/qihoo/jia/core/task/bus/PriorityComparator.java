@@ -14,9 +14,9 @@ final class PriorityComparator implements Comparator {
 
     @Override
     public final int compare(Object lhs, Object rhs) {
-        Map.Entry lhs_ = (Map.Entry) lhs;
-        Map.Entry rhs_ = (Map.Entry) rhs;
+        Map.Entry lhsEntry = (Map.Entry) lhs;
+        Map.Entry rhsEntry = (Map.Entry) rhs;
 
-        return  ((Prioritized) rhs_.getKey()).getProperty() - ((Prioritized) lhs_.getKey()).getProperty();
+        return  ((Prioritized) rhsEntry.getKey()).getProperty() - ((Prioritized) lhsEntry.getKey()).getProperty();
     }
 }

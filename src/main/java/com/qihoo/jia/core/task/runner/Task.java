@@ -16,6 +16,5 @@ public abstract class Task implements Runnable{
             this.execute( this.args );
         } catch ( Throwable  e ) {e.printStackTrace();
         }
-        Object[] args = this.args;
     }
 }
