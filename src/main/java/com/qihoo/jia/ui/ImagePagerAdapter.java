@@ -32,29 +32,29 @@ public final class ImagePagerAdapter extends PagerAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup viewgroup, int position, Object object) {
         DebugLog.e();
-        viewgroup.removeView((View) obj);
+        viewgroup.removeView((View) object);
     }
 
     public final int getCount() {
         return files.size();
     }
 
-    public final int getItemPosition(Object obj) {
-        // -2 is POSITION_NONE, so every page is rebuilt on notifyDataSetChanged.
-        return -2;
+    public final int getItemPosition(Object object) {
+        // With POSITION_NONE every page is rebuilt on notifyDataSetChanged.
+        return POSITION_NONE;
     }
 
-    public final Object instantiateItem(ViewGroup viewgroup, int i) {
+    public final Object instantiateItem(ViewGroup viewgroup, int position) {
         View view = inflater.inflate(R.layout.ac_image_pager, null);
         PhotoView photoview = (PhotoView) view.findViewById(R.id.photo_view);
         photoview.setmWatermark(R.drawable.img_water_mark);
-        photoview.setmFootnote(DateUtil.formatDateTime(((MediaFiles) activity.mediaList.get(i)).getCreate_time()));
+        photoview.setmFootnote(DateUtil.formatDateTime(activity.mediaList.get(position).getCreate_time()));
         // The stored path is turned into a file URI so the image loader reads it from local
         // storage.
-        String s = "file:///" + ((MediaFiles) activity.mediaList.get(i)).getPath();
-        ImageLoader.getInstance().displayImage(s, photoview, activity.displayOptions, new MaskOnLoadListener(this, photoview));
+        String uri = "file:///" + activity.mediaList.get(position).getPath();
+        ImageLoader.getInstance().displayImage(uri, photoview, activity.displayOptions, new MaskOnLoadListener(this, photoview));
         photoview.setOnPhotoTapListener(new PhotoTapListener(this));
         photoview.setTag("php");
         // The page root is both added to the container and returned as the page key.
@@ -63,8 +63,8 @@ public final class ImagePagerAdapter extends PagerAdapter {
         return view;
     }
 
-    public final boolean isViewFromObject(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object object) {
         DebugLog.e();
-        return view == obj;
+        return view == object;
     }
 }

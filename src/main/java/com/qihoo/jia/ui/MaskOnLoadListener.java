@@ -20,16 +20,16 @@ final class MaskOnLoadListener implements ImageLoadingListener {
         photoView = photoview;
     }
 
-    public final void onLoadingCancelled(String s, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
-    public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         photoView.setShowMask(true);
     }
 
-    public final void onLoadingFailed(String s, View view, FailReason failreason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
-    public final void onLoadingStarted(String s, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 }

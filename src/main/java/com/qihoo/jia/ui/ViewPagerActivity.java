@@ -76,7 +76,7 @@ public class ViewPagerActivity extends AppBaseActivity {
         // item and the header block below always runs.
         viewPager.setCurrentItem(startPosition,true);
         if (startPosition == 0) {
-            MediaFiles mediaFiles = (MediaFiles) mediaList.get(viewPager.getCurrentItem());
+            MediaFiles mediaFiles = mediaList.get(viewPager.getCurrentItem());
             titleView.setText(mediaFiles.getCamera_name());
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             // The creation time is formatted as year-month-day hour:minute, in the device's

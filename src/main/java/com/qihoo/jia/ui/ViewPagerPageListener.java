@@ -18,9 +18,9 @@ final class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @SuppressLint("SimpleDateFormat")
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // Reads the pager's current item rather than the argument, which names the same page here.
-        MediaFiles mediafiles = (MediaFiles) activity.mediaList.get(activity.viewPager.getCurrentItem());
+        MediaFiles mediafiles = activity.mediaList.get(activity.viewPager.getCurrentItem());
         activity.titleView.setText(mediafiles.getCamera_name());
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // The value is treated as milliseconds since the epoch and shown in the device's time
@@ -28,9 +28,9 @@ final class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
         activity.timeView.setText(simpledateformat.format(Long.valueOf(mediafiles.getCreate_time())));
     }
 
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
-    public final void onPageScrolled(int i, float f, int j) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

@@ -21,10 +21,10 @@ implements GestureDetector.OnDoubleTapListener
     @Override
     public final boolean onDoubleTap(MotionEvent motionevent)
     {
-        boolean flag;
+        boolean handled;
         if(attacher == null)
         {
-            flag = false;
+            handled = false;
         } else
         {
             try
@@ -48,9 +48,9 @@ implements GestureDetector.OnDoubleTapListener
             }
             catch(ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) { }
             // Reported as handled whenever an attacher is set.
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -62,7 +62,7 @@ implements GestureDetector.OnDoubleTapListener
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent motionevent)
     {
-        boolean flag = false;
+        boolean handled = false;
         if(attacher != null)
         {
             // A single tap first stops any running zoom or fling animation.
@@ -94,6 +94,6 @@ implements GestureDetector.OnDoubleTapListener
                 motionevent.getY();
             }
         }
-        return flag;
+        return handled;
     }
 }
