@@ -49,8 +49,8 @@ public final class ImagePagerAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup viewgroup, int position) {
         View view = inflater.inflate(R.layout.ac_image_pager, null);
         PhotoView photoview = (PhotoView) view.findViewById(R.id.photo_view);
-        photoview.setmWatermark(R.drawable.img_water_mark);
-        photoview.setmFootnote(DateUtil.formatDateTime(activity.mediaList.get(position).getCreate_time()));
+        photoview.setWatermark(R.drawable.img_water_mark);
+        photoview.setFootnote(DateUtil.formatDateTime(activity.mediaList.get(position).getCreate_time()));
         // The stored path is turned into a file URI so the image loader reads it from local
         // storage.
         String uri = "file:///" + activity.mediaList.get(position).getPath();

@@ -288,11 +288,11 @@ public class PhotoView extends ImageView implements PhotoViewMarker
         invalidate();
     }
 
-    public void setmWatermark(int resid) {
+    public void setWatermark(int resid) {
         watermarkResId = resid;
     }
 
-    public void setmFootnote(String text) {
+    public void setFootnote(String text) {
         footnote = text;
     }
 
