@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,8 +69,8 @@ public class PhotoView extends ImageView implements PhotoViewMarker
     private Bitmap loadWatermark(){
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Equal densities decode the bitmap at its own pixel size, with no density scaling.
-        options.inDensity = 320;
-        options.inTargetDensity = 320;
+        options.inDensity = DisplayMetrics.DENSITY_XHIGH;
+        options.inTargetDensity = DisplayMetrics.DENSITY_XHIGH;
         return BitmapFactory.decodeResource(AppContext.context.getResources(), watermarkResId, options);
     }
 
