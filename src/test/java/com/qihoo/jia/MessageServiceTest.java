@@ -51,7 +51,7 @@ public class MessageServiceTest {
 		AtomicReference<SDRecordData> index = new AtomicReference<>();
 		player.addObserver(new ActiveCallbackAdapter() {
 			@Override
-			public int getProperty() {
+			public int getPriority() {
 				return 0;
 			}
 

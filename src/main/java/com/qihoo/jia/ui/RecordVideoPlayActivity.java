@@ -139,7 +139,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     int unusedCount;
 
     @Override
-    public int getProperty() {
+    public int getPriority() {
         return 0;
     }
 

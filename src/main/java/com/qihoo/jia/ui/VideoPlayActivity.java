@@ -510,7 +510,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     }
 
     @Override
-    public int getProperty() {
+    public int getPriority() {
         return 0;
     }
 

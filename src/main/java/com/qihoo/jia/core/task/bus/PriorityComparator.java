@@ -17,6 +17,6 @@ final class PriorityComparator implements Comparator {
         Map.Entry lhsEntry = (Map.Entry) lhs;
         Map.Entry rhsEntry = (Map.Entry) rhs;
 
-        return  ((Prioritized) rhsEntry.getKey()).getProperty() - ((Prioritized) lhsEntry.getKey()).getProperty();
+        return  ((Prioritized) rhsEntry.getKey()).getPriority() - ((Prioritized) lhsEntry.getKey()).getPriority();
     }
 }
