@@ -58,10 +58,10 @@ public class MessageServiceTest {
 			@Override
 			public Object actionPerformed(int action, Object... args) {
 				if (action != 590086145) {
-					return Locks.lockA;
+					return Locks.notHandled;
 				}
 				index.set((SDRecordData) args[0]);
-				return Locks.lockB;
+				return Locks.handled;
 			}
 		});
 		player.fetchRecordListNow();

@@ -990,9 +990,9 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
 
     @Override
     public Object actionPerformed(int actionCode, Object... parms) {
-        // Codes outside both families return lockA. Every handled path below returns lockB, except
+        // Codes outside both families return notHandled. Every handled path below returns handled, except
         // the pause family, which returns the Boolean from handleActionCode.
-        Object result = Locks.lockA;
+        Object result = Locks.notHandled;
 
         // The mask keeps only the high 16 bits, so each case is a family of codes. 504627211 and
         // 504627212 both mask to 504627200, and 590086145/590086146 mask to 590086144.
@@ -1038,7 +1038,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
                                     }
 
                                     this.stopPlayback();
-                                    return Locks.lockB;
+                                    return Locks.handled;
                                 }
                                 // An empty index counts as a failed playback. Playback stops,
                                 // scanning hides and a toast shows, but the SD info button is
@@ -1084,16 +1084,16 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
 
                             }
                         }
-                        result = Locks.lockB;
+                        result = Locks.handled;
                         break;
                     case 590086146:
                         Relay relay = (Relay) parms[0];
                         // A nonzero relay error code only shows a toast. The result is still
-                        // lockB.
+                        // handled.
                         if (relay.getErrorCode() != 0) {
                             Toast.makeText(AppContext.context, R.string.tf_fix_point_failed, Toast.LENGTH_SHORT).show();
                         }
-                        result = Locks.lockB;
+                        result = Locks.handled;
                         break;
                 }
                 break;

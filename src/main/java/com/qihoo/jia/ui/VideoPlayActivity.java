@@ -517,7 +517,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     @Override
     public Object actionPerformed(int arg0, Object... arg1) {
         // Every action returns the same lock object, whatever the arguments.
-        return Locks.lockA;
+        return Locks.notHandled;
     }
 
     public void onPublicOption(View view) {

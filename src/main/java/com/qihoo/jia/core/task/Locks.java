@@ -1,6 +1,6 @@
 package com.qihoo.jia.core.task;
 
 public interface Locks {
-    Object lockA = new Object();
-    Object lockB = new Object();
+    Object notHandled = new Object();
+    Object handled = new Object();
 }

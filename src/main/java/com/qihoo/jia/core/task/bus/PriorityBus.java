@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Observers keyed by priority. broadcast asks them in order, highest first, and stops at the first
- * one that does not answer Locks.lockA ("not mine"). postNotice does the same on the main thread.
+ * one that does not answer Locks.notHandled ("not mine"). postNotice does the same on the main thread.
  */
 public abstract class PriorityBus {
 
@@ -45,11 +45,11 @@ public abstract class PriorityBus {
         Collections.sort(entries, new PriorityComparator(this));
         for (Map.Entry<Prioritized, Object> entry : entries) {
             Object result = entry.getKey().actionPerformed(action, args);
-            if (result != Locks.lockA) {
+            if (result != Locks.notHandled) {
                 return result;
             }
         }
-        return Locks.lockA;
+        return Locks.notHandled;
     }
 
     public void postNotice(final int action, final Object[] args) {
