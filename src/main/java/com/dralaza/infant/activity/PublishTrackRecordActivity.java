@@ -187,26 +187,26 @@ public class PublishTrackRecordActivity extends BaseActivity {
 
     @OnClick(R.id.tvLocation)
     public void onLocationClick() {
-        GrowthRecordLocationActivity.start(mActivity, 1009);
+        GrowthRecordLocationActivity.start(mActivity, REQUEST_SELECT_LOCATION);
     }
 
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 1005) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_START_CAMERA) {
             ArrayList<String> list = new ArrayList<>();
             list.add(pictureUrl);
             uploadFile(list);
             photoAdapter.addData(list);
             photoAdapter.notifyDataSetChanged();
 
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 1008) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SELECT_PHOTOS) {
             ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("key_files_path");
             uploadFile(stringArrayListExtra);
             photoAdapter.addData(stringArrayListExtra);
             photoAdapter.notifyDataSetChanged();
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 1009) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SELECT_LOCATION) {
             if (data.hasExtra("key_entity")) {
                 NearByInfos.NearByInfo nearByInfo = (NearByInfos.NearByInfo) data.getSerializableExtra("key_entity");
                 address = nearByInfo.title;
@@ -215,7 +215,7 @@ public class PublishTrackRecordActivity extends BaseActivity {
                 tvLocation.setText("所在位置");
                 address = "";
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 1010) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_DELETE_PHOTO) {
             ArrayList<String> paths = data.getStringArrayListExtra("key_entity");
             photoAdapter = new PhotoAdapter(paths);
             gvPhotos.setAdapter(photoAdapter);
@@ -245,7 +245,7 @@ public class PublishTrackRecordActivity extends BaseActivity {
             public void onClick(View arg0) {
                 pop.dismiss();
                 int selectMax = 9 - photoAdapter.getResult().size();
-                SelectPhotoActivity.start(mActivity, selectMax, 1008);
+                SelectPhotoActivity.start(mActivity, selectMax, REQUEST_SELECT_PHOTOS);
             }
         });
         view.findViewById(R.id.tvCamera).setOnClickListener(new View.OnClickListener() {
@@ -273,7 +273,7 @@ public class PublishTrackRecordActivity extends BaseActivity {
         pictureUrl = CommonParameter.getCameraCacheFile(mActivity) + File.separator + System.currentTimeMillis() + ".jpg";
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureUrl)));
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        startActivityForResult(intent, 1005);
+        startActivityForResult(intent, REQUEST_START_CAMERA);
     }
 
     public String pictureUrl = "";
@@ -334,7 +334,7 @@ public class PublishTrackRecordActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
 
-                            PhotoDetailActivity.start(mActivity, list, position, 1010);
+                            PhotoDetailActivity.start(mActivity, list, position, REQUEST_DELETE_PHOTO);
                         }
                     });
                 }
@@ -345,7 +345,7 @@ public class PublishTrackRecordActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
 
-                        PhotoDetailActivity.start(mActivity, list, position, 1010);
+                        PhotoDetailActivity.start(mActivity, list, position, REQUEST_DELETE_PHOTO);
                     }
                 });
             }

@@ -32,7 +32,7 @@ public class SettingActivity extends BaseActivity {
         Intent i = new Intent(mActivity, SettingActivity.class);
         // Opened for result with request code 1003. Logging out sets RESULT_OK so the caller can
         // react.
-        mActivity.startActivityForResult(i, 1003);
+        mActivity.startActivityForResult(i, REQUEST_EXIT);
     }
 
     @Override

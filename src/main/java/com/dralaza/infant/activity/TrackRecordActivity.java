@@ -151,14 +151,14 @@ public class TrackRecordActivity extends BaseActivity {
                 if (position == 0) {
                     // Request code 1008 is matched in onActivityResult, which forwards the picked
                     // paths to the publish screen.
-                    SelectPhotoActivity.start(mActivity, 9, 1008);
+                    SelectPhotoActivity.start(mActivity, 9, REQUEST_SELECT_PHOTOS);
                 } else if (position == 1) {
                     startCamera();
                 } else if (position == 2) {
                     // Both publish screens use 1011; a successful result reloads both fragments.
-                    PublishGrowthRecordActivity.start(mActivity, 1011);
+                    PublishGrowthRecordActivity.start(mActivity, REQUEST_PUBLICH_RECORD);
                 } else if (position == 3) {
-                    PublishTrackRecordActivity.start(mActivity, 1011);
+                    PublishTrackRecordActivity.start(mActivity, REQUEST_PUBLICH_RECORD);
                 }
                 // Dismissing runs the dismiss listener below, which restores full window alpha.
                 pop.dismiss();
@@ -279,7 +279,7 @@ public class TrackRecordActivity extends BaseActivity {
         pictureUrl = CommonParameter.getCameraCacheFile(mActivity) + File.separator + System.currentTimeMillis() + ".jpg";
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureUrl)));
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        startActivityForResult(intent, 1005);
+        startActivityForResult(intent, REQUEST_START_CAMERA);
     }
 
     @Override
@@ -288,13 +288,13 @@ public class TrackRecordActivity extends BaseActivity {
         // 1008 is the photo picker, whose paths arrive under "key_files_path". 1005 is the camera,
         // whose single path is pictureUrl. 1011 is a finished publish, which refreshes both pages.
         // Cancelled results are ignored.
-        if (resultCode == RESULT_OK && requestCode == 1008) {
-            PublishTrackRecordActivity.start(mActivity, data.getStringArrayListExtra("key_files_path"), 1011);
-        } else if (resultCode == RESULT_OK && requestCode == 1005) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_SELECT_PHOTOS) {
+            PublishTrackRecordActivity.start(mActivity, data.getStringArrayListExtra("key_files_path"), REQUEST_PUBLICH_RECORD);
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_START_CAMERA) {
             ArrayList<String> list = new ArrayList<>();
             list.add(pictureUrl);
-            PublishTrackRecordActivity.start(mActivity, list, 1011);
-        } else if (resultCode == RESULT_OK && requestCode == 1011) {
+            PublishTrackRecordActivity.start(mActivity, list, REQUEST_PUBLICH_RECORD);
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_PUBLICH_RECORD) {
             fragments[0].onLoadDatas();
             fragments[1].onLoadDatas();
         }
