@@ -117,11 +117,11 @@ public class TrackRecordActivity extends BaseActivity {
     protected void initEvents() {
         super.initEvents();
         for (int i = 0; i < tabs.length; i++) {
-            final int temp = i;
+            final int index = i;
             tabs[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewPager.setCurrentItem(temp);
+                    viewPager.setCurrentItem(index);
                 }
             });
         }
@@ -143,9 +143,9 @@ public class TrackRecordActivity extends BaseActivity {
             list.add(new TabInfo(R.drawable.tab_grownth_weight, "体重身高"));
             list.add(new TabInfo(R.drawable.tab_grownth_text, "文字"));
         }
-        NoScrollGridView tabs = (NoScrollGridView) view.findViewById(R.id.gvTabs);
-        tabs.setAdapter(new PopTabAdapter(mActivity, list, R.layout.listview_item_hometabs));
-        tabs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        NoScrollGridView gvTabs = (NoScrollGridView) view.findViewById(R.id.gvTabs);
+        gvTabs.setAdapter(new PopTabAdapter(mActivity, list, R.layout.listview_item_hometabs));
+        gvTabs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
