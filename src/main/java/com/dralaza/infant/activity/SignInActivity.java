@@ -150,8 +150,7 @@ public class SignInActivity extends BaseActivity {
 		for (int year = 1970; year <= 2037; year++) {
 			for (int month = 1; month <= 12; month++) {
 				i++;
-				YearMonthInfo y = new YearMonthInfo(year, month);
-				list.add(y);
+				list.add(new YearMonthInfo(year, month));
 				if (yearMonth[0] == year && yearMonth[1] == month) {
 					currentItem = i;
 				}
@@ -506,7 +505,7 @@ public class SignInActivity extends BaseActivity {
 					}
 				});
 				// This is a final copy of the loop index for the callback below.
-				final int temp = i;
+				final int index = i;
 				view.findViewById(R.id.tvHunt).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -516,7 +515,7 @@ public class SignInActivity extends BaseActivity {
 								toast(response.msg);
 								// Swaps in the server's updated record at the same position and
 								// redraws the day.
-								dateInfo.signInfos.set(temp, response.result);
+								dateInfo.signInfos.set(index, response.result);
 								switchDay(dateInfo);
 							}
 						}, new Response.ErrorListener() {
