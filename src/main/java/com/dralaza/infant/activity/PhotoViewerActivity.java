@@ -105,22 +105,21 @@ public class PhotoViewerActivity extends BaseActivity {
                                             // Status 1 marks a successful delete; the message is
                                             // shown whatever the status.
                                             if (response.status == 1) {
-                                                int temp = index;
                                                 // Deleting the last page selects the new last one;
                                                 // otherwise the same slot is kept, now holding the
                                                 // next photo.
-                                                if (temp == list.size() - 1) {
-                                                    list.remove(temp);
+                                                if (index == list.size() - 1) {
+                                                    list.remove(index);
                                                     // A new adapter forces the pager to drop its old
                                                     // pages and rebuild from the shortened list.
                                                     vpPhoto.setAdapter(new PhotoAdapter(list));
                                                     vpPhoto.setCurrentItem(list.size() - 1);
                                                     setTopBarTitle(String.format("%s/%s", list.size(), list.size()));
                                                 } else {
-                                                    list.remove(temp);
+                                                    list.remove(index);
                                                     vpPhoto.setAdapter(new PhotoAdapter(list));
-                                                    vpPhoto.setCurrentItem(temp);
-                                                    setTopBarTitle(String.format("%s/%s", temp + 1, list.size()));
+                                                    vpPhoto.setCurrentItem(index);
+                                                    setTopBarTitle(String.format("%s/%s", index + 1, list.size()));
                                                 }
                                                 // Receivers of this action get the pager's "key_id"
                                                 // under "key_type" and the deleted photo's id under
