@@ -109,17 +109,17 @@ public class PublishGrowthRecordActivity extends BaseActivity {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				int temp;
+				int height;
 				if(TextUtils.isEmpty(etHeight.getText().toString())){
-					temp = -1;
+					height = -1;
 				}else{
-					temp = Integer.parseInt(etHeight.getText().toString());
+					height = Integer.parseInt(etHeight.getText().toString());
 				}
 				// Dropping the last digit calls setText, which runs this watcher again. So
 				// trimming repeats until the value is 300 or less. For example, typing "301"
 				// leaves "30". setSelection moves the cursor back to the end after the reset.
-				if((temp!=-1)&&(temp>300)){
-					String str = String.valueOf(temp);
+				if((height!=-1)&&(height>300)){
+					String str = String.valueOf(height);
 					etHeight.setText(str.substring(0, str.length()-1));
 					etHeight.setSelection(etHeight.getText().toString().length());
 					toast("超出范围");
@@ -142,16 +142,16 @@ public class PublishGrowthRecordActivity extends BaseActivity {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				int temp;
+				int weight;
 				if(TextUtils.isEmpty(etWeight.getText().toString())){
-					temp = -1;
+					weight = -1;
 				}else{
-					temp = Integer.parseInt(etWeight.getText().toString());
+					weight = Integer.parseInt(etWeight.getText().toString());
 				}
 				// Same trimming as height, with an upper limit of 1000. For example, "1001"
 				// becomes "100".
-				if((temp!=-1)&&(temp>1000)){
-					String str = String.valueOf(temp);
+				if((weight!=-1)&&(weight>1000)){
+					String str = String.valueOf(weight);
 					etWeight.setText(str.substring(0, str.length()-1));
 					etWeight.setSelection(etWeight.getText().toString().length());
 					toast("超出范围");
@@ -299,14 +299,14 @@ public class PublishGrowthRecordActivity extends BaseActivity {
 			return false;
 		}
 		
-		int temp;
+		int height;
 		if(TextUtils.isEmpty(etHeight.getText().toString())){
-			temp = -1;
+			height = -1;
 		}else{
-			temp = Integer.parseInt(etHeight.getText().toString());
+			height = Integer.parseInt(etHeight.getText().toString());
 		}
-		if(temp!=-1){
-			if(temp>300){
+		if(height!=-1){
+			if(height>300){
 				toast("身高超出范围");
 				return false;
 			}
@@ -317,14 +317,14 @@ public class PublishGrowthRecordActivity extends BaseActivity {
 			return false;
 		}
 		
-		int temp1;
+		int weight;
 		if(TextUtils.isEmpty(etWeight.getText().toString())){
-			temp1 = -1;
+			weight = -1;
 		}else{
-			temp1 = Integer.parseInt(etWeight.getText().toString());
+			weight = Integer.parseInt(etWeight.getText().toString());
 		}
-		if(temp1!=-1){
-			if(temp1>1000){
+		if(weight!=-1){
+			if(weight>1000){
 				toast("体重超出范围");
 				return false;
 			}
