@@ -156,16 +156,16 @@ public class SelectPhotoActivity extends BaseActivity {
 
     @OnClick(R.id.tvConfirm)
     public void onConfirmClick() {
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         List<PhotoItem> list = photoAdapter.getCache();
         if (list.size() == 0) {
             toast("未选择照片！");
         } else {
             for (int i = 0; i < list.size(); i++) {
-                temp.add(list.get(i).imageFilePath);
+                paths.add(list.get(i).imageFilePath);
             }
             Intent data = new Intent();
-            data.putStringArrayListExtra(KEY_FILES_PATH,temp);
+            data.putStringArrayListExtra(KEY_FILES_PATH,paths);
             setResult(RESULT_OK,data);
             finish();
         }
