@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity {
 		}
 	}
 	
-	private void goMain(){
+	private void goLogin(){
 		MainApplication.mHandler.postDelayed(new Runnable() {
 			
 			@Override
