@@ -72,11 +72,11 @@ public class TrackRecordActivity extends BaseActivity {
      */
     View[] tabs = new View[2];
     /**
-     * These instances are the only pages TabAdapter hands out. Index 0 is cast to OneFragment in
+     * These instances are the only pages TabAdapter hands out. Index 0 is cast to GrowthRecordFragment in
      * onSendClick, and both are reloaded by index after a publish result, so the order must not
      * change.
      */
-    BaseFragment[] fragments = {new OneFragment(), new PhotoFragment()};
+    BaseFragment[] fragments = {new GrowthRecordFragment(), new PhotoFragment()};
 
     public static void start(Context mActivity) {
         Intent intent = new Intent(mActivity, TrackRecordActivity.class);
@@ -220,7 +220,7 @@ public class TrackRecordActivity extends BaseActivity {
                     // without reloading the list. The server message is shown either way.
                     if (response.status == 1) {
                         etReplyContent.setText("");
-                        ((OneFragment) fragments[0]).addComment(replyId, response.result);
+                        ((GrowthRecordFragment) fragments[0]).addComment(replyId, response.result);
                         hideInputSoft();
                     }
                 }
@@ -341,7 +341,7 @@ public class TrackRecordActivity extends BaseActivity {
         }
     }
 
-    public static class OneFragment extends BaseFragment {
+    public static class GrowthRecordFragment extends BaseFragment {
 
         @InjectView(R.id.listview)
         ListView listView;

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import com.dralaza.infant.R;
 
-public class TrackRecordActivity$OneFragment$$ViewInjector<T extends TrackRecordActivity.OneFragment> implements ButterKnife.Injector<T> {
+public class TrackRecordActivity$GrowthRecordFragment$$ViewInjector<T extends TrackRecordActivity.GrowthRecordFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // The fragment layout must contain R.id.listview, or binding fails.
