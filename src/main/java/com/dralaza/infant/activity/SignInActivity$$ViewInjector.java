@@ -1,8 +1,6 @@
 package com.dralaza.infant.activity;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -18,11 +16,11 @@ public class SignInActivity$$ViewInjector<T extends SignInActivity> implements B
         view = finder.findRequiredView(source, R.id.llSignRecord, "field 'llSignRecord'");
         // castView checks the view's type before assigning it to the typed LinearLayout and
         // ViewPager fields.
-        target.llSignRecord = (LinearLayout) finder.castView(view, R.id.llSignRecord, "field 'llSignRecord'");
+        target.llSignRecord = finder.castView(view, R.id.llSignRecord, "field 'llSignRecord'");
         view = finder.findRequiredView(source, R.id.llWeek, "field 'llWeek'");
         target.llWeek = view;
         view = finder.findRequiredView(source, R.id.vpCalendar, "field 'vpCalendar'");
-        target.vpCalendar = (ViewPager) finder.castView(view, R.id.vpCalendar, "field 'vpCalendar'");
+        target.vpCalendar = finder.castView(view, R.id.vpCalendar, "field 'vpCalendar'");
         view = finder.findRequiredView(source, R.id.tvNoSign, "field 'tvNoSign'");
         target.tvNoSign = view;
         view = finder.findRequiredView(source, R.id.ssSignRecord, "field 'ssSignRecord'");

@@ -1,8 +1,6 @@
 package com.dralaza.infant.activity;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,9 +20,9 @@ public class TrackRecordActivity$$ViewInjector<T extends TrackRecordActivity> im
     view = finder.findRequiredView(source, R.id.llReplyContent, "field 'llReplyContent'");
     target.llReplyContent = view;
     view = finder.findRequiredView(source, R.id.etReplyContent, "field 'etReplyContent'");
-    target.etReplyContent = (EditText) finder.castView(view, R.id.etReplyContent, "field 'etReplyContent'");
+    target.etReplyContent = finder.castView(view, R.id.etReplyContent, "field 'etReplyContent'");
     view = finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'");
-    target.viewPager = (ViewPager) finder.castView(view, R.id.viewPager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.viewPager, "field 'viewPager'");
     // Send goes through ButterKnife's DebouncingOnClickListener, which drops clicks arriving in
     // quick succession, so a double tap posts once.
     view = finder.findRequiredView(source, R.id.tvSend, "method 'onSendClick'");

@@ -1,7 +1,6 @@
 package com.dralaza.infant.activity;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -12,7 +11,7 @@ public class TrackRecordActivity$GrowthRecordFragment$$ViewInjector<T extends Tr
     View view;
     // The fragment layout must contain R.id.listview, or binding fails.
     view = finder.findRequiredView(source, R.id.listview, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.listview, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listview, "field 'listView'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package com.dralaza.infant.activity;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -12,7 +11,7 @@ public class TrackRecordActivity$PhotoFragment$$ViewInjector<T extends TrackReco
     View view;
     // The fragment layout must contain R.id.listview, or binding fails.
     view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
-    target.listview = (ListView) finder.castView(view, R.id.listview, "field 'listview'");
+    target.listview = finder.castView(view, R.id.listview, "field 'listview'");
   }
 
   /**
