@@ -72,11 +72,11 @@ public class TrackRecordActivity extends BaseActivity {
      */
     View[] tabs = new View[2];
     /**
-     * These instances are the only pages TabAdapter hands out. Index 0 is cast to OneFragment in
+     * These instances are the only pages TabAdapter hands out. Index 0 is cast to GrowthRecordFragment in
      * onSendClick, and both are reloaded by index after a publish result, so the order must not
      * change.
      */
-    BaseFragment[] fragments = {new OneFragment(), new PhotoFragment()};
+    BaseFragment[] fragments = {new GrowthRecordFragment(), new PhotoFragment()};
 
     public static void start(Context mActivity) {
         Intent intent = new Intent(mActivity, TrackRecordActivity.class);
@@ -117,11 +117,11 @@ public class TrackRecordActivity extends BaseActivity {
     protected void initEvents() {
         super.initEvents();
         for (int i = 0; i < tabs.length; i++) {
-            final int temp = i;
+            final int index = i;
             tabs[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewPager.setCurrentItem(temp);
+                    viewPager.setCurrentItem(index);
                 }
             });
         }
@@ -143,22 +143,22 @@ public class TrackRecordActivity extends BaseActivity {
             list.add(new TabInfo(R.drawable.tab_grownth_weight, "体重身高"));
             list.add(new TabInfo(R.drawable.tab_grownth_text, "文字"));
         }
-        NoScrollGridView tabs = (NoScrollGridView) view.findViewById(R.id.gvTabs);
-        tabs.setAdapter(new PopTabAdapter(mActivity, list, R.layout.listview_item_hometabs));
-        tabs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        NoScrollGridView gvTabs = (NoScrollGridView) view.findViewById(R.id.gvTabs);
+        gvTabs.setAdapter(new PopTabAdapter(mActivity, list, R.layout.listview_item_hometabs));
+        gvTabs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     // Request code 1008 is matched in onActivityResult, which forwards the picked
                     // paths to the publish screen.
-                    SelectPhotoActivity.start(mActivity, 9, 1008);
+                    SelectPhotoActivity.start(mActivity, 9, REQUEST_SELECT_PHOTOS);
                 } else if (position == 1) {
                     startCamera();
                 } else if (position == 2) {
                     // Both publish screens use 1011; a successful result reloads both fragments.
-                    PublishGrowthRecordActivity.start(mActivity, 1011);
+                    PublishGrowthRecordActivity.start(mActivity, REQUEST_PUBLICH_RECORD);
                 } else if (position == 3) {
-                    PublishTrackRecordActivity.start(mActivity, 1011);
+                    PublishTrackRecordActivity.start(mActivity, REQUEST_PUBLICH_RECORD);
                 }
                 // Dismissing runs the dismiss listener below, which restores full window alpha.
                 pop.dismiss();
@@ -220,7 +220,7 @@ public class TrackRecordActivity extends BaseActivity {
                     // without reloading the list. The server message is shown either way.
                     if (response.status == 1) {
                         etReplyContent.setText("");
-                        ((OneFragment) fragments[0]).addComment(replyId, response.result);
+                        ((GrowthRecordFragment) fragments[0]).addComment(replyId, response.result);
                         hideInputSoft();
                     }
                 }
@@ -279,7 +279,7 @@ public class TrackRecordActivity extends BaseActivity {
         pictureUrl = CommonParameter.getCameraCacheFile(mActivity) + File.separator + System.currentTimeMillis() + ".jpg";
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureUrl)));
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        startActivityForResult(intent, 1005);
+        startActivityForResult(intent, REQUEST_START_CAMERA);
     }
 
     @Override
@@ -288,13 +288,13 @@ public class TrackRecordActivity extends BaseActivity {
         // 1008 is the photo picker, whose paths arrive under "key_files_path". 1005 is the camera,
         // whose single path is pictureUrl. 1011 is a finished publish, which refreshes both pages.
         // Cancelled results are ignored.
-        if (resultCode == RESULT_OK && requestCode == 1008) {
-            PublishTrackRecordActivity.start(mActivity, data.getStringArrayListExtra("key_files_path"), 1011);
-        } else if (resultCode == RESULT_OK && requestCode == 1005) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_SELECT_PHOTOS) {
+            PublishTrackRecordActivity.start(mActivity, data.getStringArrayListExtra("key_files_path"), REQUEST_PUBLICH_RECORD);
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_START_CAMERA) {
             ArrayList<String> list = new ArrayList<>();
             list.add(pictureUrl);
-            PublishTrackRecordActivity.start(mActivity, list, 1011);
-        } else if (resultCode == RESULT_OK && requestCode == 1011) {
+            PublishTrackRecordActivity.start(mActivity, list, REQUEST_PUBLICH_RECORD);
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_PUBLICH_RECORD) {
             fragments[0].onLoadDatas();
             fragments[1].onLoadDatas();
         }
@@ -341,7 +341,7 @@ public class TrackRecordActivity extends BaseActivity {
         }
     }
 
-    public static class OneFragment extends BaseFragment {
+    public static class GrowthRecordFragment extends BaseFragment {
 
         @InjectView(R.id.listview)
         ListView listView;
