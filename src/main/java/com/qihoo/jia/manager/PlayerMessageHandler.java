@@ -39,17 +39,17 @@ final class PlayerMessageHandler implements PlayerCallback {
 		// message codes come from the native player
 		switch (msgId) {
 			// -1000 disconnects only while in RELAYWAITING, whereas -1001 always does.
-			case -1000:
+			case JPLAYER_MSG_SUBSCRIBE_FAILED:
 				if (status == PlayerStatus.RELAYWAITING) {
 					PlayerControl.changeState(control, PlayerStatus.RELAYDISCONNECT);
 					control.close();
 				}
 				break;
-			case -1001:
+			case JPLAYER_MSG_NO_INIT_FAIL:
 				PlayerControl.changeState(control, PlayerStatus.RELAYDISCONNECT);
 				control.close();
 				break;
-			case -999:
+			case JPLAYER_MSG_VIDEO_IS_READY:
 				// playback ready
 				if (status != PlayerStatus.RELAYWAITING && status != PlayerStatus.PLAYING
 						&& status != PlayerStatus.PLAYWATTING) {
@@ -85,7 +85,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 				// The value is divided by 1000 before reporting, so 65000 gives 65.
 				control.onFrameTime(param1 / 1000);
 				break;
-			case -996:
+			case JPLAYER_MSG_STATUS_UPDATE:
 				// With def 0, only param1 == param2 counts. If errorCount - getQuality() is under
 				// 5000, playback ends as over; otherwise the connection is dropped and closed.
 				if (def == 0) {
@@ -116,13 +116,13 @@ final class PlayerMessageHandler implements PlayerCallback {
 					}
 				}
 				break;
-			case -979:
+			case JPLAYER_MSG_SESSION_CLOSED:
 				control.stopPlayback();
 				break;
-			case -978:
+			case JPLAYER_MSG_SESSION_CONNECTED:
 				LogHelper.getInstance().accumulateRecord(control.sn, control.sessionId, LogHelper.TYPE_3, LogHelper.LEVEL_4);
 				break;
-			case 1:
+			case JPLAYER_MSG_OPEN_SUCCESS:
 				if (status == PlayerStatus.RELAYCONNECTING) {
 					// From here on, messages for other handles are filtered out.
 					control.handle = handle;
@@ -137,13 +137,13 @@ final class PlayerMessageHandler implements PlayerCallback {
 					control.player.setLatencyType(control.handle, 0);
 				}
 				break;
-			case 3:
-			case 4:
+			case JPLAYER_MSG_OPEN_FAILED:
+			case JPLAYER_MSG_SET_FAILED:
 				if (status == PlayerStatus.RELAYCONNECTING) {
 					PlayerControl.changeState(control, PlayerStatus.RELAYDISCONNECT);
 				}
 				break;
-			case 2: {
+			case JPLAYER_MSG_SET_SUCCESS: {
 				String successMessage = "JPLAYER_MSG_SET_SUCCESS:" + status;
 				DebugLog.trace();
 				if (status == PlayerStatus.RELAYCONNECTING) {
@@ -152,7 +152,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 				}
 				break;
 			}
-			case -989:
+			case JPLAYER_MSG_RECORD_ERROR:
 				control.recording = false;
 				control.player.stopRecord(control.handle);
 				if (control.recordCallback != null) {
@@ -160,7 +160,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 							.getString(R.string.record_suspend));
 				}
 				break;
-			case -987:
+			case JPLAYER_MSG_RECORD_INVALID_FILE:
 				control.recording = false;
 				// The partial recording file is removed.
 				if (control.recordPath != null && new File(control.recordPath).exists()) {
@@ -179,13 +179,13 @@ final class PlayerMessageHandler implements PlayerCallback {
 					control.recordCallback.onRecordResult(false, msgNet);
 				}
 				break;
-			case -986:
+			case JPLAYER_MSG_RECORD_TIMER:
 				control.recordElapsed = param1;
 				if (control.recordCallback != null) {
 					control.recordCallback.onRecordTime(param1);
 				}
 				break;
-			case -988:
+			case JPLAYER_MSG_RECORD_ENDSTREAM:
 				control.recording = false;
 				String msg = AppContext.context.getString(R.string.notice_video_record_saved);
 				MediaStorage.getInstance().scanFile(control.recordPath);
@@ -200,14 +200,14 @@ final class PlayerMessageHandler implements PlayerCallback {
 					control.recordCallback.onMediaSaved(recordFiles);
 				}
 				break;
-			case -997: {
+			case JPLAYER_MSG_AUDIO_IS_SILENT: {
 				String audioMessage = "Debug Play-------------------------onPlayerMsg AUDIO:" + param1;
 				DebugLog.trace();
 				// lastQuality becomes 1 when param1 is 0, and 0 otherwise.
 				control.lastQuality = (int) param1 == 0 ? 1 : 0;
 				break;
 			}
-			case -998: {
+			case JPLAYER_MSG_VIDEO_RESOLUTION: {
 				if (control.recordCallback != null) {
 					control.interrupted = true;
 					// The previous value is kept to detect a change.
