@@ -5,7 +5,7 @@ package com.qihoo.jia.manager;
  */
 final class PlayParams {
 	final PlayerControl owner;
-	public String deviceName, deviceUrl, sessionToken, streamUrl, userId;
+	public String relays, sig, relayId, sn, playKey;
 
 	PlayParams(PlayerControl owner) {
 		this.owner = owner;

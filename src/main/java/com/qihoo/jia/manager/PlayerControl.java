@@ -251,11 +251,11 @@ public final class PlayerControl extends Dispatcher {
     public final void setRelay(Relay relay) {
         this.relay = relay;
         this.params = new PlayParams(this);
-        this.params.streamUrl = this.sn;
-        this.params.userId = this.relay.getPlayKey();
-        this.params.sessionToken = this.relay.getRelayId();
-        this.params.deviceUrl = this.relay.getSig();
-        // A null relay list leaves deviceName null, and an empty list leaves it "". Either fails
+        this.params.sn = this.sn;
+        this.params.playKey = this.relay.getPlayKey();
+        this.params.relayId = this.relay.getRelayId();
+        this.params.sig = this.relay.getSig();
+        // A null relay list leaves relays null, and an empty list leaves it "". Either fails
         // checkParams, so nothing is opened.
         if (this.relay.getRelay() != null) {
             StringBuilder sb = new StringBuilder();
@@ -265,14 +265,14 @@ public final class PlayerControl extends Dispatcher {
                 sb.append(name).append(",");
             }
 
-            this.params.deviceName = sb.toString();
+            this.params.relays = sb.toString();
         }
 
         if (checkParams()) {
             if (this.handle == 0) {
-                player.open(this.params.streamUrl, this.params.userId, this.params.sessionToken, this.params.deviceUrl, this.params.deviceName, 0, sessionType);
+                player.open(this.params.sn, this.params.playKey, this.params.relayId, this.params.sig, this.params.relays, 0, sessionType);
             } else {
-                player.setSession(this.params.streamUrl, this.params.userId, this.params.sessionToken, this.params.deviceUrl, this.params.deviceName, 0, sessionType);
+                player.setSession(this.params.sn, this.params.playKey, this.params.relayId, this.params.sig, this.params.relays, 0, sessionType);
             }
         } else {
             DebugLog.warn();
@@ -283,7 +283,7 @@ public final class PlayerControl extends Dispatcher {
      * All five fields must be non-empty before open or setSession is called.
      */
     private boolean checkParams() {
-        return !TextUtils.isEmpty(this.params.streamUrl) && !TextUtils.isEmpty(this.params.userId) && !TextUtils.isEmpty(this.params.sessionToken) && !TextUtils.isEmpty(this.params.deviceUrl) && !TextUtils.isEmpty(this.params.deviceName);
+        return !TextUtils.isEmpty(this.params.sn) && !TextUtils.isEmpty(this.params.playKey) && !TextUtils.isEmpty(this.params.relayId) && !TextUtils.isEmpty(this.params.sig) && !TextUtils.isEmpty(this.params.relays);
     }
 
     public final void setRecordCallback(PlayerEventListener callback) {
