@@ -74,10 +74,10 @@ public final class PlayerControl extends Dispatcher {
     Handler handler;
     PlayerCallback playerCallback;
     Runnable watchdogTask;
-    Runnable pollTask;
+    Runnable reconnectTask;
     Runnable breakTask;
     Runnable closeTask;
-    Runnable keepAliveTask;
+    Runnable timeoutTask;
     boolean ready;
     private String threadName;
 
@@ -97,14 +97,14 @@ public final class PlayerControl extends Dispatcher {
         lastQuality = -1;
         muted = false;
         playerCallback = new PlayerMessageHandler(this);
-        pollTask = new ReconnectTask(this);
-        keepAliveTask = new TimeoutTask(this);
+        reconnectTask = new ReconnectTask(this);
+        timeoutTask = new TimeoutTask(this);
         closeTask = new DisconnectTask(this);
         watchdogTask = new RetryTask(this);
         // -1 means no frame has been seen yet, so onFrameTime treats the next frame as the first
         // one.
         lastFrameTime = -1L;
-        breakTask = new ResumeTask(this);
+        breakTask = new FrameTimeoutTask(this);
         this.sn = sn;
         this.camera = camera;
         this.player = player;
@@ -154,12 +154,12 @@ public final class PlayerControl extends Dispatcher {
     }
 
     /**
-     * Clears the pending poll, keep-alive, watchdog and break tasks first. Of those four, only
-     * this fresh keep-alive post remains.
+     * Clears the pending reconnect, timeout, watchdog and break tasks first. Of those four, only
+     * this fresh timeout post remains.
      */
     void scheduleTimeout() {
         removeTasks();
-        handler.postDelayed(keepAliveTask, retryDelay);
+        handler.postDelayed(timeoutTask, retryDelay);
     }
 
     void cancelClose() {
@@ -175,8 +175,8 @@ public final class PlayerControl extends Dispatcher {
      * closeTask is not removed here. Only scheduleClose and cancelClose manage it.
      */
     final void removeTasks() {
-        handler.removeCallbacks(pollTask);
-        handler.removeCallbacks(keepAliveTask);
+        handler.removeCallbacks(reconnectTask);
+        handler.removeCallbacks(timeoutTask);
         handler.removeCallbacks(watchdogTask);
         handler.removeCallbacks(breakTask);
     }

@@ -128,9 +128,9 @@ final class PlayerMessageHandler implements PlayerCallback {
 					control.handle = handle;
 					control.player.startLive(control.handle);
 					if (!control.ready) {
-						// The 20 s poll is armed only for live play, while message 2 arms it
+						// The 20 s reconnect is armed only for live play, while message 2 arms it
 						// unconditionally.
-						control.handler.postDelayed(control.pollTask, 20000L);
+						control.handler.postDelayed(control.reconnectTask, 20000L);
 					}
 					PlayerControl.changeState(control, PlayerStatus.RELAYWAITING);
 					DebugLog.trace();
@@ -147,7 +147,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 				String successMessage = "JPLAYER_MSG_SET_SUCCESS:" + status;
 				DebugLog.trace();
 				if (status == PlayerStatus.RELAYCONNECTING) {
-					control.handler.postDelayed(control.pollTask, 20000L);
+					control.handler.postDelayed(control.reconnectTask, 20000L);
 					PlayerControl.changeState(control, PlayerStatus.RELAYWAITING);
 				}
 				break;

@@ -2,10 +2,10 @@ package com.qihoo.jia.manager;
 
 import com.qihoo.jia.util.DebugLog;
 
-final class ResumeTask implements Runnable {
+final class FrameTimeoutTask implements Runnable {
 	final PlayerControl control;
 
-	ResumeTask(PlayerControl control) {
+	FrameTimeoutTask(PlayerControl control) {
 		this.control = control;
 	}
 
