@@ -58,7 +58,7 @@ public final class PlayerControl extends Dispatcher {
     public String sessionId;
     public int playState;
     StatusListener statusListener;
-    int errorCount;
+    int endPosition;
     PlayerEventListener recordCallback;
     String recordPath;
     public int quality;
@@ -426,7 +426,7 @@ public final class PlayerControl extends Dispatcher {
 
         player.close(handle);
         handle = 0;
-        errorCount = 0;
+        endPosition = 0;
         quality = 0;
     }
 
@@ -513,7 +513,7 @@ public final class PlayerControl extends Dispatcher {
      * Clears the counters and drops the callback. The handle and player are left untouched.
      */
     public final void reset() {
-        errorCount = 0;
+        endPosition = 0;
         quality = 0;
         this.recordCallback = null;
     }

@@ -69,12 +69,12 @@ final class PlayerMessageHandler implements PlayerCallback {
 				}
 				PlayerControl.changeState(control, PlayerStatus.PLAYING);
 				// For live play, ready is false. Otherwise param1 is the position, and reaching
-				// errorCount, once -996 reported it as the end mark, marks PLAYBACKOVER.
+				// endPosition, once -996 reported it as the end mark, marks PLAYBACKOVER.
 				if (!control.ready) {
 					control.scheduleTimeout();
 				} else {
 					control.playPosition = (int) param1;
-					if (control.errorCount > 0 && control.playPosition >= control.errorCount) {
+					if (control.endPosition > 0 && control.playPosition >= control.endPosition) {
 						PlayerControl.changeState(control, PlayerStatus.PLAYBACKOVER);
 					}
 					control.scheduleTimeout();
@@ -86,13 +86,13 @@ final class PlayerMessageHandler implements PlayerCallback {
 				control.onFrameTime(param1 / 1000);
 				break;
 			case JPLAYER_MSG_STATUS_UPDATE:
-				// With def 0, only param1 == param2 counts. If errorCount - getQuality() is under
+				// With def 0, only param1 == param2 counts. If endPosition - getQuality() is under
 				// 5000, playback ends as over; otherwise the connection is dropped and closed.
 				if (def == 0) {
 					if (param1 != param2) {
 						break;
 					}
-					if (control.errorCount - control.getQuality() < 5000) {
+					if (control.endPosition - control.getQuality() < 5000) {
 						PlayerControl.changeState(control, PlayerStatus.PLAYBACKOVER);
 					} else {
 						PlayerControl.changeState(control, PlayerStatus.RELAYDISCONNECT);
@@ -100,7 +100,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 					}
 				} else if (def == 1) {
 					// From PLAYING, this drops to PLAYWATTING. From other non-waiting states, a
-					// positive duration becomes errorCount, the end mark checked in the ready
+					// positive duration becomes endPosition, the end mark checked in the ready
 					// case.
 					control.removeTasks();
 					if (status == PlayerStatus.PLAYING) {
@@ -108,7 +108,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 					} else if (status != PlayerStatus.RELAYWAITING && status != PlayerStatus.PLAYWATTING) {
 						int duration = (int)control.getDuration();
 						if (duration > 0) {
-							control.errorCount = duration;
+							control.endPosition = duration;
 							if (control.recordCallback != null) {
 								PlayerControl.changeState(control, PlayerStatus.RELAYWAITING);
 							}
