@@ -56,7 +56,7 @@ public final class PlayerControl extends Dispatcher {
     public boolean interrupted;
     long recordElapsed;
     public String sessionId;
-    public int playState;
+    public int resolution;
     StatusListener statusListener;
     int endPosition;
     PlayerEventListener recordCallback;
@@ -89,7 +89,7 @@ public final class PlayerControl extends Dispatcher {
         handle = 0;
         sessionType = 1001;
         retryDelay = 10000;
-        playState = -1;
+        resolution = -1;
         maxBreaks = 5;
         // recording is a boxed Boolean that every if (recording) check unboxes, so it must never
         // be set to null.
@@ -118,9 +118,9 @@ public final class PlayerControl extends Dispatcher {
 
     // A gap between consecutive frame times counts as a break; the first frame arms the break timeout.
     void onFrameTime(long time) {
-        // Break tracking is skipped while playState is 1, and once the stream has been marked
+        // Break tracking is skipped while resolution is 1, and once the stream has been marked
         // broken.
-        if (playState != 1 && !broken) {
+        if (resolution != 1 && !broken) {
             if (lastFrameTime == -1L) {
                 lastFrameTime = time;
                 // The break timer is armed only on the first frame of a run. Ordinary frames after
@@ -227,7 +227,7 @@ public final class PlayerControl extends Dispatcher {
     void onFrameTimeout() {
         // Re-arming after each count means a silent stream times out every 20001 ms. This goes on
         // until frames resume or the break limit marks it broken.
-        if (playState != 1 && !broken) {
+        if (resolution != 1 && !broken) {
             String log = "Video Break ---- Timeout    Count: " + breakCount;
             DebugLog.e();
             handler.removeCallbacks(breakTask);

@@ -12,7 +12,7 @@ public interface PlayerEventListener {
 	void onRecordTime(long time);
 	void onMediaSaved(MediaFiles media);
 	/**
-	 * type receives playState values 0, 1 or 3 from the player message handler.
+	 * type receives resolution values 0, 1 or 3 from the player message handler.
 	 */
 	void onNetworkType(int type);
 }

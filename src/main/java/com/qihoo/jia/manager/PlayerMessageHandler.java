@@ -211,39 +211,39 @@ final class PlayerMessageHandler implements PlayerCallback {
 				if (control.recordCallback != null) {
 					control.interrupted = true;
 					// The previous value is kept to detect a change.
-					int t = control.playState;
+					int t = control.resolution;
 					// param2 maps 2→1, 4→3, 1→0, 0→1 (or 0 if param1 is 1280) and anything else→0.
 					// Only 0 clears interrupted.
 					switch ((int) param2) {
 					case 2:
-						control.playState = 1;
+						control.resolution = 1;
 						break;
 					case 4:
-						control.playState = 3;
+						control.resolution = 3;
 						break;
 					case 1:
-						control.playState = 0;
+						control.resolution = 0;
 						break;
 					case 0:
-						control.playState = 1;
+						control.resolution = 1;
 						control.interrupted = false;
 						if (param1 == 1280) {
-							control.playState = 0;
+							control.resolution = 0;
 						}
 						break;
 					default:
-						control.playState = 0;
+						control.resolution = 0;
 						break;
 					}
 					// On a change, broken is cleared and the value is stored per sn unless ready
 					// is set.
-					if (t != control.playState) {
+					if (t != control.resolution) {
 						control.broken = false;
 						if (!control.ready) {
-							Preferences.setResolution(control.sn, control.playState);
+							Preferences.setResolution(control.sn, control.resolution);
 						}
 					}
-					control.recordCallback.onNetworkType(control.playState);
+					control.recordCallback.onNetworkType(control.resolution);
 				}
 				break;
 			}

@@ -1249,7 +1249,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             }
 
             // The quality the player reports the stream in (-1 before its first report).
-            int quality = player.playerControl.playState;
+            int quality = player.playerControl.resolution;
             // Quality code to button mode: 0 gives 0, 3 gives 1, 1 gives 2. Any other code leaves
             // the mode unchanged.
             switch (quality) {
