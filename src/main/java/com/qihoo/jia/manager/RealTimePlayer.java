@@ -30,7 +30,7 @@ public final class RealTimePlayer extends Dispatcher {
     public String sn;
     private boolean enabled;
     public PlayerControl playerControl;
-    public VoiceTalker connectionHelper;
+    public VoiceTalker voiceTalker;
     private PlayerStatus status;
     private ToggleState commandStatus;
     private JPlayer player;
@@ -50,7 +50,7 @@ public final class RealTimePlayer extends Dispatcher {
         this.sn = this.camera.getSN();
         this.player = new JPlayer();
         this.playerControl = new PlayerControl(this.sn, camera, this.player);
-        this.connectionHelper = new VoiceTalker(this.player);
+        this.voiceTalker = new VoiceTalker(this.player);
         this.status = PlayerStatus.UNKNOWN;
         this.commandStatus = ToggleState.NONE;
         this.threadName = "RealTimePlayer-pool-worker-high-priority-" + DateUtil.now();
@@ -67,7 +67,7 @@ public final class RealTimePlayer extends Dispatcher {
             String log = "Debug Play - PlayerStatus:" + status + "    msg:" + msg;
             DebugLog.e();
             if (status == PlayerStatus.RETRYCONNECTING) {
-                this.connectionHelper.stop();
+                this.voiceTalker.stop();
                 if (hasActiveSession()) {
                     this.playerControl.stopPlayback();
                 }
@@ -297,7 +297,7 @@ public final class RealTimePlayer extends Dispatcher {
         DebugLog.e();
         if (getInstance() == null || getInstance().equals(this)) {
             DebugLog.e();
-            this.connectionHelper.stop();
+            this.voiceTalker.stop();
 
             if (this.playerControl != null) {
                 this.playerControl.mute();
@@ -352,7 +352,7 @@ public final class RealTimePlayer extends Dispatcher {
         this.recordListener = null;
         this.setListener(null);
         this.playerControl.reset();
-        this.connectionHelper.reset();
+        this.voiceTalker.reset();
         this.enabled = true;
         DebugLog.e();
     }

@@ -310,7 +310,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         player.setListener(new PlayerStatusListener2(this));
         viewState = new PlayerUiController(this);
         player.playerControl.setRecordCallback(viewState);
-        player.connectionHelper.setVolumeListener(new ProgressListener(this));
+        player.voiceTalker.setVolumeListener(new ProgressListener(this));
         RealTimePlayer.setInstance(player);
         refreshControls();
 
@@ -497,11 +497,11 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
         // In landscape any option tap restarts the 3 s auto-hide timer, except the quality button
         // (which keeps the toolbar up) and the thumbnail. The timer is not restarted while
-        // connectionHelper is busy. It is cancelled before it is rescheduled so only one hide task
+        // voiceTalker is busy. It is cancelled before it is rescheduled so only one hide task
         // stays queued.
         if (!isPortrait()) {
             if (view.getId() != R.id.btn_quality_fl && view.getId() != R.id.snapshot_thumbnail_view) {
-                if (!player.connectionHelper.isTalking()) {
+                if (!player.voiceTalker.isTalking()) {
                     cancelHideControls();
                     scheduleHideControls();
                 }

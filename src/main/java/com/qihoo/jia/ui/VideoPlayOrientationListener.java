@@ -14,7 +14,7 @@ final class VideoPlayOrientationListener extends OrientationEventListener {
     @Override
     public final void onOrientationChanged(final int orientation) {
         // Rotation is ignored while talking or before a player exists.
-        if (this.activity.player != null && !this.activity.player.connectionHelper.isTalking()) {
+        if (this.activity.player != null && !this.activity.player.voiceTalker.isTalking()) {
             // Near upright (0-30 or 330 and above) goes to portrait. Between 60 and 120 or 240 and
             // 300 goes to landscape. Other angles, and -1 for unknown, change nothing.
             if ((orientation >= 0 && orientation <= 30) || (orientation >= 330)) {

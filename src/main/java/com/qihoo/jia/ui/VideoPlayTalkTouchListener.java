@@ -29,7 +29,7 @@ final class VideoPlayTalkTouchListener implements View.OnTouchListener {
                     this.activity.qualityButton.setEnabled(false);
                     this.activity.fullScreenButton.setEnabled(false);
                     this.activity.backButton.setEnabled(false);
-                    this.activity.player.connectionHelper.start2(this.activity.player.playerControl.getHandle());
+                    this.activity.player.voiceTalker.start2(this.activity.player.playerControl.getHandle());
                     // In landscape the controls stay up while talking.
                     if (!this.activity.isPortrait()) {
                         this.activity.cancelHideControls();
@@ -50,7 +50,7 @@ final class VideoPlayTalkTouchListener implements View.OnTouchListener {
                     }
                     this.activity.fullScreenButton.setEnabled(true);
                     this.activity.backButton.setEnabled(true);
-                    this.activity.player.connectionHelper.stop();
+                    this.activity.player.voiceTalker.stop();
                     if (!this.activity.isPortrait()) {
                         this.activity.scheduleHideControls();
                     }

@@ -306,7 +306,7 @@ public class VideoPlayActivityTest {
 		VideoPlayActivity activity = playing();
 		View talk = activity.pushTalkButton;
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		assertTrue(activity.player.connectionHelper.isTalking());
+		assertTrue(activity.player.voiceTalker.isTalking());
 		assertEquals(activity.getString(R.string.talk_stop_up), activity.pushTalkText.getText().toString());
 		assertEquals(View.VISIBLE, activity.volumeBar.getVisibility());
 		java.lang.reflect.Field clipEnd = VolumeBar.class.getDeclaredField("clipEnd");
@@ -320,7 +320,7 @@ public class VideoPlayActivityTest {
 		});
 
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-		assertFalse(activity.player.connectionHelper.isTalking());
+		assertFalse(activity.player.voiceTalker.isTalking());
 		assertEquals(activity.getString(R.string.talk_begin_down), activity.pushTalkText.getText().toString());
 		assertEquals(View.INVISIBLE, activity.volumeBar.getVisibility());
 		ShadowAudioRecord.clearSource();
