@@ -40,7 +40,7 @@ public final class VoiceTalker {
 		audioManager = (AudioManager) AppContext.context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
-	public final void start2(int sessionId) {
+	public final void start(int sessionId) {
 		DebugLog.trace();
 
 		this.sessionId = sessionId;

@@ -29,7 +29,7 @@ final class VideoPlayTalkTouchListener implements View.OnTouchListener {
                     this.activity.qualityButton.setEnabled(false);
                     this.activity.fullScreenButton.setEnabled(false);
                     this.activity.backButton.setEnabled(false);
-                    this.activity.player.voiceTalker.start2(this.activity.player.playerControl.getHandle());
+                    this.activity.player.voiceTalker.start(this.activity.player.playerControl.getHandle());
                     // In landscape the controls stay up while talking.
                     if (!this.activity.isPortrait()) {
                         this.activity.cancelHideControls();
