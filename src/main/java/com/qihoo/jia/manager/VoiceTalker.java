@@ -49,7 +49,7 @@ public final class VoiceTalker {
 		int audioMode;
 		String message = "None Support, Preferences MicType : " + micType;
 		DebugLog.trace();
-		JPlayer.enableFeature(1, false);
+		JPlayer.enableFeature(JPlayer.FEATURE_AEC, false);
 		sampleRate = 16000;
 		message = "SampleRate : " + sampleRate;
 		DebugLog.trace();
