@@ -324,11 +324,11 @@ public final class PlayerControl extends Dispatcher {
             String path = String.valueOf(MediaStorage.getInstance().getAlbumDir().getAbsolutePath());
             String fname = (new StringBuilder(path)).append("/").append(name).append(".jpeg").toString();
 
-            boolean callback = this.player.snapshot(handle, fname);
+            boolean saved = this.player.snapshot(handle, fname);
             String log = "snapCallbck=========bmp===>" + fname;
             DebugLog.e();
             String toastMsg = null;
-            if (callback) {
+            if (saved) {
                 AudioManager audioManager = (AudioManager) AppContext.context
                         .getSystemService(Context.AUDIO_SERVICE);
                 int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -458,7 +458,7 @@ public final class PlayerControl extends Dispatcher {
      */
     public final void toggleRecord() {
         if (player != null) {
-            boolean toggling = false;
+            boolean recordStarted = false;
             if (recording) {
                 stopRecord();
             } else {
@@ -486,7 +486,7 @@ public final class PlayerControl extends Dispatcher {
                     if (this.recordCallback != null) {
                         recordCallback.onRecordResult(true, null);
                     }
-                    toggling = true;
+                    recordStarted = true;
                 } else {
                     File file = new File(recordPath);
                     if (file.exists()) {
@@ -495,12 +495,12 @@ public final class PlayerControl extends Dispatcher {
 
                     String errorMsg = AppContext.context.getString(R.string.notice_video_record_failed);
                     if (this.recordCallback != null) {
-                        recordCallback.onRecordResult(toggling, errorMsg);
+                        recordCallback.onRecordResult(recordStarted, errorMsg);
                     }
                 }
 
                 // recording becomes true only after beginRecord succeeded.
-                recording = toggling;
+                recording = recordStarted;
             }
         }
     }

@@ -211,7 +211,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 				if (control.recordCallback != null) {
 					control.interrupted = true;
 					// The previous value is kept to detect a change.
-					int t = control.resolution;
+					int previousResolution = control.resolution;
 					// param2 maps 2→1, 4→3, 1→0, 0→1 (or 0 if param1 is 1280) and anything else→0.
 					// Only 0 clears interrupted.
 					switch ((int) param2) {
@@ -237,7 +237,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 					}
 					// On a change, broken is cleared and the value is stored per sn unless ready
 					// is set.
-					if (t != control.resolution) {
+					if (previousResolution != control.resolution) {
 						control.broken = false;
 						if (!control.ready) {
 							Preferences.setResolution(control.sn, control.resolution);

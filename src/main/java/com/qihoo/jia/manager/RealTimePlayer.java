@@ -35,7 +35,7 @@ public final class RealTimePlayer extends Dispatcher {
     private ToggleState commandStatus;
     private JPlayer player;
     private StatusListener listener;
-    private PositionProvider recordListener;
+    private PositionProvider positionProvider;
     private boolean polling;
     private String threadName;
     /**
@@ -146,7 +146,7 @@ public final class RealTimePlayer extends Dispatcher {
     }
 
     public final void setRecordListListener(PositionProvider provider) {
-        this.recordListener = provider;
+        this.positionProvider = provider;
     }
 
     @Override
@@ -160,9 +160,9 @@ public final class RealTimePlayer extends Dispatcher {
             param.put("sn", this.camera.getSN());
             param.put("sn_token", this.camera.getSnToken());
             // Once ready, the request carries the position in whole seconds, so 125500 ms becomes
-            // "125". recordListener must be set by then.
+            // "125". positionProvider must be set by then.
             if (this.playerControl.isReady()) {
-                param.put("timePoint", String.valueOf(this.recordListener.getPosition() / 1000L));
+                param.put("timePoint", String.valueOf(this.positionProvider.getPosition() / 1000L));
             }
 
             LogHelper.getInstance().accumulateRecord(this.sn, this.playerControl.sessionId, LogHelper.TYPE_3, LogHelper.LEVEL_1);
@@ -349,7 +349,7 @@ public final class RealTimePlayer extends Dispatcher {
      */
     public final void release() {
         this.polling = false;
-        this.recordListener = null;
+        this.positionProvider = null;
         this.setListener(null);
         this.playerControl.reset();
         this.voiceTalker.reset();
