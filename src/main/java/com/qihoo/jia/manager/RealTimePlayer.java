@@ -145,7 +145,7 @@ public final class RealTimePlayer extends Dispatcher {
         DebugLog.e();
     }
 
-    public final void setRecordListListener(PositionProvider provider) {
+    public final void setPositionProvider(PositionProvider provider) {
         this.positionProvider = provider;
     }
 

@@ -689,7 +689,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         // Add active client observer before start player.
         this.player.addObserver(this);
         this.player.setListener(new PlayerStatusListener(this));
-        this.player.setRecordListListener(new TimelineTimeProvider(this));
+        this.player.setPositionProvider(new TimelineTimeProvider(this));
         this.player.startPolling();
         // Must exist before setupLayout, which calls updateLatestMediaFile and showLoadingBlink on
         // it.
