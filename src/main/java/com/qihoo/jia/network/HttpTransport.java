@@ -120,8 +120,7 @@ public final class HttpTransport {
                         // statusCode is injected into the JSON so the parsed head carries the HTTP
                         // status.
                         jsonObject.put("statusCode", 200);
-                        String jsonRes = jsonObject.toString();
-                        head = JsonUtil.gson.fromJson(jsonRes, cls);
+                        head = JsonUtil.gson.fromJson(jsonObject.toString(), cls);
                         break;
                     }
                     default: {
@@ -201,9 +200,9 @@ public final class HttpTransport {
             for (final String key : params.keySet()) {
                 rqparams.add(new BasicNameValuePair(key, params.get(key)));
             }
-            final UrlEncodedFormEntity parmas = new UrlEncodedFormEntity(rqparams);
-            parmas.setContentType("application/x-www-form-urlencoded");
-            httpPost.setEntity(parmas);
+            final UrlEncodedFormEntity entity = new UrlEncodedFormEntity(rqparams);
+            entity.setContentType("application/x-www-form-urlencoded");
+            httpPost.setEntity(entity);
         } catch (final UnsupportedEncodingException e) {
             e.printStackTrace();
         }

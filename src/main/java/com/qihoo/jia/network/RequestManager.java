@@ -73,7 +73,7 @@ public final class RequestManager {
      * token fields, rt, sdk_v and sig. A taskid already in the map is reused, so callers can tie
      * the request to their own id.
      */
-    private <T extends Head> T doRequest(final TreeMap<String, String> params, final String requesUrl, final Class<? extends T> cls, final boolean push) {
+    private <T extends Head> T doRequest(final TreeMap<String, String> params, final String requestUrl, final Class<? extends T> cls, final boolean push) {
         T head = null;
         try {
             String taskId;
@@ -115,9 +115,9 @@ public final class RequestManager {
                 }
                 LogHelper.getInstance().accumulateRecord(sn, taskId, LogHelper.TYPE_1, LogHelper.LEVEL_1);
                 if (!push) {
-                    head = transport.post(requesUrl, params, cls);
+                    head = transport.post(requestUrl, params, cls);
                 } else {
-                    head = transport.postAndWaitPush(requesUrl, params, cls);
+                    head = transport.postAndWaitPush(requestUrl, params, cls);
                 }
                 LogHelper.getInstance().accumulateRecord(sn, taskId, LogHelper.TYPE_1, LogHelper.LEVEL_2);
                 // A non-zero error code is both logged and passed to the app callback before the
