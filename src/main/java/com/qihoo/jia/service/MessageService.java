@@ -135,11 +135,11 @@ public class MessageService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         DebugLog.verbose();
-        String uid = Qihoo360Camera.getUserToken().getUsid();
-        String sid = "sid:" + uid;
+        String usid = Qihoo360Camera.getUserToken().getUsid();
+        String sid = "sid:" + usid;
         DebugLog.verbose();
-        if (uid != null) {
-            clientId = uid + "@YOUR_APP_ID";
+        if (usid != null) {
+            clientId = usid + "@YOUR_APP_ID";
             if (stopped && (connection == null || !connection.isConnected())) {
                 DebugLog.verbose();
                 stopped = false;
