@@ -83,8 +83,8 @@ public final class VoiceTalker {
 		new Thread(recordThread).start();
 	}
 	
-	public final void sendAudio(long timestamp, byte[] data, int length, long vec) {
-		player.sendStream(sessionId, timestamp, 2, true, data, length, vec);
+	public final void sendAudio(long timestamp, byte[] data, int length, long streamTime) {
+		player.sendStream(sessionId, timestamp, 2, true, data, length, streamTime);
 	}
 
 	public final boolean isTalking() {
