@@ -56,9 +56,9 @@ public final class PlayerControl extends Dispatcher {
     public boolean interrupted;
     long recordElapsed;
     public String sessionId;
-    public int playState;
+    public int resolution;
     StatusListener statusListener;
-    int errorCount;
+    int endPosition;
     PlayerEventListener recordCallback;
     String recordPath;
     public int quality;
@@ -74,10 +74,10 @@ public final class PlayerControl extends Dispatcher {
     Handler handler;
     PlayerCallback playerCallback;
     Runnable watchdogTask;
-    Runnable pollTask;
+    Runnable reconnectTask;
     Runnable breakTask;
     Runnable closeTask;
-    Runnable keepAliveTask;
+    Runnable timeoutTask;
     boolean ready;
     private String threadName;
 
@@ -89,7 +89,7 @@ public final class PlayerControl extends Dispatcher {
         handle = 0;
         sessionType = 1001;
         retryDelay = 10000;
-        playState = -1;
+        resolution = -1;
         maxBreaks = 5;
         // recording is a boxed Boolean that every if (recording) check unboxes, so it must never
         // be set to null.
@@ -97,14 +97,14 @@ public final class PlayerControl extends Dispatcher {
         lastQuality = -1;
         muted = false;
         playerCallback = new PlayerMessageHandler(this);
-        pollTask = new ReconnectTask(this);
-        keepAliveTask = new TimeoutTask(this);
+        reconnectTask = new ReconnectTask(this);
+        timeoutTask = new TimeoutTask(this);
         closeTask = new DisconnectTask(this);
         watchdogTask = new RetryTask(this);
         // -1 means no frame has been seen yet, so onFrameTime treats the next frame as the first
         // one.
         lastFrameTime = -1L;
-        breakTask = new ResumeTask(this);
+        breakTask = new FrameTimeoutTask(this);
         this.sn = sn;
         this.camera = camera;
         this.player = player;
@@ -118,9 +118,9 @@ public final class PlayerControl extends Dispatcher {
 
     // A gap between consecutive frame times counts as a break; the first frame arms the break timeout.
     void onFrameTime(long time) {
-        // Break tracking is skipped while playState is 1, and once the stream has been marked
+        // Break tracking is skipped while resolution is 1, and once the stream has been marked
         // broken.
-        if (playState != 1 && !broken) {
+        if (resolution != 1 && !broken) {
             if (lastFrameTime == -1L) {
                 lastFrameTime = time;
                 // The break timer is armed only on the first frame of a run. Ordinary frames after
@@ -154,12 +154,12 @@ public final class PlayerControl extends Dispatcher {
     }
 
     /**
-     * Clears the pending poll, keep-alive, watchdog and break tasks first. Of those four, only
-     * this fresh keep-alive post remains.
+     * Clears the pending reconnect, timeout, watchdog and break tasks first. Of those four, only
+     * this fresh timeout post remains.
      */
     void scheduleTimeout() {
         removeTasks();
-        handler.postDelayed(keepAliveTask, retryDelay);
+        handler.postDelayed(timeoutTask, retryDelay);
     }
 
     void cancelClose() {
@@ -175,8 +175,8 @@ public final class PlayerControl extends Dispatcher {
      * closeTask is not removed here. Only scheduleClose and cancelClose manage it.
      */
     final void removeTasks() {
-        handler.removeCallbacks(pollTask);
-        handler.removeCallbacks(keepAliveTask);
+        handler.removeCallbacks(reconnectTask);
+        handler.removeCallbacks(timeoutTask);
         handler.removeCallbacks(watchdogTask);
         handler.removeCallbacks(breakTask);
     }
@@ -227,7 +227,7 @@ public final class PlayerControl extends Dispatcher {
     void onFrameTimeout() {
         // Re-arming after each count means a silent stream times out every 20001 ms. This goes on
         // until frames resume or the break limit marks it broken.
-        if (playState != 1 && !broken) {
+        if (resolution != 1 && !broken) {
             String log = "Video Break ---- Timeout    Count: " + breakCount;
             DebugLog.e();
             handler.removeCallbacks(breakTask);
@@ -251,11 +251,11 @@ public final class PlayerControl extends Dispatcher {
     public final void setRelay(Relay relay) {
         this.relay = relay;
         this.params = new PlayParams(this);
-        this.params.streamUrl = this.sn;
-        this.params.userId = this.relay.getPlayKey();
-        this.params.sessionToken = this.relay.getRelayId();
-        this.params.deviceUrl = this.relay.getSig();
-        // A null relay list leaves deviceName null, and an empty list leaves it "". Either fails
+        this.params.sn = this.sn;
+        this.params.playKey = this.relay.getPlayKey();
+        this.params.relayId = this.relay.getRelayId();
+        this.params.sig = this.relay.getSig();
+        // A null relay list leaves relays null, and an empty list leaves it "". Either fails
         // checkParams, so nothing is opened.
         if (this.relay.getRelay() != null) {
             StringBuilder sb = new StringBuilder();
@@ -265,14 +265,14 @@ public final class PlayerControl extends Dispatcher {
                 sb.append(name).append(",");
             }
 
-            this.params.deviceName = sb.toString();
+            this.params.relays = sb.toString();
         }
 
         if (checkParams()) {
             if (this.handle == 0) {
-                player.open(this.params.streamUrl, this.params.userId, this.params.sessionToken, this.params.deviceUrl, this.params.deviceName, 0, sessionType);
+                player.open(this.params.sn, this.params.playKey, this.params.relayId, this.params.sig, this.params.relays, 0, sessionType);
             } else {
-                player.setSession(this.params.streamUrl, this.params.userId, this.params.sessionToken, this.params.deviceUrl, this.params.deviceName, 0, sessionType);
+                player.setSession(this.params.sn, this.params.playKey, this.params.relayId, this.params.sig, this.params.relays, 0, sessionType);
             }
         } else {
             DebugLog.warn();
@@ -283,7 +283,7 @@ public final class PlayerControl extends Dispatcher {
      * All five fields must be non-empty before open or setSession is called.
      */
     private boolean checkParams() {
-        return !TextUtils.isEmpty(this.params.streamUrl) && !TextUtils.isEmpty(this.params.userId) && !TextUtils.isEmpty(this.params.sessionToken) && !TextUtils.isEmpty(this.params.deviceUrl) && !TextUtils.isEmpty(this.params.deviceName);
+        return !TextUtils.isEmpty(this.params.sn) && !TextUtils.isEmpty(this.params.playKey) && !TextUtils.isEmpty(this.params.relayId) && !TextUtils.isEmpty(this.params.sig) && !TextUtils.isEmpty(this.params.relays);
     }
 
     public final void setRecordCallback(PlayerEventListener callback) {
@@ -324,11 +324,11 @@ public final class PlayerControl extends Dispatcher {
             String path = String.valueOf(MediaStorage.getInstance().getAlbumDir().getAbsolutePath());
             String fname = (new StringBuilder(path)).append("/").append(name).append(".jpeg").toString();
 
-            boolean callback = this.player.snapshot(handle, fname);
+            boolean saved = this.player.snapshot(handle, fname);
             String log = "snapCallbck=========bmp===>" + fname;
             DebugLog.e();
             String toastMsg = null;
-            if (callback) {
+            if (saved) {
                 AudioManager audioManager = (AudioManager) AppContext.context
                         .getSystemService(Context.AUDIO_SERVICE);
                 int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -426,7 +426,7 @@ public final class PlayerControl extends Dispatcher {
 
         player.close(handle);
         handle = 0;
-        errorCount = 0;
+        endPosition = 0;
         quality = 0;
     }
 
@@ -458,7 +458,7 @@ public final class PlayerControl extends Dispatcher {
      */
     public final void toggleRecord() {
         if (player != null) {
-            boolean toggling = false;
+            boolean recordStarted = false;
             if (recording) {
                 stopRecord();
             } else {
@@ -486,7 +486,7 @@ public final class PlayerControl extends Dispatcher {
                     if (this.recordCallback != null) {
                         recordCallback.onRecordResult(true, null);
                     }
-                    toggling = true;
+                    recordStarted = true;
                 } else {
                     File file = new File(recordPath);
                     if (file.exists()) {
@@ -495,12 +495,12 @@ public final class PlayerControl extends Dispatcher {
 
                     String errorMsg = AppContext.context.getString(R.string.notice_video_record_failed);
                     if (this.recordCallback != null) {
-                        recordCallback.onRecordResult(toggling, errorMsg);
+                        recordCallback.onRecordResult(recordStarted, errorMsg);
                     }
                 }
 
                 // recording becomes true only after beginRecord succeeded.
-                recording = toggling;
+                recording = recordStarted;
             }
         }
     }
@@ -513,7 +513,7 @@ public final class PlayerControl extends Dispatcher {
      * Clears the counters and drops the callback. The handle and player are left untouched.
      */
     public final void reset() {
-        errorCount = 0;
+        endPosition = 0;
         quality = 0;
         this.recordCallback = null;
     }

@@ -27,7 +27,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 	public final void onPlayerMsg(int handle, int msgId, long param1, long param2, int def) {
 		// Messages for other handles are dropped once control.handle is set. While it is 0, every
 		// message is taken, and handle 100 is always taken.
-		if (control.handle != 0 && handle != control.handle && handle != 100) {
+		if (control.handle != 0 && handle != control.handle && handle != JPLAYER_MSG_NORMAL) {
 			return;
 		}
 
@@ -39,17 +39,17 @@ final class PlayerMessageHandler implements PlayerCallback {
 		// message codes come from the native player
 		switch (msgId) {
 			// -1000 disconnects only while in RELAYWAITING, whereas -1001 always does.
-			case -1000:
+			case JPLAYER_MSG_SUBSCRIBE_FAILED:
 				if (status == PlayerStatus.RELAYWAITING) {
 					PlayerControl.changeState(control, PlayerStatus.RELAYDISCONNECT);
 					control.close();
 				}
 				break;
-			case -1001:
+			case JPLAYER_MSG_NO_INIT_FAIL:
 				PlayerControl.changeState(control, PlayerStatus.RELAYDISCONNECT);
 				control.close();
 				break;
-			case -999:
+			case JPLAYER_MSG_VIDEO_IS_READY:
 				// playback ready
 				if (status != PlayerStatus.RELAYWAITING && status != PlayerStatus.PLAYING
 						&& status != PlayerStatus.PLAYWATTING) {
@@ -69,12 +69,12 @@ final class PlayerMessageHandler implements PlayerCallback {
 				}
 				PlayerControl.changeState(control, PlayerStatus.PLAYING);
 				// For live play, ready is false. Otherwise param1 is the position, and reaching
-				// errorCount, once -996 reported it as the end mark, marks PLAYBACKOVER.
+				// endPosition, once -996 reported it as the end mark, marks PLAYBACKOVER.
 				if (!control.ready) {
 					control.scheduleTimeout();
 				} else {
 					control.playPosition = (int) param1;
-					if (control.errorCount > 0 && control.playPosition >= control.errorCount) {
+					if (control.endPosition > 0 && control.playPosition >= control.endPosition) {
 						PlayerControl.changeState(control, PlayerStatus.PLAYBACKOVER);
 					}
 					control.scheduleTimeout();
@@ -85,14 +85,14 @@ final class PlayerMessageHandler implements PlayerCallback {
 				// The value is divided by 1000 before reporting, so 65000 gives 65.
 				control.onFrameTime(param1 / 1000);
 				break;
-			case -996:
-				// With def 0, only param1 == param2 counts. If errorCount - getQuality() is under
+			case JPLAYER_MSG_STATUS_UPDATE:
+				// With def 0, only param1 == param2 counts. If endPosition - getQuality() is under
 				// 5000, playback ends as over; otherwise the connection is dropped and closed.
 				if (def == 0) {
 					if (param1 != param2) {
 						break;
 					}
-					if (control.errorCount - control.getQuality() < 5000) {
+					if (control.endPosition - control.getQuality() < 5000) {
 						PlayerControl.changeState(control, PlayerStatus.PLAYBACKOVER);
 					} else {
 						PlayerControl.changeState(control, PlayerStatus.RELAYDISCONNECT);
@@ -100,7 +100,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 					}
 				} else if (def == 1) {
 					// From PLAYING, this drops to PLAYWATTING. From other non-waiting states, a
-					// positive duration becomes errorCount, the end mark checked in the ready
+					// positive duration becomes endPosition, the end mark checked in the ready
 					// case.
 					control.removeTasks();
 					if (status == PlayerStatus.PLAYING) {
@@ -108,7 +108,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 					} else if (status != PlayerStatus.RELAYWAITING && status != PlayerStatus.PLAYWATTING) {
 						int duration = (int)control.getDuration();
 						if (duration > 0) {
-							control.errorCount = duration;
+							control.endPosition = duration;
 							if (control.recordCallback != null) {
 								PlayerControl.changeState(control, PlayerStatus.RELAYWAITING);
 							}
@@ -116,43 +116,43 @@ final class PlayerMessageHandler implements PlayerCallback {
 					}
 				}
 				break;
-			case -979:
+			case JPLAYER_MSG_SESSION_CLOSED:
 				control.stopPlayback();
 				break;
-			case -978:
+			case JPLAYER_MSG_SESSION_CONNECTED:
 				LogHelper.getInstance().accumulateRecord(control.sn, control.sessionId, LogHelper.TYPE_3, LogHelper.LEVEL_4);
 				break;
-			case 1:
+			case JPLAYER_MSG_OPEN_SUCCESS:
 				if (status == PlayerStatus.RELAYCONNECTING) {
 					// From here on, messages for other handles are filtered out.
 					control.handle = handle;
 					control.player.startLive(control.handle);
 					if (!control.ready) {
-						// The 20 s poll is armed only for live play, while message 2 arms it
+						// The 20 s reconnect is armed only for live play, while message 2 arms it
 						// unconditionally.
-						control.handler.postDelayed(control.pollTask, 20000L);
+						control.handler.postDelayed(control.reconnectTask, 20000L);
 					}
 					PlayerControl.changeState(control, PlayerStatus.RELAYWAITING);
 					DebugLog.trace();
 					control.player.setLatencyType(control.handle, 0);
 				}
 				break;
-			case 3:
-			case 4:
+			case JPLAYER_MSG_OPEN_FAILED:
+			case JPLAYER_MSG_SET_FAILED:
 				if (status == PlayerStatus.RELAYCONNECTING) {
 					PlayerControl.changeState(control, PlayerStatus.RELAYDISCONNECT);
 				}
 				break;
-			case 2: {
+			case JPLAYER_MSG_SET_SUCCESS: {
 				String successMessage = "JPLAYER_MSG_SET_SUCCESS:" + status;
 				DebugLog.trace();
 				if (status == PlayerStatus.RELAYCONNECTING) {
-					control.handler.postDelayed(control.pollTask, 20000L);
+					control.handler.postDelayed(control.reconnectTask, 20000L);
 					PlayerControl.changeState(control, PlayerStatus.RELAYWAITING);
 				}
 				break;
 			}
-			case -989:
+			case JPLAYER_MSG_RECORD_ERROR:
 				control.recording = false;
 				control.player.stopRecord(control.handle);
 				if (control.recordCallback != null) {
@@ -160,7 +160,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 							.getString(R.string.record_suspend));
 				}
 				break;
-			case -987:
+			case JPLAYER_MSG_RECORD_INVALID_FILE:
 				control.recording = false;
 				// The partial recording file is removed.
 				if (control.recordPath != null && new File(control.recordPath).exists()) {
@@ -179,13 +179,13 @@ final class PlayerMessageHandler implements PlayerCallback {
 					control.recordCallback.onRecordResult(false, msgNet);
 				}
 				break;
-			case -986:
+			case JPLAYER_MSG_RECORD_TIMER:
 				control.recordElapsed = param1;
 				if (control.recordCallback != null) {
 					control.recordCallback.onRecordTime(param1);
 				}
 				break;
-			case -988:
+			case JPLAYER_MSG_RECORD_ENDSTREAM:
 				control.recording = false;
 				String msg = AppContext.context.getString(R.string.notice_video_record_saved);
 				MediaStorage.getInstance().scanFile(control.recordPath);
@@ -200,50 +200,50 @@ final class PlayerMessageHandler implements PlayerCallback {
 					control.recordCallback.onMediaSaved(recordFiles);
 				}
 				break;
-			case -997: {
+			case JPLAYER_MSG_AUDIO_IS_SILENT: {
 				String audioMessage = "Debug Play-------------------------onPlayerMsg AUDIO:" + param1;
 				DebugLog.trace();
 				// lastQuality becomes 1 when param1 is 0, and 0 otherwise.
 				control.lastQuality = (int) param1 == 0 ? 1 : 0;
 				break;
 			}
-			case -998: {
+			case JPLAYER_MSG_VIDEO_RESOLUTION: {
 				if (control.recordCallback != null) {
 					control.interrupted = true;
 					// The previous value is kept to detect a change.
-					int t = control.playState;
+					int previousResolution = control.resolution;
 					// param2 maps 2→1, 4→3, 1→0, 0→1 (or 0 if param1 is 1280) and anything else→0.
 					// Only 0 clears interrupted.
 					switch ((int) param2) {
 					case 2:
-						control.playState = 1;
+						control.resolution = 1;
 						break;
 					case 4:
-						control.playState = 3;
+						control.resolution = 3;
 						break;
 					case 1:
-						control.playState = 0;
+						control.resolution = 0;
 						break;
 					case 0:
-						control.playState = 1;
+						control.resolution = 1;
 						control.interrupted = false;
 						if (param1 == 1280) {
-							control.playState = 0;
+							control.resolution = 0;
 						}
 						break;
 					default:
-						control.playState = 0;
+						control.resolution = 0;
 						break;
 					}
 					// On a change, broken is cleared and the value is stored per sn unless ready
 					// is set.
-					if (t != control.playState) {
+					if (previousResolution != control.resolution) {
 						control.broken = false;
 						if (!control.ready) {
-							Preferences.setResolution(control.sn, control.playState);
+							Preferences.setResolution(control.sn, control.resolution);
 						}
 					}
-					control.recordCallback.onNetworkType(control.playState);
+					control.recordCallback.onNetworkType(control.resolution);
 				}
 				break;
 			}

@@ -30,12 +30,12 @@ public final class RealTimePlayer extends Dispatcher {
     public String sn;
     private boolean enabled;
     public PlayerControl playerControl;
-    public VoiceTalker connectionHelper;
+    public VoiceTalker voiceTalker;
     private PlayerStatus status;
     private ToggleState commandStatus;
     private JPlayer player;
     private StatusListener listener;
-    private PositionProvider recordListener;
+    private PositionProvider positionProvider;
     private boolean polling;
     private String threadName;
     /**
@@ -50,7 +50,7 @@ public final class RealTimePlayer extends Dispatcher {
         this.sn = this.camera.getSN();
         this.player = new JPlayer();
         this.playerControl = new PlayerControl(this.sn, camera, this.player);
-        this.connectionHelper = new VoiceTalker(this.player);
+        this.voiceTalker = new VoiceTalker(this.player);
         this.status = PlayerStatus.UNKNOWN;
         this.commandStatus = ToggleState.NONE;
         this.threadName = "RealTimePlayer-pool-worker-high-priority-" + DateUtil.now();
@@ -67,7 +67,7 @@ public final class RealTimePlayer extends Dispatcher {
             String log = "Debug Play - PlayerStatus:" + status + "    msg:" + msg;
             DebugLog.e();
             if (status == PlayerStatus.RETRYCONNECTING) {
-                this.connectionHelper.stop();
+                this.voiceTalker.stop();
                 if (hasActiveSession()) {
                     this.playerControl.stopPlayback();
                 }
@@ -145,8 +145,8 @@ public final class RealTimePlayer extends Dispatcher {
         DebugLog.e();
     }
 
-    public final void setRecordListListener(PositionProvider provider) {
-        this.recordListener = provider;
+    public final void setPositionProvider(PositionProvider provider) {
+        this.positionProvider = provider;
     }
 
     @Override
@@ -160,9 +160,9 @@ public final class RealTimePlayer extends Dispatcher {
             param.put("sn", this.camera.getSN());
             param.put("sn_token", this.camera.getSnToken());
             // Once ready, the request carries the position in whole seconds, so 125500 ms becomes
-            // "125". recordListener must be set by then.
+            // "125". positionProvider must be set by then.
             if (this.playerControl.isReady()) {
-                param.put("timePoint", String.valueOf(this.recordListener.getPosition() / 1000L));
+                param.put("timePoint", String.valueOf(this.positionProvider.getPosition() / 1000L));
             }
 
             LogHelper.getInstance().accumulateRecord(this.sn, this.playerControl.sessionId, LogHelper.TYPE_3, LogHelper.LEVEL_1);
@@ -297,7 +297,7 @@ public final class RealTimePlayer extends Dispatcher {
         DebugLog.e();
         if (getInstance() == null || getInstance().equals(this)) {
             DebugLog.e();
-            this.connectionHelper.stop();
+            this.voiceTalker.stop();
 
             if (this.playerControl != null) {
                 this.playerControl.mute();
@@ -349,10 +349,10 @@ public final class RealTimePlayer extends Dispatcher {
      */
     public final void release() {
         this.polling = false;
-        this.recordListener = null;
+        this.positionProvider = null;
         this.setListener(null);
         this.playerControl.reset();
-        this.connectionHelper.reset();
+        this.voiceTalker.reset();
         this.enabled = true;
         DebugLog.e();
     }

@@ -40,7 +40,7 @@ public final class VoiceTalker {
 		audioManager = (AudioManager) AppContext.context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
-	public final void start2(int sessionId) {
+	public final void start(int sessionId) {
 		DebugLog.trace();
 
 		this.sessionId = sessionId;
@@ -49,7 +49,7 @@ public final class VoiceTalker {
 		int audioMode;
 		String message = "None Support, Preferences MicType : " + micType;
 		DebugLog.trace();
-		JPlayer.enableFeature(1, false);
+		JPlayer.enableFeature(JPlayer.FEATURE_AEC, false);
 		sampleRate = 16000;
 		message = "SampleRate : " + sampleRate;
 		DebugLog.trace();
@@ -83,8 +83,8 @@ public final class VoiceTalker {
 		new Thread(recordThread).start();
 	}
 	
-	public final void sendAudio(long timestamp, byte[] data, int length, long vec) {
-		player.sendStream(sessionId, timestamp, 2, true, data, length, vec);
+	public final void sendAudio(long timestamp, byte[] data, int length, long streamTime) {
+		player.sendStream(sessionId, timestamp, 2, true, data, length, streamTime);
 	}
 
 	public final boolean isTalking() {
