@@ -185,7 +185,7 @@ public class ParentActivity extends BaseActivity {
       @Override
       public void onClick(View v) {
         pop.dismiss();
-        SelectPhotoActivity.start(mActivity, 1004);
+        SelectPhotoActivity.start(mActivity, REQUEST_SELECT_PHOTO);
       }
     });
     view.findViewById(R.id.tvCamera).setOnClickListener(new View.OnClickListener() {
@@ -330,7 +330,7 @@ public class ParentActivity extends BaseActivity {
 
     // For 1007, key_type carries the ordinal of ChangeNickNameActivity.Type, which decides whether
     // the name or the called field changed.
-    if (resultCode == RESULT_OK && requestCode == 1007) {
+    if (resultCode == RESULT_OK && requestCode == REQUEST_CHANGENAME) {
       if (data.getIntExtra("key_type", 0) == ChangeNickNameActivity.Type.NAME.ordinal()) {
         tvParentName.setText(data.getStringExtra("key_name"));
         info.name = tvParentName.getText().toString();
@@ -338,14 +338,14 @@ public class ParentActivity extends BaseActivity {
         tvGradeName.setText(data.getStringExtra("key_name"));
         info.called = tvGradeName.getText().toString();
       }
-    } else if (resultCode == RESULT_OK && requestCode == 1006) {
+    } else if (resultCode == RESULT_OK && requestCode == REQUEST_CROP_IMAGE) {
       String fileCropPath = data.getStringExtra("key_file_path");
       uploadFile(fileCropPath);
-    } else if (resultCode == RESULT_OK && requestCode == 1005) {
+    } else if (resultCode == RESULT_OK && requestCode == REQUEST_START_CAMERA) {
       // The camera wrote to pictureUrl via EXTRA_OUTPUT, so this branch reads that field and not
       // the result Intent.
-      ImageCropActivity.start(mActivity, pictureUrl, 1006);
-    } else if (resultCode == RESULT_OK && requestCode == 1004) {
+      ImageCropActivity.start(mActivity, pictureUrl, REQUEST_CROP_IMAGE);
+    } else if (resultCode == RESULT_OK && requestCode == REQUEST_SELECT_PHOTO) {
       String filePath = data.getStringExtra("key_file_path");
       uploadFile(filePath);
     }
@@ -401,7 +401,7 @@ public class ParentActivity extends BaseActivity {
         System.currentTimeMillis() + ".jpg";
     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureUrl)));
     intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-    startActivityForResult(intent, 1005);
+    startActivityForResult(intent, REQUEST_START_CAMERA);
   }
 
   @OnClick(R.id.tvCall)
