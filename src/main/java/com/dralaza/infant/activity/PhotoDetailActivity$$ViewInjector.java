@@ -1,6 +1,5 @@
 package com.dralaza.infant.activity;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -13,8 +12,8 @@ public class PhotoDetailActivity$$ViewInjector<T extends PhotoDetailActivity> im
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.vpPhoto, "field 'vpPhoto'");
-    target.vpPhoto = (ViewPager) finder.castView(view, R.id.vpPhoto, "field 'vpPhoto'");
+    view = finder.findRequiredView(source, R.id.vpPhoto, "field 'vpPhoto'");
+    target.vpPhoto = finder.castView(view, R.id.vpPhoto, "field 'vpPhoto'");
   }
 
   /**
