@@ -63,14 +63,14 @@ public class MainActivity$$ViewInjector<T extends MainActivity> implements Butte
     view = finder.findRequiredView(source, R.id.tvChildrenAge, "field 'tvChildrenAge'");
     target.tvChildrenAge = finder.castView(view, R.id.tvChildrenAge, "field 'tvChildrenAge'");
     // The arrow is both a field and a click target, so it is cast and then given a listener that
-    // calls onSwitchArrwo.
-    view = finder.findRequiredView(source, R.id.ivSwitchArrow, "field 'ivSwitchArrow' and method 'onSwitchArrwo'");
+    // calls onSwitchArrowClick.
+    view = finder.findRequiredView(source, R.id.ivSwitchArrow, "field 'ivSwitchArrow' and method 'onSwitchArrowClick'");
     target.ivSwitchArrow = finder.castView(view, R.id.ivSwitchArrow, "field 'ivSwitchArrow'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           android.view.View p0
       ) {
-        target.onSwitchArrwo();
+        target.onSwitchArrowClick();
       }
     });
     // These two ids bind only click methods, so no field is assigned and reset has nothing to
