@@ -122,15 +122,15 @@ public class LoginActivity extends BaseActivity {
    * 检查输入
    */
   private boolean checkInput() {
-    boolean isEable = false;
+    boolean isValid = false;
     if (TextUtils.isEmpty(etUserName.getText().toString())) {
       toast("账户名不能为空");
     } else if (TextUtils.isEmpty(etPassword.getText().toString())) {
       toast("密码不能为空");
     } else {
-      isEable = true;
+      isValid = true;
     }
-    return isEable;
+    return isValid;
   }
 
   class LoginStateReceiver extends BroadcastReceiver {

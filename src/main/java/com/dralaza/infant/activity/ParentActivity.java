@@ -222,7 +222,7 @@ public class ParentActivity extends BaseActivity {
         // the update fails.
         tvGradeName2.setText(info.name);
 
-        refurshCalled(info.name);
+        refreshCalled(info.name);
         pop.dismiss();
 
         // Only the relationship and sex are sent. The other text fields go as empty strings.
@@ -264,7 +264,7 @@ public class ParentActivity extends BaseActivity {
    * Also called after loading and after a grade change, so the reminder always names the current
    * relationship.
    */
-  private void refurshCalled(String called) {
+  private void refreshCalled(String called) {
     tvAddLabel.setText(String.format("宝宝的%s从未使用过该帐号，是否再次告知", called));
   }
 
@@ -290,7 +290,7 @@ public class ParentActivity extends BaseActivity {
             if (response.gzstatus == 1) {
               llBottom.setVisibility(View.VISIBLE);
 
-              refurshCalled(response.result.relationship);
+              refreshCalled(response.result.relationship);
             }
 
             // Own record: the menu offers leaving only when the user's addtype is 2. Other record:
