@@ -38,8 +38,8 @@ public class CloudPhotosActivity extends BaseActivity {
 	@InjectView(R.id.listview)
 	ListView listview;
 
-	PhotosAdapter imageAdapter;
-	PhotosMonthAdapter imageMonthAdapter;
+	PhotosAdapter photosAdapter;
+	PhotosMonthAdapter photosMonthAdapter;
 	DeletePhotoReceiver deletePhotoReceiver;
 
 	/**
@@ -77,12 +77,12 @@ public class CloudPhotosActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		// Only the presence of "key_year" picks the mode. Month mode fills imageAdapter with Day
-		// rows, and all-photos mode fills imageMonthAdapter with Month rows, so only one of them
+		// Only the presence of "key_year" picks the mode. Month mode fills photosAdapter with Day
+		// rows, and all-photos mode fills photosMonthAdapter with Month rows, so only one of them
 		// is ever set.
 		if(getIntent().hasExtra("key_year")) {
 			setTopBarTitle(String.format("%s年%s月",getIntent().getStringExtra("key_year"),getIntent().getStringExtra("key_month")));
-			listview.setAdapter(imageAdapter = new PhotosAdapter(mActivity, (List<CloudPhotoInfos.Day>)getIntent().getSerializableExtra("key_entity"),
+			listview.setAdapter(photosAdapter = new PhotosAdapter(mActivity, (List<CloudPhotoInfos.Day>)getIntent().getSerializableExtra("key_entity"),
 					R.layout.listview_item_cloudphotos_detail));
 		} else {
 			setTopBarTitle("所有照片");
@@ -112,7 +112,7 @@ public class CloudPhotosActivity extends BaseActivity {
 					}
 					// Shows 10 rows per page, and the loading layout doubles as the load-error
 					// view. Later pages come from PhotosMonthAdapter.nextPage.
-					listview.setAdapter(imageMonthAdapter = new PhotosMonthAdapter(mActivity, list, 10, R.layout.listview_item_cloudphotos_detail, R.layout.layout_loading, R.layout.layout_loading));
+					listview.setAdapter(photosMonthAdapter = new PhotosMonthAdapter(mActivity, list, 10, R.layout.listview_item_cloudphotos_detail, R.layout.layout_loading, R.layout.layout_loading));
 				}
 			}, new Response.ErrorListener() {
 				@Override
@@ -122,7 +122,7 @@ public class CloudPhotosActivity extends BaseActivity {
 			});
 		}
 		// Registered in both modes, but only month mode reacts, since the receiver checks
-		// imageAdapter. Unregistered in onDestroy.
+		// photosAdapter. Unregistered in onDestroy.
 		deletePhotoReceiver = new DeletePhotoReceiver();
 		registerReceiver(deletePhotoReceiver, new IntentFilter("action_login_state_changed"));
 	}
@@ -136,17 +136,17 @@ public class CloudPhotosActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(imageAdapter!=null) {
-				String type = intent.getStringExtra("key_type");
+			if(photosAdapter!=null) {
+				String groupId = intent.getStringExtra("key_type");
 				String id = intent.getStringExtra("key_id");
-				List<CloudPhotoInfos.Day> day = imageAdapter.getResult();
-				for(int i=0; i<day.size(); i++) {
-					String m = day.get(i).id;
-					if(m.equals(type)) {
-						for(int j=0; j<day.get(i).picDate.size(); j++) {
-							String picId = day.get(i).picDate.get(j).id;
+				List<CloudPhotoInfos.Day> days = photosAdapter.getResult();
+				for(int i=0; i<days.size(); i++) {
+					String dayId = days.get(i).id;
+					if(dayId.equals(groupId)) {
+						for(int j=0; j<days.get(i).picDate.size(); j++) {
+							String picId = days.get(i).picDate.get(j).id;
 							if(picId.equals(id)) {
-								day.get(i).picDate.remove(j);
+								days.get(i).picDate.remove(j);
 								break;
 							}
 						}
@@ -154,7 +154,7 @@ public class CloudPhotosActivity extends BaseActivity {
 				}
 				// Rows rebuild their grid adapters from the same picDate lists, so the removal
 				// shows after this redraw.
-				imageAdapter.notifyDataSetChanged();
+				photosAdapter.notifyDataSetChanged();
 			}
 		}
 	}
