@@ -185,8 +185,7 @@ public class AddPatriarchActivity extends BaseActivity{
 			// Every phone row overwrites the fields, so a contact with several numbers ends up
 			// with the last one.
 			while (phone.moveToNext()) {
-				String usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-				String number = usernumber;
+				String number = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				etUserName.setText(name);
 				// Only digits are kept, then a leading 86 is dropped: "+86 138-0000-0000" becomes
 				// "8613800000000", then "13800000000".
