@@ -88,10 +88,10 @@ public class PhotoDetailActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The index is kept before removal so the same slot can be
                                     // reselected, and then shows the photo that followed.
-                                    int temp = vpPhoto.getCurrentItem();
+                                    int position = vpPhoto.getCurrentItem();
                                     // Removing the last page selects the new last one, e.g.
                                     // deleting page 5 of 5 shows "4/4".
-                                    if (temp == list.size() - 1) {
+                                    if (position == list.size() - 1) {
                                         list.remove(vpPhoto.getCurrentItem());
                                         // A new adapter is set so the pager drops every existing
                                         // page and rebuilds from the shortened list.
@@ -101,8 +101,8 @@ public class PhotoDetailActivity extends BaseActivity {
                                     } else {
                                         list.remove(vpPhoto.getCurrentItem());
                                         vpPhoto.setAdapter(new PhotoAdapter(list));
-                                        vpPhoto.setCurrentItem(temp);
-                                        setTopBarTitle(String.format("%s/%s", temp + 1, list.size()));
+                                        vpPhoto.setCurrentItem(position);
+                                        setTopBarTitle(String.format("%s/%s", position + 1, list.size()));
                                     }
 
                                     // Once the last photo is deleted the screen closes and returns
