@@ -35,14 +35,14 @@ public class NoticeDetailActivity extends BaseActivity {
     /**
      * Opens a notice: key_type 0, which loads through selectNoticeDel.
      */
-    public static void startNoticeDetail(Context mActivity, int id) {
-        Intent intent = new Intent(mActivity, NoticeDetailActivity.class);
+    public static void startNoticeDetail(Context context, int id) {
+        Intent intent = new Intent(context, NoticeDetailActivity.class);
         intent.putExtra("key_id", id);
         intent.putExtra("key_type", 0);
         // Needed when the Context is not an Activity, such as an application context. Without it
         // startActivity throws.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mActivity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     int type;
@@ -50,23 +50,23 @@ public class NoticeDetailActivity extends BaseActivity {
     /**
      * Opens a homework item: key_type 2 is the only type served by selectHomeWorkDel.
      */
-    public static void startTaskDetail(Context mActivity, int id) {
-        Intent intent = new Intent(mActivity, NoticeDetailActivity.class);
+    public static void startTaskDetail(Context context, int id) {
+        Intent intent = new Intent(context, NoticeDetailActivity.class);
         intent.putExtra("key_id", id);
         intent.putExtra("key_type", 2);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mActivity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
      * School news: key_type 3 shares the notice request and differs only in title.
      */
-    public static void startSchoolNewsDetail(Context mActivity, int id) {
-        Intent intent = new Intent(mActivity, NoticeDetailActivity.class);
+    public static void startSchoolNewsDetail(Context context, int id) {
+        Intent intent = new Intent(context, NoticeDetailActivity.class);
         intent.putExtra("key_id", id);
         intent.putExtra("key_type", 3);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mActivity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -81,12 +81,12 @@ public class ParentActivity extends BaseActivity {
    */
   ParentDetailInfos.ParentDetailInfo info;
 
-  public static void start(Context mActivity, String id) {
-    Intent intent = new Intent(mActivity, ParentActivity.class);
+  public static void start(Context context, String id) {
+    Intent intent = new Intent(context, ParentActivity.class);
     intent.putExtra("key_id", id);
     // NEW_TASK lets callers pass a non-Activity Context, such as an application context.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    mActivity.startActivity(intent);
+    context.startActivity(intent);
   }
 
   @Override
