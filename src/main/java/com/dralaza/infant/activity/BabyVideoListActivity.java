@@ -17,6 +17,7 @@ import com.dralaza.infant.adapter.BabyVideoAdapter;
 import com.dralaza.infant.entity.CameraLoginInfos;
 import com.dralaza.infant.entity.VideoInfos;
 import com.dralaza.infant.utils.UserManager;
+import com.qihoo.jia.FunctionFlags;
 import com.qihoo.jia.Qihoo360Camera;
 import com.qihoo.jia.QihooCallback;
 import com.qihoo.jia.entity.Camera;
@@ -98,9 +99,9 @@ public class BabyVideoListActivity extends BaseActivity {
 					// Net effect of these three lines: bit 1 is cleared and bit 0 is set, whatever
 					// they were before. For example, 0b11 and 0b10 both become 0b01, and higher
 					// bits are untouched.
-					Qihoo360Camera.functionFlag &= ~(1 << 1);
-					Qihoo360Camera.functionFlag &= ~(1 << 0);
-					Qihoo360Camera.functionFlag |= 1 << 0;
+					Qihoo360Camera.functionFlag &= ~FunctionFlags.VIDEO_CHILDREN_SONG;
+					Qihoo360Camera.functionFlag &= ~FunctionFlags.VIDEO_PUSH_TALK;
+					Qihoo360Camera.functionFlag |= FunctionFlags.VIDEO_PUSH_TALK;
 					
 					Camera camera = new Camera();
 					camera.setSN(videoInfo.videokey);    
