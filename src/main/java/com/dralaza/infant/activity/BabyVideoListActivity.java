@@ -60,7 +60,7 @@ public class BabyVideoListActivity extends BaseActivity {
 				// videokey is needed both to log in to the camera service and as the camera serial
 				// number.
 				if (!TextUtils.isEmpty(info.videokey)) {
-					start(info);
+					startCameraVideo(info);
 				} else if (!TextUtils.isEmpty(info.videoAddress)) {
 					BabyVideoDetailActivity.start(mActivity, info);
 				} else {
@@ -70,7 +70,7 @@ public class BabyVideoListActivity extends BaseActivity {
 		});
 	}
 	
-	private void start(final VideoInfos.VideoInfo videoInfo) {
+	private void startCameraVideo(final VideoInfos.VideoInfo videoInfo) {
 		getMoccaApi().logincamera(videoInfo.videokey, new Response.Listener<CameraLoginInfos>() {
 
 			@Override
