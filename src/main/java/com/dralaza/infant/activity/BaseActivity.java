@@ -112,22 +112,22 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected final void setTopBarRightView(String res, View.OnClickListener onClickListener) {
-        View tvTopBarRight = findViewById(R.id.llTopBarRight);
+        View llTopBarRight = findViewById(R.id.llTopBarRight);
         TextView text = (TextView) findViewById(R.id.tvTopBarRightText);
-        if (tvTopBarRight != null && text != null) {
-            tvTopBarRight.setVisibility(View.VISIBLE);
-            tvTopBarRight.setOnClickListener(onClickListener);
+        if (llTopBarRight != null && text != null) {
+            llTopBarRight.setVisibility(View.VISIBLE);
+            llTopBarRight.setOnClickListener(onClickListener);
             text.setText(res);
         }
     }
 
     protected final void setTopBarRightImageView(@DrawableRes int res, View.OnClickListener onClickListener) {
-        View tvTopBarRight = findViewById(R.id.llTopBarRight);
-        ImageView text = (ImageView) findViewById(R.id.ivTopBarRight);
-        if (tvTopBarRight != null && text != null) {
-            tvTopBarRight.setVisibility(View.VISIBLE);
-            tvTopBarRight.setOnClickListener(onClickListener);
-            text.setImageResource(res);
+        View llTopBarRight = findViewById(R.id.llTopBarRight);
+        ImageView icon = (ImageView) findViewById(R.id.ivTopBarRight);
+        if (llTopBarRight != null && icon != null) {
+            llTopBarRight.setVisibility(View.VISIBLE);
+            llTopBarRight.setOnClickListener(onClickListener);
+            icon.setImageResource(res);
         }
     }
 
