@@ -217,16 +217,16 @@ public class ParentActivity extends BaseActivity {
     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final Grade info = (Grade) parent.getAdapter().getItem(position);
+        final Grade grade = (Grade) parent.getAdapter().getItem(position);
         // The label and prompt change before the server replies, and they are not rolled back if
         // the update fails.
-        tvGradeName2.setText(info.name);
+        tvGradeName2.setText(grade.name);
 
-        refreshCalled(info.name);
+        refreshCalled(grade.name);
         pop.dismiss();
 
         // Only the relationship and sex are sent. The other text fields go as empty strings.
-        getMoccaApi().updateFamily(parentId, info.name, "", "", "", info.sex, new Response.Listener<BaseEntity>() {
+        getMoccaApi().updateFamily(parentId, grade.name, "", "", "", grade.sex, new Response.Listener<BaseEntity>() {
           @Override
           public void onResponse(BaseEntity response) {
             toast(response.msg);
