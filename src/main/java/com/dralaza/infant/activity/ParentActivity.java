@@ -81,12 +81,12 @@ public class ParentActivity extends BaseActivity {
    */
   ParentDetailInfos.ParentDetailInfo info;
 
-  public static void start(Context mActivity, String id) {
-    Intent intent = new Intent(mActivity, ParentActivity.class);
+  public static void start(Context context, String id) {
+    Intent intent = new Intent(context, ParentActivity.class);
     intent.putExtra("key_id", id);
     // NEW_TASK lets callers pass a non-Activity Context, such as an application context.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    mActivity.startActivity(intent);
+    context.startActivity(intent);
   }
 
   @Override
@@ -185,7 +185,7 @@ public class ParentActivity extends BaseActivity {
       @Override
       public void onClick(View v) {
         pop.dismiss();
-        SelectPhotoActivity.start(mActivity, 1004);
+        SelectPhotoActivity.start(mActivity, REQUEST_SELECT_PHOTO);
       }
     });
     view.findViewById(R.id.tvCamera).setOnClickListener(new View.OnClickListener() {
@@ -217,16 +217,16 @@ public class ParentActivity extends BaseActivity {
     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final Grade info = (Grade) parent.getAdapter().getItem(position);
+        final Grade grade = (Grade) parent.getAdapter().getItem(position);
         // The label and prompt change before the server replies, and they are not rolled back if
         // the update fails.
-        tvGradeName2.setText(info.name);
+        tvGradeName2.setText(grade.name);
 
-        refurshCalled(info.name);
+        refreshCalled(grade.name);
         pop.dismiss();
 
         // Only the relationship and sex are sent. The other text fields go as empty strings.
-        getMoccaApi().updateFamily(parentId, info.name, "", "", "", info.sex, new Response.Listener<BaseEntity>() {
+        getMoccaApi().updateFamily(parentId, grade.name, "", "", "", grade.sex, new Response.Listener<BaseEntity>() {
           @Override
           public void onResponse(BaseEntity response) {
             toast(response.msg);
@@ -264,7 +264,7 @@ public class ParentActivity extends BaseActivity {
    * Also called after loading and after a grade change, so the reminder always names the current
    * relationship.
    */
-  private void refurshCalled(String called) {
+  private void refreshCalled(String called) {
     tvAddLabel.setText(String.format("宝宝的%s从未使用过该帐号，是否再次告知", called));
   }
 
@@ -290,7 +290,7 @@ public class ParentActivity extends BaseActivity {
             if (response.gzstatus == 1) {
               llBottom.setVisibility(View.VISIBLE);
 
-              refurshCalled(response.result.relationship);
+              refreshCalled(response.result.relationship);
             }
 
             // Own record: the menu offers leaving only when the user's addtype is 2. Other record:
@@ -330,7 +330,7 @@ public class ParentActivity extends BaseActivity {
 
     // For 1007, key_type carries the ordinal of ChangeNickNameActivity.Type, which decides whether
     // the name or the called field changed.
-    if (resultCode == RESULT_OK && requestCode == 1007) {
+    if (resultCode == RESULT_OK && requestCode == REQUEST_CHANGENAME) {
       if (data.getIntExtra("key_type", 0) == ChangeNickNameActivity.Type.NAME.ordinal()) {
         tvParentName.setText(data.getStringExtra("key_name"));
         info.name = tvParentName.getText().toString();
@@ -338,14 +338,14 @@ public class ParentActivity extends BaseActivity {
         tvGradeName.setText(data.getStringExtra("key_name"));
         info.called = tvGradeName.getText().toString();
       }
-    } else if (resultCode == RESULT_OK && requestCode == 1006) {
+    } else if (resultCode == RESULT_OK && requestCode == REQUEST_CROP_IMAGE) {
       String fileCropPath = data.getStringExtra("key_file_path");
       uploadFile(fileCropPath);
-    } else if (resultCode == RESULT_OK && requestCode == 1005) {
+    } else if (resultCode == RESULT_OK && requestCode == REQUEST_START_CAMERA) {
       // The camera wrote to pictureUrl via EXTRA_OUTPUT, so this branch reads that field and not
       // the result Intent.
-      ImageCropActivity.start(mActivity, pictureUrl, 1006);
-    } else if (resultCode == RESULT_OK && requestCode == 1004) {
+      ImageCropActivity.start(mActivity, pictureUrl, REQUEST_CROP_IMAGE);
+    } else if (resultCode == RESULT_OK && requestCode == REQUEST_SELECT_PHOTO) {
       String filePath = data.getStringExtra("key_file_path");
       uploadFile(filePath);
     }
@@ -401,7 +401,7 @@ public class ParentActivity extends BaseActivity {
         System.currentTimeMillis() + ".jpg";
     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureUrl)));
     intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-    startActivityForResult(intent, 1005);
+    startActivityForResult(intent, REQUEST_START_CAMERA);
   }
 
   @OnClick(R.id.tvCall)
