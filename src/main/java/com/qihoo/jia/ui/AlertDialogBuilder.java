@@ -261,7 +261,7 @@ public final class AlertDialogBuilder {
 
 				// The listener is on the layout, so the whole padded area is the touch target.
 				layout_dialog_positive_button
-						.setOnClickListener(new ButtonClickListener(this, dialog));
+						.setOnClickListener(new PositiveLayoutClickListener(this, dialog));
 			} else {
 				layout_dialog_positive_button.setVisibility(View.GONE);
 			}
@@ -403,7 +403,7 @@ public final class AlertDialogBuilder {
 				Neutral_button.setVisibility(View.VISIBLE);
 				Neutral_button.setText(neutralText);
 				Neutral_button
-						.setOnClickListener(new NegativeButtonClickListener(this, dialog));
+						.setOnClickListener(new NeutralButtonListener(this, dialog));
 			} else {
 				layout_dialog_Neutral_button
 						.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 //Dialog的回调点击监听
-final class ButtonClickListener implements android.view.View.OnClickListener {
+final class PositiveLayoutClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
@@ -19,7 +19,7 @@ final class ButtonClickListener implements android.view.View.OnClickListener {
 		}
 	}
 
-	ButtonClickListener(AlertDialogBuilder alertdialogbuilder, ThemedDialog themeddialog) {
+	PositiveLayoutClickListener(AlertDialogBuilder alertdialogbuilder, ThemedDialog themeddialog) {
 		builder = alertdialogbuilder;
 		dialog = themeddialog;
 	}

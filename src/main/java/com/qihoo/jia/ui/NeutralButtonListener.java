@@ -2,11 +2,11 @@ package com.qihoo.jia.ui;
 
 import android.view.View;
 
-final class NegativeButtonClickListener implements View.OnClickListener {
+final class NeutralButtonListener implements View.OnClickListener {
     final AlertDialogBuilder controller;
     private final ThemedDialog dialog;
 
-    NegativeButtonClickListener(AlertDialogBuilder controller, ThemedDialog dialog) {
+    NeutralButtonListener(AlertDialogBuilder controller, ThemedDialog dialog) {
         this.controller = controller;
         this.dialog = dialog;
     }
