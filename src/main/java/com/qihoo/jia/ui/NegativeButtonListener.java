@@ -1,5 +1,6 @@
 package com.qihoo.jia.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class NegativeButtonListener implements View.OnClickListener {
@@ -17,7 +18,7 @@ final class NegativeButtonListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if (this.controller.neutralListener != null) {
-            this.controller.neutralListener.onClick(this.dialog, -2);
+            this.controller.neutralListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
         }
         this.dialog.dismiss();
     }

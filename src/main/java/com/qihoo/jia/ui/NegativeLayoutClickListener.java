@@ -1,5 +1,6 @@
 package com.qihoo.jia.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class NegativeLayoutClickListener implements View.OnClickListener {
@@ -17,7 +18,7 @@ final class NegativeLayoutClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         if (this.controller.negativeListener != null) {
-            this.controller.negativeListener.onClick(this.dialog, -2);
+            this.controller.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
         }
         this.dialog.dismiss();
     }

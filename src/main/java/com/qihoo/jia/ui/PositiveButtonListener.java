@@ -1,5 +1,6 @@
 package com.qihoo.jia.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class PositiveButtonListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ final class PositiveButtonListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (this.controller.positiveListener != null) {
-            this.controller.positiveListener.onClick(this.dialog, -1);
+            this.controller.positiveListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
         }
         // With dismissOnButtonClick false the dialog stays open after the callback and has to be
         // closed elsewhere.
