@@ -69,8 +69,7 @@ public final class AlertDialogBuilder {
 		hideFlag = false;
 		this.context = context;
 		checkBoxDisablesButton = true;
-		View contentView = LayoutInflater.from(this.context).inflate(R.layout.dialog_alert_general, null);
-		this.contentView = contentView;
+		this.contentView = LayoutInflater.from(this.context).inflate(R.layout.dialog_alert_general, null);
 	}
 
 	private void setMessageText(TextView textview) {
@@ -91,15 +90,15 @@ public final class AlertDialogBuilder {
 		return this;
 	}
 
-	public final AlertDialogBuilder setMessage(int i) {
-		message = context.getString(i);
+	public final AlertDialogBuilder setMessage(int resId) {
+		message = context.getString(resId);
 		return this;
 	}
 
-	public final AlertDialogBuilder setPositiveButton(int i,
-			DialogInterface.OnClickListener onclicklistener) {
-		positiveText = context.getString(i);
-		positiveListener = onclicklistener;
+	public final AlertDialogBuilder setPositiveButton(int resId,
+			DialogInterface.OnClickListener listener) {
+		positiveText = context.getString(resId);
+		positiveListener = listener;
 		return this;
 	}
 
@@ -115,8 +114,8 @@ public final class AlertDialogBuilder {
 	/**
 	 * Clears any negative listener set earlier.
 	 */
-	public final AlertDialogBuilder setNegativeButton(int i) {
-		negativeText = context.getString(i);
+	public final AlertDialogBuilder setNegativeButton(int resId) {
+		negativeText = context.getString(resId);
 		negativeListener = null;
 		return this;
 	}
@@ -127,13 +126,11 @@ public final class AlertDialogBuilder {
 	public final void setBackgroundTransparent() {
 		contentView.findViewById(R.id.dialog_bg_ll).setBackgroundResource(
 				R.color.transparent);
-		return;
 	}
 
 	public final void removeContentPadding() {
 		contentView.findViewById(R.id.content_view_layout).setPadding(0, 0, 0,
 				0);
-		return;
 	}
 
 	public final AlertDialogBuilder hideButtonBar() {
@@ -154,7 +151,7 @@ public final class AlertDialogBuilder {
 			dialog.setCancelable(cancelable);
 			//Dialog设置外部不可取消
 			dialog.setCanceledOnTouchOutside(false);
-			View titleBarView = (View) contentView
+			View titleBarView = contentView
 					.findViewById(R.id.title_bar);
 			TextView titleTextView = (TextView) contentView.findViewById(R.id.title);
 			// 0xff222222 is an opaque dark grey; the ff byte is alpha.
@@ -312,7 +309,7 @@ public final class AlertDialogBuilder {
 			dialog.setCancelable(cancelable);
 			//Dialog设定外部不可取消
 			dialog.setCanceledOnTouchOutside(false);
-			View titleBarView = (View) customView
+			View titleBarView = customView
 					.findViewById(R.id.title_bar);
 			TextView titleTextView = (TextView) customView.findViewById(R.id.title);
 			if (title != null) {
