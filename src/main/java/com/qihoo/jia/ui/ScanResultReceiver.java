@@ -42,10 +42,10 @@ final class ScanResultReceiver extends BroadcastReceiver {
 				fragment.wifiListView.setVisibility(View.VISIBLE);
 				fragment.emptyView.setVisibility(View.GONE);
 				WifiListFragment.stopScanning(fragment);
-			} else if (fragment.selectedIndex < 4) {
+			} else if (fragment.emptyScanRetries < 4) {
 				//没有结果时重新扫描
-				fragment.selectedIndex = 1 + fragment.selectedIndex;
-				// Each empty result adds one to selectedIndex and rescans until it reaches 4.
+				fragment.emptyScanRetries = 1 + fragment.emptyScanRetries;
+				// Each empty result adds one to emptyScanRetries and rescans until it reaches 4.
 				fragment.startScan();
 			} else if (fragment.wifiListContainer.getVisibility() == View.VISIBLE && !fragment.getActivity().isFinishing()) {
 				fragment.emptyView.setVisibility(View.VISIBLE);

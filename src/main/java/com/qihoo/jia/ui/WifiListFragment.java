@@ -68,7 +68,7 @@ public final class WifiListFragment extends BaseFragment implements View.OnClick
      * True from startScan until stopScanning. While true, the refresh button only shows a toast.
      */
     boolean scanning = false;
-    int selectedIndex;
+    int emptyScanRetries;
     public String ssidFilter = "";
     /**
      * Tracks registration so the receiver is never registered or unregistered twice.
@@ -197,8 +197,8 @@ public final class WifiListFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.img_refresh) {
             if (!scanning) {
-                // The selection restarts at 0 for each new scan.
-                selectedIndex = 0;
+                // The retry count restarts at 0 for each new scan.
+                emptyScanRetries = 0;
                 startScan();
             } else {
                 ToastUtils.showToastById(R.string.refreshing);
@@ -271,7 +271,7 @@ public final class WifiListFragment extends BaseFragment implements View.OnClick
             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
             dialogBuilder.setMessageCentered();
             dialogBuilder.setMessage(R.string.add_have_no_password);
-            dialogBuilder.setPositiveButton(R.string.ok, new RetryClickListener(this));
+            dialogBuilder.setPositiveButton(R.string.ok, new ContinueWithoutPasswordListener(this));
             dialogBuilder.setNegativeButton(R.string.cancel);
             dialogBuilder.create();
         } else {
@@ -318,7 +318,7 @@ public final class WifiListFragment extends BaseFragment implements View.OnClick
             receiverRegistered = true;
         }
         wifiListContainer.setVisibility(View.VISIBLE);
-        selectedIndex = 0;
+        emptyScanRetries = 0;
         startScan();
     }
     /**

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * Calls saveAndNext whichever button index it is attached to.
  */
-final class RetryClickListener implements DialogInterface.OnClickListener {
+final class ContinueWithoutPasswordListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		fragment.saveAndNext();
 	}
 
-	RetryClickListener(WifiListFragment wifilistfragment) {
+	ContinueWithoutPasswordListener(WifiListFragment wifilistfragment) {
 		fragment = wifilistfragment;      
 	}
 
