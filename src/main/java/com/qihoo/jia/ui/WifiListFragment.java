@@ -363,27 +363,27 @@ public final class WifiListFragment extends BaseFragment implements View.OnClick
      * Converts a scan result into a Wifi with level, auth, timestamp, account ID and any saved
      * password.
      */
-    private Wifi buildWifi(ScanResult wifiInfo) {
+    private Wifi buildWifi(ScanResult scanResult) {
         Wifi wifi = new Wifi();
-        wifi.setSSID(wifiInfo.SSID);
-        wifi.setBSSID(wifiInfo.BSSID);
+        wifi.setSSID(scanResult.SSID);
+        wifi.setBSSID(scanResult.BSSID);
         // The signal level is bucketed into 4 steps, 0 to 3.
-        wifi.setLevel(WifiManager.calculateSignalLevel(wifiInfo.level, 4));
-        wifi.setAUTH(wifiInfo.capabilities.replace("[ESS]", ""));
+        wifi.setLevel(WifiManager.calculateSignalLevel(scanResult.level, 4));
+        wifi.setAUTH(scanResult.capabilities.replace("[ESS]", ""));
 
         // Setting the authentication value
-        int maxValue = 0;
+        int authType = 0;
         // The 2405–2485 MHz band takes Wifi.getAuth. Above 2485 the type is 5, and below 2405 it
         // is 4. Example: 2437 MHz gives getAuth, and 5180 MHz gives 5.
-        if (wifiInfo.frequency >= 2405 && wifiInfo.frequency <= 2485) {
-            maxValue = Wifi.getAuth(wifi);
-            wifi.setAUTHTYPE(maxValue);
-        } else if (wifiInfo.frequency >= 2485) {
-            maxValue = 5;
-            wifi.setAUTHTYPE(maxValue);
+        if (scanResult.frequency >= 2405 && scanResult.frequency <= 2485) {
+            authType = Wifi.getAuth(wifi);
+            wifi.setAUTHTYPE(authType);
+        } else if (scanResult.frequency >= 2485) {
+            authType = 5;
+            wifi.setAUTHTYPE(authType);
         } else {
-            maxValue = 4;
-            wifi.setAUTHTYPE(maxValue);
+            authType = 4;
+            wifi.setAUTHTYPE(authType);
         }
         wifi.setTIMESTAMP(System.currentTimeMillis());
         wifi.setQID(userToken.getUsid());
