@@ -12,7 +12,7 @@ public final class CurrentSsidReader {
     private WifiManager wifiManager;
 
     public CurrentSsidReader(Context context) {
-        wifiManager = (WifiManager) context.getSystemService("wifi");
+        wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         connectionInfo = wifiManager.getConnectionInfo();
     }
 

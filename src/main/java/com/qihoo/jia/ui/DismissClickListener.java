@@ -18,6 +18,6 @@ final class DismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        owner.wifiListContainer.setVisibility(8);
+        owner.wifiListContainer.setVisibility(View.GONE);
     }
 }

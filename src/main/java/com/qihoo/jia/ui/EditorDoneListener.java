@@ -1,6 +1,7 @@
 package com.qihoo.jia.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class EditorDoneListener implements TextView.OnEditorActionListener {
@@ -16,8 +17,7 @@ final class EditorDoneListener implements TextView.OnEditorActionListener {
     @Override
     public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
     {
-        // 6 is EditorInfo.IME_ACTION_DONE
-        if(actionId == 6)
+        if(actionId == EditorInfo.IME_ACTION_DONE)
         {
             owner.submitWifi();
         }

@@ -2,9 +2,10 @@ package com.qihoo.jia.ui;
 
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.view.View;
 
 /**
- * Runs on every edit and shows the password row (0 is View.VISIBLE); the typed text passes through
+ * Runs on every edit and shows the password row; the typed text passes through
  * unchanged.
  */
 final class InputChangeFilter implements InputFilter {
@@ -20,7 +21,7 @@ final class InputChangeFilter implements InputFilter {
     @Override
     public final CharSequence filter(CharSequence charsequence, int start, int end, Spanned spanned, int dstart, int dend)
     {
-        owner.passwordLayout.setVisibility(0);
+        owner.passwordLayout.setVisibility(View.VISIBLE);
         return charsequence;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.qihoo.jia.R;
 import com.qihoo.jia.util.AppContext;
@@ -51,9 +52,8 @@ final class ScanResultReceiver extends BroadcastReceiver {
 				fragment.emptyView.setVisibility(View.VISIBLE);
 				fragment.scanProgress.setVisibility(View.GONE);
 				fragment.scanStatusText.setText(fragment.getString(R.string.camera_setting_no_wifi_ap));
-				// A duration of 0 equals Toast.LENGTH_SHORT.
 				ToastUtils.showToastWithDuration(AppContext.context.getString(
-						R.string.wifi_scan_fail_prompt), 0);
+						R.string.wifi_scan_fail_prompt), Toast.LENGTH_SHORT);
 				WifiListFragment.stopScanning(fragment);
 			}
 		}

@@ -33,12 +33,12 @@ final class WifiItemClickListener implements AdapterView.OnItemClickListener {
         owner.passwordInput.setText(owner.getSelectedWifi().getPASSWORD());
         owner.passwordInput.setSelection(owner.passwordInput.getText().toString().length());
         owner.passwordInput.requestFocus();
-        // Auth type 0 hides the password row (8 is View.GONE); every other accepted type shows it.
+        // Auth type 0 hides the password row; every other accepted type shows it.
         if(wifi.getAUTHTYPE() == 0)
-            owner.passwordLayout.setVisibility(8);
+            owner.passwordLayout.setVisibility(View.GONE);
         else
-            owner.passwordLayout.setVisibility(0);
-        owner.wifiListContainer.setVisibility(8);
+            owner.passwordLayout.setVisibility(View.VISIBLE);
+        owner.wifiListContainer.setVisibility(View.GONE);
         }
     }
 }

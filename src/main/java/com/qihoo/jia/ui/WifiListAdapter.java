@@ -34,7 +34,7 @@ public final class WifiListAdapter extends BaseAdapter {
      */
     private Wifi getWifi(int i) {
         if (wifis != null && i < getCount()) {
-            return (Wifi) wifis.get(i);
+            return wifis.get(i);
         } else {
             return new Wifi();
         }
@@ -55,7 +55,7 @@ public final class WifiListAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup) {
