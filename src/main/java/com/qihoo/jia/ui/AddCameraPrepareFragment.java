@@ -1,6 +1,7 @@
 package com.qihoo.jia.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -46,10 +47,10 @@ public final class AddCameraPrepareFragment extends BaseFragment implements View
      * soundKey must be 1 or 2, the only keys stored in onCreateView.
      */
     private void playSound(int soundKey) {
-        int id = ((Integer) soundIds.get(Integer.valueOf(soundKey))).intValue();
+        int id = soundIds.get(Integer.valueOf(soundKey)).intValue();
         // Plays at the music stream's current share of its maximum. For example, 9 of 15 gives 0.6
         // on both channels.
-        float volume = ((float) audioManager.getStreamVolume(3)) / ((float) audioManager.getStreamMaxVolume(3));
+        float volume = ((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / ((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         // Priority 1, no loop, normal rate. The stream id is kept so later steps and onStop can
         // stop it.
         streamId = soundPool.play(id, volume, volume, 1, 0, 1.0f);
@@ -86,7 +87,7 @@ public final class AddCameraPrepareFragment extends BaseFragment implements View
 
             case 1:
                 // Going back from page 1 returns to the start page, which has no title bar.
-                titleView.setVisibility(8);
+                titleView.setVisibility(View.GONE);
                 soundPool.stop(streamId);
                 flipper.showPrevious();
                 return true;
@@ -116,7 +117,7 @@ public final class AddCameraPrepareFragment extends BaseFragment implements View
     public final void onClick(View v) {
         if (v.getId() == R.id.btn_home_start) {
             flipper.showNext();
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
             Animation rightIn = AnimationUtils.loadAnimation(AppContext.context, R.anim.right_in);
             titleText.startAnimation(rightIn);
             handler.toString();
@@ -161,7 +162,7 @@ public final class AddCameraPrepareFragment extends BaseFragment implements View
         // The LED animation is started from a pre-draw callback, when the image is about to be
         // drawn.
         ivState.getViewTreeObserver().addOnPreDrawListener(new LedAnimationStarter(this));
-        titleView.setVisibility(8);
+        titleView.setVisibility(View.GONE);
         startButton.setText(R.string.set_my_capacity_camera);
         // The help links are underlined through HTML markup.
         powerOnErrorView.setText(Html.fromHtml(new StringBuilder("<u>").append(getString(R.string.confirm_power_on_error)).append("</u>").toString()));
@@ -171,18 +172,18 @@ public final class AddCameraPrepareFragment extends BaseFragment implements View
         startButton.setOnClickListener(this);
         powerNextButton.setOnClickListener(this);
         setupNextButton.setOnClickListener(this);
-        audioManager = (AudioManager) AppContext.context.getSystemService("audio");
+        audioManager = (AudioManager) AppContext.context.getSystemService(Context.AUDIO_SERVICE);
         // Sends audio to the speaker and sets the normal ringer mode (2) so the prompts can be
         // heard.
         audioManager.setSpeakerphoneOn(true);
-        audioManager.setRingerMode(2);
+        audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         // If music volume is below 60%, it is raised to 60% of the maximum. For example, a maximum
         // of 15 gives 15*6/10 = 9.
-        if (((float) audioManager.getStreamVolume(3)) / ((float) audioManager.getStreamMaxVolume(3)) < 0.6d) {
-            audioManager.setStreamVolume(3, (audioManager.getStreamMaxVolume(3) * 6) / 10, 0);
+        if (((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / ((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) < 0.6d) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 6) / 10, 0);
         }
         // At most two streams play at once, on the music stream (3).
-        soundPool = new SoundPool(2, 3, 0);
+        soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         // Keys 1 and 2 match the message codes that handleMessage plays.
         soundIds.put(Integer.valueOf(1), Integer.valueOf(soundPool.load(AppContext.context, R.raw.greed, 1)));
@@ -231,7 +232,7 @@ public final class AddCameraPrepareFragment extends BaseFragment implements View
      * Returns the guide to its start page with the title bar hidden.
      */
     public final void resetToFirstStep() {
-        titleView.setVisibility(8);
+        titleView.setVisibility(View.GONE);
         flipper.setDisplayedChild(0);
     }
 
