@@ -23,12 +23,12 @@ public class AddCameraActivity extends AppBaseActivity {
 	//重新开始一个步骤
 
 	public final void resetToFirstStep() {
-		AddCameraPrepareFragment accevFragment = (AddCameraPrepareFragment )steps.get(0);
+		AddCameraPrepareFragment prepareFragment = (AddCameraPrepareFragment )steps.get(0);
 		
 		//切换到 AddCameraPrepareFragment 界面
-		switchFragment(steps.get(currentStep), accevFragment);
+		switchFragment(steps.get(currentStep), prepareFragment);
 		
-		accevFragment.resetToFirstStep();
+		prepareFragment.resetToFirstStep();
 		currentStep = 0;
 	}
 	//加入下一步骤

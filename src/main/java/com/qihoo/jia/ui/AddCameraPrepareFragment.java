@@ -120,7 +120,6 @@ public final class AddCameraPrepareFragment extends BaseFragment implements View
             titleView.setVisibility(View.VISIBLE);
             Animation rightIn = AnimationUtils.loadAnimation(AppContext.context, R.anim.right_in);
             titleText.startAnimation(rightIn);
-            handler.toString();
             DebugLog.e();
             // The power-page prompt plays 500 ms after the flip. onStop removes it if the fragment
             // stops first.
@@ -240,16 +239,15 @@ public final class AddCameraPrepareFragment extends BaseFragment implements View
     protected final void refreshData() {
         // Shows the second-step title, then slides it out. The first-step text and the slide-in
         // animation go to DelayedTextAnimationListener.
-        final TextView titleView = titleText;
         final String firstStep = AppContext.context.getString(R.string.add_first_step);
         final String secondStep = AppContext.context.getString(R.string.add_second_step);
         // titleText is null before onCreateView; then nothing is animated.
-        if (titleView != null) {
-            titleView.setText(secondStep);
+        if (titleText != null) {
+            titleText.setText(secondStep);
             Animation rightOutAnim = AnimationUtils.loadAnimation(AppContext.context, R.anim.right_out);
             Animation leftInAnim = AnimationUtils.loadAnimation(AppContext.context, R.anim.left_in);
-            rightOutAnim.setAnimationListener(new DelayedTextAnimationListener(this, titleView, firstStep, leftInAnim));
-            titleView.startAnimation(rightOutAnim);
+            rightOutAnim.setAnimationListener(new DelayedTextAnimationListener(this, titleText, firstStep, leftInAnim));
+            titleText.startAnimation(rightOutAnim);
         }
     }
 }
