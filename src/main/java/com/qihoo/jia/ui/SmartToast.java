@@ -26,7 +26,7 @@ public class SmartToast extends TextView {
 
 	private Handler handler = new Handler();
 
-	private Runnable hideRunnable = new ToastStartRunnable(this);
+	private Runnable hideRunnable = new ToastFadeOutRunnable(this);
 
 	private ArrayList<OnTouchHideEventListener> touchHideListeners = new ArrayList<OnTouchHideEventListener>();
 

@@ -1,9 +1,9 @@
 package com.qihoo.jia.ui;
 
-final class ToastStartRunnable implements Runnable {
+final class ToastFadeOutRunnable implements Runnable {
     final SmartToast smartToast;
 
-    ToastStartRunnable(final SmartToast smartToast) {
+    ToastFadeOutRunnable(final SmartToast smartToast) {
         this.smartToast = smartToast;
     }
 
