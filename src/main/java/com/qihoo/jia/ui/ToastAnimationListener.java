@@ -13,14 +13,14 @@ final class ToastAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(final Animation animation) {
         this.smartToast.setVisibility(View.INVISIBLE);
-        String repeatText = null;
+        String nextText = null;
         if (this.smartToast.pendingMessages.size() > 0) {
-            repeatText = (String) this.smartToast.pendingMessages.getLast();
+            nextText = this.smartToast.pendingMessages.getLast();
         }
         // Nothing is queued, so currentText is cleared.
-        if (repeatText != null) {
-            this.smartToast.showText(repeatText, ((Long) this.smartToast.messageDurations.get(repeatText)).longValue());
-            this.smartToast.messageDurations.remove(repeatText);
+        if (nextText != null) {
+            this.smartToast.showText(nextText, this.smartToast.messageDurations.get(nextText).longValue());
+            this.smartToast.messageDurations.remove(nextText);
             this.smartToast.pendingMessages.removeLast();
         } else {
             this.smartToast.currentText = "";

@@ -20,12 +20,12 @@ public final class ToastUtils {
      * any toast is made.
      */
     public static void showToastById(final int resId) {
-        showToastSequence(AppContext.context, AppContext.context.getResources().getString(resId), 0);
+        showToastSequence(AppContext.context, AppContext.context.getResources().getString(resId), Toast.LENGTH_SHORT);
     }
 
     public static void showToastByIdWithDuration(final int resId, int duration) {
         if (duration < 0) {
-            duration = 0;
+            duration = Toast.LENGTH_SHORT;
         }
         showToastSequence(AppContext.context, AppContext.context.getResources().getString(resId), duration);
     }
@@ -35,13 +35,13 @@ public final class ToastUtils {
      * give a short one.
      */
     private static void showToastSequence(Context context, CharSequence s, int duration) {
-        boolean z = false;
+        boolean longShow = false;
         switch (duration) {
-            case 1:
-                z = true;
+            case Toast.LENGTH_LONG:
+                longShow = true;
                 break;
         }
-        showToastInternal(context, s.toString(), z);
+        showToastInternal(context, s.toString(), longShow);
     }
 
     public static void showToast(Context context, String content) {
@@ -55,9 +55,9 @@ public final class ToastUtils {
     private static void showToastInternal(Context context, String content, boolean longShow) {
         if (context != null && content != null) {
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                int duration = 0;
+                int duration = Toast.LENGTH_SHORT;
                 if (longShow) {
-                    duration = 1;
+                    duration = Toast.LENGTH_LONG;
                 }
                 Toast newToast = Toast.makeText(context, content, duration);
                 // Cancels the previous toast so a new one replaces it; if the soft reference was
@@ -78,7 +78,7 @@ public final class ToastUtils {
 
     public static void showToastWithDuration(CharSequence s, int duration) {
         if (duration < 0) {
-            duration = 0;
+            duration = Toast.LENGTH_SHORT;
         }
         showToastSequence(AppContext.context, s, duration);
     }
