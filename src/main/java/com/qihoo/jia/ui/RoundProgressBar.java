@@ -66,7 +66,7 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 	// 未播放
 	private int playState = 0;
 
-	private VideoControlCallback playingListener;
+	private SoundPlayingListener playingListener;
 	private Context context;
 
 	private Handler handler = new RoundProgressHandler(this);
@@ -243,7 +243,7 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 	@Override
 	public void onCompletion(MediaPlayer player) {
 		if (playingListener != null) {
-			playingListener.onStopRequested();
+			playingListener.onPlayCompleted();
 		}
 		setProgress(0);
 		setSelected(false);
@@ -489,7 +489,7 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 					}
 					if (pause) {
 						if (playingListener != null) {
-							playingListener.onRetry();
+							playingListener.onPlayStarted();
 						}
 						setSelected(true);
 						mediaPlayer.start();
@@ -509,7 +509,7 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 		return super.onTouchEvent(event);
 	}
 
-	public void setPlayingListener(VideoControlCallback playingListener) {
+	public void setPlayingListener(SoundPlayingListener playingListener) {
 		this.playingListener = playingListener;
 	}
 

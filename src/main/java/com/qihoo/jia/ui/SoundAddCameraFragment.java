@@ -28,7 +28,7 @@ import java.io.File;
  * and plays it through soundProgress.
  */
 public final class SoundAddCameraFragment extends BaseFragment implements View.OnClickListener,
-        VideoControlCallback {
+        SoundPlayingListener {
     /**
      * Posted by SoundCompletionListener 3000 ms after the first guide clip ends. handleMessage
      * then plays the second clip and changes the guide text.
@@ -198,11 +198,11 @@ public final class SoundAddCameraFragment extends BaseFragment implements View.O
         }
     }
     /**
-     * Callback from soundProgress. The complete button stays disabled until onStopRequested
+     * Callback from soundProgress. The complete button stays disabled until onPlayCompleted
      * enables it.
      */
     @Override
-    public void onRetry() {
+    public void onPlayStarted() {
         if (player != null) {
             player.stop();
         }
@@ -215,7 +215,7 @@ public final class SoundAddCameraFragment extends BaseFragment implements View.O
      * TipAnimationListener.
      */
     @Override
-    public void onStopRequested() {
+    public void onPlayCompleted() {
         completeButton.setEnabled(true);
         String text=getString(R.string.add_sound_guide4);
         guideTipView.setVisibility(View.INVISIBLE);
