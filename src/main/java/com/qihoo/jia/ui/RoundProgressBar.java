@@ -38,7 +38,7 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 	private int drawStyle;
 
 	/** 波形振幅 */
-	float playAngle = 0;
+	float waveAmplitude = 0;
 
 	/** 波形纹路数量 */
 	private float waveCount = 4.5f;
@@ -71,8 +71,8 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 
 	private Handler handler = new RoundProgressHandler(this);
 
-	/** 记录播放总时间 */
-	long elapsedTime;
+	/** 记录播放开始时间 */
+	long playStartTime;
 
 	private ProgressPollRunnable playbackTimer;
 
@@ -231,8 +231,8 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 		}
 		setProgress(0);
 		setSelected(false);
-		playAngle = 0;
-		elapsedTime = 0;
+		waveAmplitude = 0;
+		playStartTime = 0;
 		playState = 0;
 	}
 
@@ -247,8 +247,8 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 		}
 		setProgress(0);
 		setSelected(false);
-		playAngle = 0;
-		elapsedTime = 0;
+		waveAmplitude = 0;
+		playStartTime = 0;
 	}
 
 	@Override
@@ -267,12 +267,12 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 			wavePaint.setStrokeWidth(5.0f); // 设置画笔宽度
 
 			// Caps the amplitude at the radius so the wave stays inside the view's height.
-			if (playAngle * 2 > w) {
-				playAngle = raidus;
+			if (waveAmplitude * 2 > w) {
+				waveAmplitude = raidus;
 			}
 			int alpha = 0;
 			wavePaint.setAlpha(alpha);
-			// Three waves are drawn with amplitudes 0.7, 2 and 4 times playAngle. Their phases are
+			// Three waves are drawn with amplitudes 0.7, 2 and 4 times waveAmplitude. Their phases are
 			// rotation plus 0, 45 and 135 degrees, and they have waveCount, half and a third as
 			// many periods across the width. Alpha fades in over the first 3*roundWidth pixels and
 			// out over the last: with roundWidth 5, it rises 25 per pixel for i 5 to 14 and
@@ -292,7 +292,7 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 				}
 				canvas.drawLine(
 						i,
-						raidus - playAngle
+						raidus - waveAmplitude
 								* 0.7f
 								* (float) Math.sin(rotation * 2
 										* (float) Math.PI / 360
@@ -301,7 +301,7 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 										* waveCount
 										* i / h),
 						i + 1,
-						raidus - playAngle
+						raidus - waveAmplitude
 								* 0.7f
 								* (float) Math.sin(rotation * 2
 										* (float) Math.PI / 360
@@ -328,14 +328,14 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 				canvas.drawLine(
 						i,
 						raidus
-								- playAngle
+								- waveAmplitude
 								* 2
 								* (float) Math.sin((rotation + 45) * 2 * (float) Math.PI
 										/ 360 + 2 * Math.PI * waveCount / 2.0 * i
 										/ h),
 						i + 1,
 						raidus
-								- playAngle
+								- waveAmplitude
 								* 2
 								* (float) Math.sin((rotation + 45) * 2 * (float) Math.PI
 										/ 360 + 2 * Math.PI * waveCount / 2.0
@@ -358,14 +358,14 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 				canvas.drawLine(
 						i,
 						raidus
-								- playAngle
+								- waveAmplitude
 								* 4
 								* (float) Math.sin((rotation + 135) * 2 * (float) Math.PI
 										/ 360 + 2 * Math.PI * waveCount / 3.0 * i
 										/ h),
 						i + 1,
 						raidus
-								- playAngle
+								- waveAmplitude
 								* 4
 								* (float) Math.sin((rotation + 135) * 2 * (float) Math.PI
 										/ 360 + 2 * Math.PI * waveCount / 3.0

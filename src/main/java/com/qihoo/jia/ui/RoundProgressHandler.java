@@ -23,20 +23,20 @@ final class RoundProgressHandler extends Handler {
         if (bar.mediaPlayer != null) {
             // The first tick records the start time. Sweep is elapsed over duration times 360,
             // e.g. 5000 ms of 10000 gives 180.
-            if (bar.elapsedTime == 0) {
-                bar.elapsedTime = System.currentTimeMillis();
+            if (bar.playStartTime == 0) {
+                bar.playStartTime = System.currentTimeMillis();
             }
 
             bar.rotation -= 30F;
-            if (bar.playAngle < 20F && bar.sweepAngle < 180) {
-                bar.playAngle++;
+            if (bar.waveAmplitude < 20F && bar.sweepAngle < 180) {
+                bar.waveAmplitude++;
             }
-            bar.sweepAngle = (int) ((System.currentTimeMillis() - bar.elapsedTime) * 360L / bar.mediaPlayer.getDuration());
-            // In the last 600 ms the play angle drops 1.5 per tick, never below 0.
-            if (bar.mediaPlayer.getDuration() - System.currentTimeMillis() + bar.elapsedTime < 600L) {
-                bar.playAngle = (float) ((double) bar.playAngle - 1.5D);
-                if (bar.playAngle < 0.0F) {
-                    bar.playAngle = 0.0F;
+            bar.sweepAngle = (int) ((System.currentTimeMillis() - bar.playStartTime) * 360L / bar.mediaPlayer.getDuration());
+            // In the last 600 ms the wave amplitude drops 1.5 per tick, never below 0.
+            if (bar.mediaPlayer.getDuration() - System.currentTimeMillis() + bar.playStartTime < 600L) {
+                bar.waveAmplitude = (float) ((double) bar.waveAmplitude - 1.5D);
+                if (bar.waveAmplitude < 0.0F) {
+                    bar.waveAmplitude = 0.0F;
                 }
             }
             bar.invalidate();
