@@ -256,18 +256,17 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 		super.onDraw(canvas);
 
 		if (isSelected()) {
-			// w holds the height and h the width. The waves run across the width and centre
-			// vertically at half the height.
-			int w = getHeight();
-			int h = getWidth();
-			float raidus = w / 2;
+			// The waves run across the width and centre vertically at half the height.
+			int height = getHeight();
+			int width = getWidth();
+			float raidus = height / 2;
 			wavePaint = new Paint(); // 实例化画笔
 			wavePaint.setAntiAlias(true); // 去掉锯齿
 			wavePaint.setColor(Color.WHITE); // 设置波形颜色
 			wavePaint.setStrokeWidth(5.0f); // 设置画笔宽度
 
 			// Caps the amplitude at the radius so the wave stays inside the view's height.
-			if (waveAmplitude * 2 > w) {
+			if (waveAmplitude * 2 > height) {
 				waveAmplitude = raidus;
 			}
 			int alpha = 0;
@@ -277,12 +276,12 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 			// many periods across the width. Alpha fades in over the first 3*roundWidth pixels and
 			// out over the last: with roundWidth 5, it rises 25 per pixel for i 5 to 14 and
 			// reaches 250.
-			for (int i = (int) roundWidth; i < h - roundWidth; i++) {
+			for (int i = (int) roundWidth; i < width - roundWidth; i++) {
 				if (i < roundWidth * 3) {
 					alpha = (int) (alpha + 125 / roundWidth);
 					wavePaint.setAlpha(alpha);
 				}
-				if (i > h - roundWidth * 3) {
+				if (i > width - roundWidth * 3) {
 					alpha = (int) (alpha - 125 / roundWidth);
 					// Stops updating alpha once it would go negative, keeping the last
 					// non-negative value.
@@ -299,7 +298,7 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 										+ 2
 										* Math.PI
 										* waveCount
-										* i / h),
+										* i / width),
 						i + 1,
 						raidus - waveAmplitude
 								* 0.7f
@@ -308,18 +307,18 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 										+ 2
 										* Math.PI
 										* waveCount
-										* (i + 1) / h),
+										* (i + 1) / width),
 						wavePaint);
 			}
 
 			alpha = 0;
 			wavePaint.setAlpha(alpha);
-			for (int i = (int) roundWidth; i < h - roundWidth; i++) {
+			for (int i = (int) roundWidth; i < width - roundWidth; i++) {
 				if (i < roundWidth * 3) {
 					alpha = (int) (alpha + 40 / roundWidth);
 					wavePaint.setAlpha(alpha);
 				}
-				if (i > h - roundWidth * 3) {
+				if (i > width - roundWidth * 3) {
 					alpha = (int) (alpha - 40 / roundWidth);
 					if (alpha >= 0) {
 						wavePaint.setAlpha(alpha);
@@ -332,24 +331,24 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 								* 2
 								* (float) Math.sin((rotation + 45) * 2 * (float) Math.PI
 										/ 360 + 2 * Math.PI * waveCount / 2.0 * i
-										/ h),
+										/ width),
 						i + 1,
 						raidus
 								- waveAmplitude
 								* 2
 								* (float) Math.sin((rotation + 45) * 2 * (float) Math.PI
 										/ 360 + 2 * Math.PI * waveCount / 2.0
-										* (i + 1) / h), wavePaint);
+										* (i + 1) / width), wavePaint);
 			}
 
 			alpha = 0;
 			wavePaint.setAlpha(alpha);
-			for (int i = (int) roundWidth; i < h - roundWidth; i++) {
+			for (int i = (int) roundWidth; i < width - roundWidth; i++) {
 				if (i < roundWidth * 3) {
 					alpha = (int) (alpha + 60 / roundWidth);
 					wavePaint.setAlpha(alpha);
 				}
-				if (i > h - roundWidth * 3) {
+				if (i > width - roundWidth * 3) {
 					alpha = (int) (alpha - 60 / roundWidth);
 					if (alpha >= 0) {
 						wavePaint.setAlpha(alpha);
@@ -362,14 +361,14 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 								* 4
 								* (float) Math.sin((rotation + 135) * 2 * (float) Math.PI
 										/ 360 + 2 * Math.PI * waveCount / 3.0 * i
-										/ h),
+										/ width),
 						i + 1,
 						raidus
 								- waveAmplitude
 								* 4
 								* (float) Math.sin((rotation + 135) * 2 * (float) Math.PI
 										/ 360 + 2 * Math.PI * waveCount / 3.0
-										* (i + 1) / h), wavePaint);
+										* (i + 1) / width), wavePaint);
 			}
 			// Queues message 0 after 50 ms on every selected frame. resetPlayer removes these
 			// messages.
