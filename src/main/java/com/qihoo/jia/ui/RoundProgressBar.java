@@ -158,14 +158,14 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 					R.styleable.RoundProgressBar);
 
 			// 获取自定义属性和默认值
-			circleColor = mTypedArray.getColor(0, Color.RED);
-			circleProgressColor = mTypedArray.getColor(1, Color.GREEN);
-			textColor = mTypedArray.getColor(3, Color.GREEN);
-			textSize = mTypedArray.getDimension(4, 15);
-			roundWidth = mTypedArray.getDimension(2, 5);
-			maxProgress = mTypedArray.getInteger(5, 100);
-			enabled = mTypedArray.getBoolean(6, true);
-			drawStyle = mTypedArray.getInt(7, 0);
+			circleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_circleColor, Color.RED);
+			circleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_circleProgressColor, Color.GREEN);
+			textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_labelColor, Color.GREEN);
+			textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_labelSize, 15);
+			roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_circleWidth, 5);
+			maxProgress = mTypedArray.getInteger(R.styleable.RoundProgressBar_maxProgress, 100);
+			enabled = mTypedArray.getBoolean(R.styleable.RoundProgressBar_playEnabled, true);
+			drawStyle = mTypedArray.getInt(R.styleable.RoundProgressBar_progressStyle, 0);
 			mTypedArray.recycle();
 		}
 	}
