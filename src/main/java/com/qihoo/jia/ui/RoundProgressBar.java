@@ -476,17 +476,17 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 								context,
 								context.getString(R.string.please_pull_headset));
 				} else {
-					boolean pause = false;
+					boolean readyToPlay = false;
 					/**
 					 * 先判断MediaPlayer的状态，先播放再绘制
 					 * */
 					if (mediaPlayer != null) {
 						// 如果播放器不为空，已经载入声音但是未播放
 						if (playState != 0 && playState != 1) {
-							pause = true;
+							readyToPlay = true;
 						}
 					}
-					if (pause) {
+					if (readyToPlay) {
 						if (playingListener != null) {
 							playingListener.onPlayStarted();
 						}
