@@ -7,14 +7,14 @@ import android.view.ViewTreeObserver;
  * stays registered, so start is called on every pre-draw.
  */
 final class LedAnimationStarter implements ViewTreeObserver.OnPreDrawListener {
-    final AddCameraPrepareFragment adapter;
+    final AddCameraPrepareFragment fragment;
 
-    LedAnimationStarter(AddCameraPrepareFragment addcameraprepareadapter) {
-        adapter = addcameraprepareadapter;
+    LedAnimationStarter(AddCameraPrepareFragment addcamerapreparefragment) {
+        fragment = addcamerapreparefragment;
     }
 
     public final boolean onPreDraw() {
-        adapter.ledAnimation.start();
+        fragment.ledAnimation.start();
         return true;
     }
 }

@@ -21,8 +21,8 @@ final class WavGenerateTask implements Runnable {
             try {
                 // A playback failure is reported as code 102.
                 fragment.soundProgress.playSound(fragment.wavFile);
-            } catch (Exception format) {
-                format.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 ToastUtils.showToastWithDuration(fragment.getString(R.string.sound_code_fail, 102), Toast.LENGTH_SHORT);
             }
         } else {
