@@ -13,7 +13,7 @@ final class ActivityHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		AppBaseActivity appbaseactivity = (AppBaseActivity) activityRef.get();
+		AppBaseActivity appbaseactivity = activityRef.get();
 		if (appbaseactivity != null)
 			appbaseactivity.handleMessage(message);
 	}

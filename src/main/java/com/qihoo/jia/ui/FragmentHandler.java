@@ -18,7 +18,7 @@ final class FragmentHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        BaseFragment basefragment = (BaseFragment) fragmentRef.get();
+        BaseFragment basefragment = fragmentRef.get();
         if(basefragment != null)
             basefragment.handleMessage(message);
     }
