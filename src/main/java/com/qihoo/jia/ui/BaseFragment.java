@@ -56,23 +56,23 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * Sets s at once and slides it out with left_out. When that ends, s1 is set and slides in with
-	 * right_in. A null view does nothing.
+	 * Sets oldText at once and slides it out with left_out. When that ends, newText is set and
+	 * slides in with right_in. A null view does nothing.
 	 */
-	protected final void setTextWithAnimation(TextView textview, String s,
-			String s1) {
+	protected final void setTextWithAnimation(TextView textview, String oldText,
+			String newText) {
 
 		if (textview != null) {
-			textview.setText(s);
+			textview.setText(oldText);
 
-			Animation animation = AnimationUtils.loadAnimation(
+			Animation outAnimation = AnimationUtils.loadAnimation(
 					AppContext.context, R.anim.left_out);
-			Animation animation1 = AnimationUtils.loadAnimation(
+			Animation inAnimation = AnimationUtils.loadAnimation(
 					AppContext.context, R.anim.right_in);
 
-			animation.setAnimationListener(new TextSwitchAnimationListener(this,
-					textview, s1, animation1));
-			textview.startAnimation(animation);
+			outAnimation.setAnimationListener(new TextSwitchAnimationListener(this,
+					textview, newText, inAnimation));
+			textview.startAnimation(outAnimation);
 
 			return;
 		}
