@@ -49,7 +49,7 @@ public abstract class AbstractCustomStateButton extends RelativeLayout {
 	}
 
 	/** 找到动作图标和说明文字 */
-	final void measureParts() {
+	final void findParts() {
 		if (imageView == null) {
 			imageView = (ImageView) findViewById(R.id.iv_push_talk);
 			textView = (TextView) findViewById(R.id.tv_push_talk);
@@ -58,7 +58,7 @@ public abstract class AbstractCustomStateButton extends RelativeLayout {
 
 	/** 按当前模式刷新图标、文字和可见性 */
 	final void updateState() {
-		measureParts();
+		findParts();
 		setPhoneModeVisible(state < 3);
 		textView.setText(context.getString(state < 3 ? R.string.talk_mic_normal : R.string.talk_phone_normal));
 		setEnabled(enabled);

@@ -46,7 +46,7 @@ public class CustomStatePortraitButton extends AbstractCustomStateButton {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		measureParts();
+		findParts();
 		final int shakeDistance = 30;
 		final float stayTime = 0.1F;
 		// The animations depend on measured widths, so they are rebuilt on every measure. Example:
