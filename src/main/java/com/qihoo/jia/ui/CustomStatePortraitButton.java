@@ -48,14 +48,14 @@ public class CustomStatePortraitButton extends AbstractCustomStateButton {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		findParts();
 		final int shakeDistance = 30;
-		final float stayTime = 0.1F;
+		final float baseDelta = 0.1F;
 		// The animations depend on measured widths, so they are rebuilt on every measure. Example:
 		// width 300 and text width 100 give 150 - 50 - 30 = 70.
 		int restLength = getMeasuredWidth() / 2 - textView.getMeasuredWidth() / 2 - shakeDistance;
-		shakeRight = new TranslateAnimation(stayTime, restLength,
-				stayTime, stayTime);
-		shakeLeft = new TranslateAnimation(stayTime, -restLength,
-				stayTime, stayTime);
+		shakeRight = new TranslateAnimation(baseDelta, restLength,
+				baseDelta, baseDelta);
+		shakeLeft = new TranslateAnimation(baseDelta, -restLength,
+				baseDelta, baseDelta);
 	}
 
 	@Override
@@ -130,8 +130,8 @@ public class CustomStatePortraitButton extends AbstractCustomStateButton {
 					v.getLocationOnScreen(loc);
 					// Touch coordinates are relative to the view. A release outside its bounds
 					// restores the normal look and consumes the event.
-					if (((event.getX() < 0) || (event.getX() > (v.getWidth() + 0)) || (event.getY() < 0) || (event
-							.getY() > (v.getHeight() + 0)))) {
+					if (((event.getX() < 0) || (event.getX() > v.getWidth()) || (event.getY() < 0) || (event
+							.getY() > v.getHeight()))) {
 						out = true;
 					}
 					if (out) {
