@@ -29,18 +29,13 @@ final class PortraitButtonClickListener implements View.OnClickListener {
             // Toggles between modes 3 and 0: any mode below 3 becomes 3, and 3 or above becomes 0.
             this.button.state = this.button.state < 3 ? 3 : 0;
             this.button.updateState();
-            TalkModeListener modeListener = this.button.modeListener;
-            int mode = this.button.state;
-            TalkModeListener sameListener = this.button.modeListener;
-            int sameMode = this.button.state;
             // Icons follow the updated mode, using the same choice ButtonAnimationListener makes
             // at animation end.
             this.button.iconView.setImageResource(this.button.state < 3 ? R.drawable.phone_state_drawable : R.drawable.mic_state_drawable);
             this.button.imageView.setImageResource(this.button.state < 3 ? R.drawable.btn_video_push_talk : R.drawable.btn_video_push_phone_talk);
             this.button.textView.setTextColor(this.button.getResources().getColor(R.color.color_video_btn_push_talk_text));
             this.button.setBackgroundResource(R.drawable.btn_video_push_talk_bg);
-            CustomStatePortraitButton customStatePortraitButton = this.button;
-            customStatePortraitButton.setPressed(this.button.state > 3);
+            this.button.setPressed(this.button.state > 3);
             // lastState lets PortraitButtonPressListener detect a real mode change.
             this.button.lastState = this.button.state;
         }
