@@ -16,11 +16,11 @@ final class PortraitButtonPressListener implements View.OnClickListener {
         // mode gets the normal look and becomes 3.
         if (this.button.state >= 3) {
             if (this.button.state == 3) {
-                this.button.textView.setTextColor(-1);
+                this.button.textView.setTextColor(0xffffffff);
                 this.button.imageView.setImageResource(R.drawable.btn_push_talk_phone_pressed);
                 this.button.setBackgroundResource(R.drawable.btn_push_talk_pressed);
             } else {
-                this.button.textView.setTextColor(-16732929);
+                this.button.textView.setTextColor(0xff00acff);
                 this.button.imageView.setImageResource(R.drawable.btn_push_talk_phone_normal);
                 this.button.setBackgroundResource(R.drawable.btn_push_talk_normal);
             }
