@@ -163,8 +163,8 @@ public final class SoundAddCameraFragment extends BaseFragment implements View.O
                 soundButtonContainer.setVisibility(View.INVISIBLE);
                 soundGuideView.setVisibility(View.GONE);
                 qrImage.setVisibility(View.INVISIBLE);
-                String text2=getString(R.string.add_sound_guide2);
-                guideText.setText(Html.fromHtml(text2));
+                String text=getString(R.string.add_sound_guide2);
+                guideText.setText(Html.fromHtml(text));
                 Animation textChange=AnimationUtils.loadAnimation(AppContext.context, R.anim.alpha_animator_add);
                 Animation in=AnimationUtils.loadAnimation(AppContext.context, R.anim.alpha_animator_add);
                 textChange.setAnimationListener(new GuideAnimationListener(this, in));
