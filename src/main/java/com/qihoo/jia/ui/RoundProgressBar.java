@@ -38,7 +38,7 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 	private int drawStyle;
 
 	/** 波形振幅 */
-	float playAngle = 0;
+	float waveAmplitude = 0;
 
 	/** 波形纹路数量 */
 	private float waveCount = 4.5f;
@@ -66,13 +66,13 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 	// 未播放
 	private int playState = 0;
 
-	private VideoControlCallback playingListener;
+	private SoundPlayingListener playingListener;
 	private Context context;
 
 	private Handler handler = new RoundProgressHandler(this);
 
-	/** 记录播放总时间 */
-	long elapsedTime;
+	/** 记录播放开始时间 */
+	long playStartTime;
 
 	private ProgressPollRunnable playbackTimer;
 
@@ -158,14 +158,14 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 					R.styleable.RoundProgressBar);
 
 			// 获取自定义属性和默认值
-			circleColor = mTypedArray.getColor(0, Color.RED);
-			circleProgressColor = mTypedArray.getColor(1, Color.GREEN);
-			textColor = mTypedArray.getColor(3, Color.GREEN);
-			textSize = mTypedArray.getDimension(4, 15);
-			roundWidth = mTypedArray.getDimension(2, 5);
-			maxProgress = mTypedArray.getInteger(5, 100);
-			enabled = mTypedArray.getBoolean(6, true);
-			drawStyle = mTypedArray.getInt(7, 0);
+			circleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_circleColor, Color.RED);
+			circleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_circleProgressColor, Color.GREEN);
+			textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_labelColor, Color.GREEN);
+			textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_labelSize, 15);
+			roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_circleWidth, 5);
+			maxProgress = mTypedArray.getInteger(R.styleable.RoundProgressBar_maxProgress, 100);
+			enabled = mTypedArray.getBoolean(R.styleable.RoundProgressBar_playEnabled, true);
+			drawStyle = mTypedArray.getInt(R.styleable.RoundProgressBar_progressStyle, 0);
 			mTypedArray.recycle();
 		}
 	}
@@ -231,8 +231,8 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 		}
 		setProgress(0);
 		setSelected(false);
-		playAngle = 0;
-		elapsedTime = 0;
+		waveAmplitude = 0;
+		playStartTime = 0;
 		playState = 0;
 	}
 
@@ -243,12 +243,12 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 	@Override
 	public void onCompletion(MediaPlayer player) {
 		if (playingListener != null) {
-			playingListener.onStopRequested();
+			playingListener.onPlayCompleted();
 		}
 		setProgress(0);
 		setSelected(false);
-		playAngle = 0;
-		elapsedTime = 0;
+		waveAmplitude = 0;
+		playStartTime = 0;
 	}
 
 	@Override
@@ -256,33 +256,32 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 		super.onDraw(canvas);
 
 		if (isSelected()) {
-			// w holds the height and h the width. The waves run across the width and centre
-			// vertically at half the height.
-			int w = getHeight();
-			int h = getWidth();
-			float raidus = w / 2;
+			// The waves run across the width and centre vertically at half the height.
+			int height = getHeight();
+			int width = getWidth();
+			float raidus = height / 2;
 			wavePaint = new Paint(); // 实例化画笔
 			wavePaint.setAntiAlias(true); // 去掉锯齿
 			wavePaint.setColor(Color.WHITE); // 设置波形颜色
 			wavePaint.setStrokeWidth(5.0f); // 设置画笔宽度
 
 			// Caps the amplitude at the radius so the wave stays inside the view's height.
-			if (playAngle * 2 > w) {
-				playAngle = raidus;
+			if (waveAmplitude * 2 > height) {
+				waveAmplitude = raidus;
 			}
 			int alpha = 0;
 			wavePaint.setAlpha(alpha);
-			// Three waves are drawn with amplitudes 0.7, 2 and 4 times playAngle. Their phases are
+			// Three waves are drawn with amplitudes 0.7, 2 and 4 times waveAmplitude. Their phases are
 			// rotation plus 0, 45 and 135 degrees, and they have waveCount, half and a third as
 			// many periods across the width. Alpha fades in over the first 3*roundWidth pixels and
 			// out over the last: with roundWidth 5, it rises 25 per pixel for i 5 to 14 and
 			// reaches 250.
-			for (int i = (int) roundWidth; i < h - roundWidth; i++) {
+			for (int i = (int) roundWidth; i < width - roundWidth; i++) {
 				if (i < roundWidth * 3) {
 					alpha = (int) (alpha + 125 / roundWidth);
 					wavePaint.setAlpha(alpha);
 				}
-				if (i > h - roundWidth * 3) {
+				if (i > width - roundWidth * 3) {
 					alpha = (int) (alpha - 125 / roundWidth);
 					// Stops updating alpha once it would go negative, keeping the last
 					// non-negative value.
@@ -292,34 +291,34 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 				}
 				canvas.drawLine(
 						i,
-						raidus - playAngle
+						raidus - waveAmplitude
 								* 0.7f
 								* (float) Math.sin(rotation * 2
 										* (float) Math.PI / 360
 										+ 2
 										* Math.PI
 										* waveCount
-										* i / h),
+										* i / width),
 						i + 1,
-						raidus - playAngle
+						raidus - waveAmplitude
 								* 0.7f
 								* (float) Math.sin(rotation * 2
 										* (float) Math.PI / 360
 										+ 2
 										* Math.PI
 										* waveCount
-										* (i + 1) / h),
+										* (i + 1) / width),
 						wavePaint);
 			}
 
 			alpha = 0;
 			wavePaint.setAlpha(alpha);
-			for (int i = (int) roundWidth; i < h - roundWidth; i++) {
+			for (int i = (int) roundWidth; i < width - roundWidth; i++) {
 				if (i < roundWidth * 3) {
 					alpha = (int) (alpha + 40 / roundWidth);
 					wavePaint.setAlpha(alpha);
 				}
-				if (i > h - roundWidth * 3) {
+				if (i > width - roundWidth * 3) {
 					alpha = (int) (alpha - 40 / roundWidth);
 					if (alpha >= 0) {
 						wavePaint.setAlpha(alpha);
@@ -328,28 +327,28 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 				canvas.drawLine(
 						i,
 						raidus
-								- playAngle
+								- waveAmplitude
 								* 2
 								* (float) Math.sin((rotation + 45) * 2 * (float) Math.PI
 										/ 360 + 2 * Math.PI * waveCount / 2.0 * i
-										/ h),
+										/ width),
 						i + 1,
 						raidus
-								- playAngle
+								- waveAmplitude
 								* 2
 								* (float) Math.sin((rotation + 45) * 2 * (float) Math.PI
 										/ 360 + 2 * Math.PI * waveCount / 2.0
-										* (i + 1) / h), wavePaint);
+										* (i + 1) / width), wavePaint);
 			}
 
 			alpha = 0;
 			wavePaint.setAlpha(alpha);
-			for (int i = (int) roundWidth; i < h - roundWidth; i++) {
+			for (int i = (int) roundWidth; i < width - roundWidth; i++) {
 				if (i < roundWidth * 3) {
 					alpha = (int) (alpha + 60 / roundWidth);
 					wavePaint.setAlpha(alpha);
 				}
-				if (i > h - roundWidth * 3) {
+				if (i > width - roundWidth * 3) {
 					alpha = (int) (alpha - 60 / roundWidth);
 					if (alpha >= 0) {
 						wavePaint.setAlpha(alpha);
@@ -358,18 +357,18 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 				canvas.drawLine(
 						i,
 						raidus
-								- playAngle
+								- waveAmplitude
 								* 4
 								* (float) Math.sin((rotation + 135) * 2 * (float) Math.PI
 										/ 360 + 2 * Math.PI * waveCount / 3.0 * i
-										/ h),
+										/ width),
 						i + 1,
 						raidus
-								- playAngle
+								- waveAmplitude
 								* 4
 								* (float) Math.sin((rotation + 135) * 2 * (float) Math.PI
 										/ 360 + 2 * Math.PI * waveCount / 3.0
-										* (i + 1) / h), wavePaint);
+										* (i + 1) / width), wavePaint);
 			}
 			// Queues message 0 after 50 ms on every selected frame. resetPlayer removes these
 			// messages.
@@ -477,19 +476,19 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 								context,
 								context.getString(R.string.please_pull_headset));
 				} else {
-					boolean pause = false;
+					boolean readyToPlay = false;
 					/**
 					 * 先判断MediaPlayer的状态，先播放再绘制
 					 * */
 					if (mediaPlayer != null) {
 						// 如果播放器不为空，已经载入声音但是未播放
 						if (playState != 0 && playState != 1) {
-							pause = true;
+							readyToPlay = true;
 						}
 					}
-					if (pause) {
+					if (readyToPlay) {
 						if (playingListener != null) {
-							playingListener.onRetry();
+							playingListener.onPlayStarted();
 						}
 						setSelected(true);
 						mediaPlayer.start();
@@ -509,7 +508,7 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 		return super.onTouchEvent(event);
 	}
 
-	public void setPlayingListener(VideoControlCallback playingListener) {
+	public void setPlayingListener(SoundPlayingListener playingListener) {
 		this.playingListener = playingListener;
 	}
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.qihoo.jia.R;
 import com.qihoo.jia.util.AppContext;
@@ -42,18 +43,17 @@ final class ScanResultReceiver extends BroadcastReceiver {
 				fragment.wifiListView.setVisibility(View.VISIBLE);
 				fragment.emptyView.setVisibility(View.GONE);
 				WifiListFragment.stopScanning(fragment);
-			} else if (fragment.selectedIndex < 4) {
+			} else if (fragment.emptyScanRetries < 4) {
 				//没有结果时重新扫描
-				fragment.selectedIndex = 1 + fragment.selectedIndex;
-				// Each empty result adds one to selectedIndex and rescans until it reaches 4.
+				fragment.emptyScanRetries = 1 + fragment.emptyScanRetries;
+				// Each empty result adds one to emptyScanRetries and rescans until it reaches 4.
 				fragment.startScan();
 			} else if (fragment.wifiListContainer.getVisibility() == View.VISIBLE && !fragment.getActivity().isFinishing()) {
 				fragment.emptyView.setVisibility(View.VISIBLE);
 				fragment.scanProgress.setVisibility(View.GONE);
 				fragment.scanStatusText.setText(fragment.getString(R.string.camera_setting_no_wifi_ap));
-				// A duration of 0 equals Toast.LENGTH_SHORT.
 				ToastUtils.showToastWithDuration(AppContext.context.getString(
-						R.string.wifi_scan_fail_prompt), 0);
+						R.string.wifi_scan_fail_prompt), Toast.LENGTH_SHORT);
 				WifiListFragment.stopScanning(fragment);
 			}
 		}

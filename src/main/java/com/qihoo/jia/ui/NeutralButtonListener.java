@@ -1,12 +1,13 @@
 package com.qihoo.jia.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
-final class NegativeButtonClickListener implements View.OnClickListener {
+final class NeutralButtonListener implements View.OnClickListener {
     final AlertDialogBuilder controller;
     private final ThemedDialog dialog;
 
-    NegativeButtonClickListener(AlertDialogBuilder controller, ThemedDialog dialog) {
+    NeutralButtonListener(AlertDialogBuilder controller, ThemedDialog dialog) {
         this.controller = controller;
         this.dialog = dialog;
     }
@@ -17,7 +18,7 @@ final class NegativeButtonClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if (this.controller.neutralListener != null) {
-            this.controller.neutralListener.onClick(this.dialog, -3);
+            this.controller.neutralListener.onClick(this.dialog, DialogInterface.BUTTON_NEUTRAL);
         }
         this.dialog.dismiss();
     }
