@@ -360,24 +360,24 @@ public interface MoccaApi {
 	/**
 	 * 登陆
 	 * 
-	 * @param password 密码
 	 * @param phone 电话号码
+	 * @param password 密码
 	 * @param listener
 	 * @param errorListener
 	 */
-	abstract void login(String password, String phone,
+	abstract void login(String phone, String password,
 			Response.Listener<UserEntity> listener, Response.ErrorListener errorListener);
 	
 	/**
 	 * 注册
 	 * 
-	 * @param password 密码
 	 * @param phone 电话号码
+	 * @param password 密码
 	 * @param type 验证码类型
 	 * @param listener
 	 * @param errorListener
 	 */
-	abstract Request<?> register(String password, String phone, VerifyCodeActivity.VerifyCodeType type,
+	abstract Request<?> register(String phone, String password, VerifyCodeActivity.VerifyCodeType type,
 			Response.Listener<UserEntity> listener, Response.ErrorListener errorListener);
 	
 	/**
@@ -453,11 +453,11 @@ public interface MoccaApi {
 	/**
 	 * 获取孩子信息
 	 * 
-	 * @param opinion
+	 * @param id
 	 * @param listener
 	 * @param errorListener
 	 */
-	abstract Request<?> selectChildren(String opinion,
+	abstract Request<?> selectChildren(String id,
 			Listener<ChildrensInfos> listener, ErrorListener errorListener);
 	
 	abstract Request<?> selectChildrenDetail(String id,
@@ -522,28 +522,28 @@ public interface MoccaApi {
 	/**
 	 * 获取消息详情
 	 * 
-	 * @param type 获取的类型 0为不带页面的详情，图文介绍的返回方式 1为带页面的信息，展示用户的头像和信息等
 	 * @param id 本条消息的id
+	 * @param uid 当前用户id
 	 * @param listener
 	 * @param errorListener
 	 * @return
 	 */
-	abstract Request<?> selectNoticeDel(int type, int id,
+	abstract Request<?> selectNoticeDel(int id, int uid,
 			Listener<NoticeDetailInfos> listener, ErrorListener errorListener);
 	
 	/**
 	 * 报名信息提交
 	 * 
 	 * @param msgid 此条消息的id
-	 * @param status 最后的报名状态 0为未报名 1不去 2需要
-	 * @param flag
-	 * @param flagid
+	 * @param uid 当前用户id
+	 * @param starttime
+	 * @param endtime
 	 * @param listener
 	 * @param errorListener
 	 * @return
 	 */
-	abstract Request<?> registRation(int msgid, int status,
-			long flag, long flagid, Listener<BaseEntity> listener, ErrorListener errorListener);
+	abstract Request<?> registRation(int msgid, int uid,
+			long starttime, long endtime, Listener<BaseEntity> listener, ErrorListener errorListener);
 	
 	/**
 	 * 获取消息列表
@@ -615,13 +615,13 @@ public interface MoccaApi {
 	/**
 	 * 获取家庭作业详情页
 	 * 
-	 * @param page
 	 * @param id
+	 * @param uid
 	 * @param listener
 	 * @param errorListener
 	 * @return
 	 */
-	abstract Request<?> selectHomeWorkDel(int page, int id,
+	abstract Request<?> selectHomeWorkDel(int id, int uid,
 			Listener<HomeWorkDetailInfos> listener, ErrorListener errorListener);
 
 	/**
@@ -660,32 +660,32 @@ public interface MoccaApi {
 	/**
 	 * 增加家庭成员
 	 * 
-	 * @param cid 家庭id  	
-	 * @param relationship 亲属关系id
-	 * @param picture 头像地址
 	 * @param name 姓名
 	 * @param phone 电话号码
+	 * @param called 称呼
+	 * @param relationship 亲属关系
+	 * @param picture 头像地址
 	 * @param sex 性别
 	 * @param listener
 	 * @param errorListener
 	 * @return
 	 */
-	abstract Request<?> addFamily(String cid, String relationship,
-			String picture, String name, String phone, int sex,
+	abstract Request<?> addFamily(String name, String phone,
+			String called, String relationship, String picture, int sex,
 			Listener<BaseEntity> listener, ErrorListener errorListener);
 	
 	/**
 	 * 添加成长档案
 	 * 
 	 * @param content 心情描述
-	 * @param height 身高
-	 * @param weight 体重
+	 * @param pic 图片地址
+	 * @param address 位置
 	 * @param listener
 	 * @param errorListener
 	 * @return
 	 */
-	abstract Request<?> addGrowthRecord(String content, String height,
-			String weight, Listener<BaseEntity> listener,
+	abstract Request<?> addGrowthRecord(String content, String pic,
+			String address, Listener<BaseEntity> listener,
 			ErrorListener errorListener);
 	
 	/**
@@ -758,16 +758,16 @@ public interface MoccaApi {
 	/**
 	 * 增加体征
 	 * 
-	 * @param pid 成长档案id
 	 * @param height 身高
-	 * @param weight 体重
 	 * @param meterdate 录入日期
+	 * @param pid 成长档案id
+	 * @param weight 体重
 	 * @param listener
 	 * @param errorListener
 	 * @return
 	 */
-	abstract Request<?> addWeihei(String pid, String height,
-			String weight, String meterdate, Listener<BaseEntity> listener,
+	abstract Request<?> addWeihei(String height, String meterdate,
+			String pid, String weight, Listener<BaseEntity> listener,
 			ErrorListener errorListener);
 	
 	/**
@@ -797,31 +797,31 @@ public interface MoccaApi {
 	 * 
 	 * @param id 家长id
 	 * @param relationship 关系
-	 * @param pic 头像路径
 	 * @param called 称呼
-	 * @param phone 电话号码
+	 * @param name 名字
+	 * @param picture 头像路径
 	 * @param sex 性别
 	 * @param listener
 	 * @param errorListener
 	 * @return
 	 */
 	abstract Request<?> updateFamily(String id, String relationship,
-			String pic, String called, String phone, int sex, Listener<BaseEntity> listener,
+			String called, String name, String picture, int sex, Listener<BaseEntity> listener,
 			ErrorListener errorListener);
 	
 	/**
 	 * 更新孩子信息
 	 * 
+	 * @param id 孩子id
+	 * @param picture 头像路径
 	 * @param birthday 出生日期
 	 * @param name 名字
-	 * @param id 孩子id
-	 * @param sex 性别
 	 * @param listener
 	 * @param errorListener
 	 * @return
 	 */
-	abstract Request<?> updateChild(String birthday, String name, String id,
-			String sex, Listener<BaseEntity> listener, ErrorListener errorListener);
+	abstract Request<?> updateChild(String id, String picture, String birthday,
+			String name, Listener<BaseEntity> listener, ErrorListener errorListener);
 	
 	/**
 	 * 登录摄像头
