@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.activity.EventDetailActivity;
 import com.dralaza.infant.entity.NoticeInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -104,7 +105,7 @@ public class EventAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo>{
 			public void onResponse(NoticeInfos response) {
 				// Status 0 becomes an empty list, which ends paging. A network error passes null,
 				// which shows the retry footer.
-				iLoadNextPageData.loadNextPageData(response.status == 0 ? new ArrayList<NoticeInfos.NoticeInfo>()
+				iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_FAILED ? new ArrayList<NoticeInfos.NoticeInfo>()
 						: response.result);
 			}
 		}, new Response.ErrorListener() {

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.activity.NoticeDetailActivity;
 import com.dralaza.infant.entity.HomeWorkInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.utils.Constants;
 import com.dralaza.infant.view.CircleImageView;
@@ -99,7 +100,7 @@ public class HomeWorkAdapter extends MengBaseAdapter<HomeWorkInfos.HomeWorkInfo>
 			public void onResponse(HomeWorkInfos response) {
 				// Status 0 becomes an empty list, which ends paging. A network error passes null,
 				// which shows the retry footer.
-				iLoadNextPageData.loadNextPageData(response.status == 0 ? new ArrayList<HomeWorkInfos.HomeWorkInfo>()
+				iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_FAILED ? new ArrayList<HomeWorkInfos.HomeWorkInfo>()
 						: response.result);
 			}
 		}, new Response.ErrorListener() {

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.activity.MessageDetailActivity;
 import com.dralaza.infant.entity.MessageInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.view.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -89,7 +90,7 @@ public class MessageAdapter extends MengBaseAdapter<MessageInfos.MessageInfo>{
 			public void onResponse(MessageInfos response) {
 				// Here success is status 1, not 0 as in the other adapters. Any other status
 				// becomes an empty list, which ends paging. Null on error shows the retry footer.
-				iLoadNextPageData.loadNextPageData(response.status == 1 ? response.result
+				iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_SUCCESS ? response.result
 						: new ArrayList<MessageInfos.MessageInfo>());
 			}
 		}, new Response.ErrorListener() {

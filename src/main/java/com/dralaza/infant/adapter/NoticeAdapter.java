@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.activity.NoticeDetailActivity;
 import com.dralaza.infant.entity.NoticeInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.utils.Constants;
 import com.dralaza.infant.view.CircleImageView;
@@ -99,7 +100,7 @@ public class NoticeAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
             @Override
             public void onResponse(NoticeInfos response) {
                 // Status 0 yields an empty page; any other status passes result on as-is.
-                iLoadNextPageData.loadNextPageData(response.status == 0 ? new ArrayList<NoticeInfos.NoticeInfo>() : response.result);
+                iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_FAILED ? new ArrayList<NoticeInfos.NoticeInfo>() : response.result);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.activity.NoticeDetailActivity;
 import com.dralaza.infant.entity.NoticeInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -90,7 +91,7 @@ public class SchoolNewsAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
                     public void onResponse(NoticeInfos response) {
                         // Unlike the notice list, a result is accepted only for status 1. Every
                         // other status yields an empty page.
-                        iLoadNextPageData.loadNextPageData(response.status==1?response.result:new ArrayList<NoticeInfos.NoticeInfo>());
+                        iLoadNextPageData.loadNextPageData(response.status==MoccaApi.RESULT_SUCCESS?response.result:new ArrayList<NoticeInfos.NoticeInfo>());
                     }
                 }, new Response.ErrorListener() {
                     @Override

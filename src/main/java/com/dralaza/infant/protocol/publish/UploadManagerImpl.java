@@ -45,7 +45,7 @@ public class UploadManagerImpl implements IUploadManager {
             moccaApi.fileup(path, new Response.Listener<FileUpResultInfo>() {
                 @Override
                 public void onResponse(FileUpResultInfo response) {
-                    if (response.status == 1) {
+                    if (response.status == MoccaApi.RESULT_SUCCESS) {
                         results.set(index, response);
                     }
                     finishOne();
