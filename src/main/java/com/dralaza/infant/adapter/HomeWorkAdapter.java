@@ -55,7 +55,7 @@ public class HomeWorkAdapter extends MengBaseAdapter<HomeWorkInfos.HomeWorkInfo>
 
 		// The colour comes from the row position, not from the teacher, so one teacher can appear
 		// in different colours.
-		holder.ivLogoBg.setImageResource(Constants.getRandomColor(position));
+		holder.ivLogoBg.setImageResource(Constants.getColorForPosition(position));
 
 		if(!TextUtils.isEmpty(value.teacherName)){
 			// The logo text is the first character of the teacher name.

@@ -49,7 +49,7 @@ public class NoticeAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
 
         // The color is picked by row position, so a given position always gets the same color,
         // whichever item is bound there.
-        holder.ivLogoBg.setImageResource(Constants.getRandomColor(position));
+        holder.ivLogoBg.setImageResource(Constants.getColorForPosition(position));
         // The first character of the sender name is used as the avatar letter. An empty name gives
         // empty text instead of letting charAt(0) throw.
         holder.tvLogoName.setText(value.sendusername.length() == 0 ? "" : String.valueOf(value.sendusername.charAt(0)));

@@ -56,7 +56,7 @@ public class Constants {
 	public static int[] colors = {R.color.week_color_1, R.color.week_color_2, R.color.week_color_3, R.color.week_color_4,
 			R.color.week_color_5, R.color.week_color_6, R.color.week_color_7};
 
-	public static int getRandomColor(int position) {
+	public static int getColorForPosition(int position) {
 		return colors[position % colors.length];
 	}
 
