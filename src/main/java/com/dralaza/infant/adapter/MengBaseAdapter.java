@@ -52,7 +52,7 @@ public abstract class MengBaseAdapter<T> extends BaseAdapter{
 	private boolean isLoadingData = false;
 
 	public interface ILoadNextPageData<T> {
-		public void loadNextPageData(List<T> tmps);
+		public void loadNextPageData(List<T> pageData);
 	}
 
 	Handler mHandler = new Handler();
@@ -273,28 +273,28 @@ public abstract class MengBaseAdapter<T> extends BaseAdapter{
 		nextPage(++mStart, mPageSize, new ILoadNextPageData<T>() {
 
 			@Override
-			public void loadNextPageData(List<T> tmps) {
-				handleNextPage(tmps);
+			public void loadNextPageData(List<T> pageData) {
+				handleNextPage(pageData);
 			}
 		});
 	}
 
-	private void handleNextPage(List<T> tmps) {
+	private void handleNextPage(List<T> pageData) {
 		// On failure the page is stepped back so retry asks for the same page, and the footer
 		// stays as retry.
-		if (tmps == null) {
+		if (pageData == null) {
 			mHasLeft = true;
 			mIsFailLoad = true;
 			mStart--;
 		} else {
 			// A short page is the last one, so the footer is removed. A full page keeps it.
-			if (mPageSize > tmps.size()) {
+			if (mPageSize > pageData.size()) {
 				mIsFailLoad = false;
-				mResult.addAll(tmps);
+				mResult.addAll(pageData);
 				mHasLeft = false;
 			} else {
 				mHasLeft = true;
-				mResult.addAll(tmps);
+				mResult.addAll(pageData);
 			}
 		}
 		isLoadingData = false;
