@@ -238,10 +238,10 @@ public interface MoccaApi {
 	public static final String S_LOGIN_FEEDBACK = "/Login/feedBack";
 	
 	/** HTTP请求请求路径，获取日程表 */
-	public static final String S_HOMEPAGE_SELECTCOURSE = "/Course/selectCourse";
+	public static final String S_COURSE_SELECTCOURSE = "/Course/selectCourse";
 	
 	/** HTTP请求请求路径，获取食谱 */
-	public static final String S_HOMEPAGE_SELECTRECIPES = "/Recipes/selectRecipes";
+	public static final String S_RECIPES_SELECTRECIPES = "/Recipes/selectRecipes";
 	
 	/** HTTP请求请求路径，获取通知信息 */
 	public static final String S_NOTICE_SELECTNOTICE = "/Notice/selectNotice";

@@ -251,14 +251,14 @@ public class MoccaApiImpl implements MoccaApi {
 	@Override
 	public Request<?> selectCourse(int page, int type, Listener<BabyCourseInfos> listener,
 			ErrorListener errorListener) {
-		return post(S_HOMEPAGE_SELECTCOURSE, withUidCid(params(PARAM_PAGE, String.valueOf(page),
+		return post(S_COURSE_SELECTCOURSE, withUidCid(params(PARAM_PAGE, String.valueOf(page),
 				PARAM_TYPE, String.valueOf(type))), BabyCourseInfos.class, listener, errorListener);
 	}
 
 	@Override
 	public Request<?> selectRecipes(int nowPage, int type, Listener<BabyFoodInfos> listener,
 			ErrorListener errorListener) {
-		return post(S_HOMEPAGE_SELECTRECIPES, withUidCid(params(PARAM_NOW_PAGE,
+		return post(S_RECIPES_SELECTRECIPES, withUidCid(params(PARAM_NOW_PAGE,
 				String.valueOf(nowPage), PARAM_TYPE, String.valueOf(type))), BabyFoodInfos.class,
 				listener, errorListener);
 	}
