@@ -70,7 +70,7 @@ public class BabyFoodAdapter extends MengBaseAdapter<BabyFoodInfos.BabyFoodInfo>
 
 		// A new inner adapter is made on each bind, so the nested list always shows this day's
 		// meals.
-		holder.lvRecipe.setAdapter(new Recipe(mContext, foods, R.layout.listview_item_recipe));
+		holder.lvRecipe.setAdapter(new RecipeAdapter(mContext, foods, R.layout.listview_item_recipe));
 
 		return convertView;
 	}
@@ -90,14 +90,14 @@ public class BabyFoodAdapter extends MengBaseAdapter<BabyFoodInfos.BabyFoodInfo>
 	/**
 	 * Uses the simple constructor: the page size is unlimited and no footer row is added.
 	 */
-	class Recipe extends  MengBaseAdapter<Food>{
+	class RecipeAdapter extends  MengBaseAdapter<Food>{
 		class ViewHolder{
 			ImageView icon;
 			TextView tvTitle;
 			TextView tvFood;
 		}
 
-		public Recipe(Activity context, List<Food> list, int res) {
+		public RecipeAdapter(Activity context, List<Food> list, int res) {
 			super(context, list, res);
 		}
 
