@@ -349,11 +349,11 @@ public interface MoccaApi {
 	/**
 	 * 检查版本号
 	 * 
-	 * @param type 更新的手机型号
+	 * @param packageName 应用的包名
 	 * @param listener
 	 * @param errorListener
 	 */
-	abstract Request<?> checkVersion(String type, 
+	abstract Request<?> checkVersion(String packageName, 
 			Response.Listener<VersionInfos> listener,
 			Response.ErrorListener errorListener);
 	

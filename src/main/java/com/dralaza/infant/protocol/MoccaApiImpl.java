@@ -120,9 +120,9 @@ public class MoccaApiImpl implements MoccaApi {
 	}
 
 	@Override
-	public Request<?> checkVersion(String type, Listener<VersionInfos> listener,
+	public Request<?> checkVersion(String packageName, Listener<VersionInfos> listener,
 			ErrorListener errorListener) {
-		return post(S_LOGIN_CHECKVERSION, params(PARAM_PACKAGENAME, type), VersionInfos.class,
+		return post(S_LOGIN_CHECKVERSION, params(PARAM_PACKAGENAME, packageName), VersionInfos.class,
 				listener, errorListener);
 	}
 
