@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.activity.NoticeDetailActivity;
 import com.dralaza.infant.entity.NoticeInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.utils.Constants;
 import com.dralaza.infant.view.CircleImageView;
@@ -48,7 +49,7 @@ public class NoticeAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
 
         // The color is picked by row position, so a given position always gets the same color,
         // whichever item is bound there.
-        holder.ivLogoBg.setImageResource(Constants.getRandomColor(position));
+        holder.ivLogoBg.setImageResource(Constants.getColorForPosition(position));
         // The first character of the sender name is used as the avatar letter. An empty name gives
         // empty text instead of letting charAt(0) throw.
         holder.tvLogoName.setText(value.sendusername.length() == 0 ? "" : String.valueOf(value.sendusername.charAt(0)));
@@ -99,7 +100,7 @@ public class NoticeAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
             @Override
             public void onResponse(NoticeInfos response) {
                 // Status 0 yields an empty page; any other status passes result on as-is.
-                iLoadNextPageData.loadNextPageData(response.status == 0 ? new ArrayList<NoticeInfos.NoticeInfo>() : response.result);
+                iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_FAILED ? new ArrayList<NoticeInfos.NoticeInfo>() : response.result);
             }
         }, new Response.ErrorListener() {
             @Override
