@@ -9,8 +9,8 @@ final class ProgressUpdateTask implements Runnable {
     
     @Override
     public void run() {
-        // The bar updates only while shieldPendingFlag is set. Otherwise the value is dropped.
-        if (outer.activity.shieldPendingFlag) {
+        // The bar updates only while talking is set. Otherwise the value is dropped.
+        if (outer.activity.talking) {
             outer.activity.volumeBar.setProgress(progress);
         }
     }

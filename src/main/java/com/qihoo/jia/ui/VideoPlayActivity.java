@@ -186,7 +186,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     boolean pendingStop;
     boolean playbackStarted;
     /** 对讲中：只在此时显示音量 */
-    boolean shieldPendingFlag;
+    boolean talking;
 
     /**
      * 视频播放界面状态

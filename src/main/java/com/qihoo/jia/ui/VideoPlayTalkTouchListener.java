@@ -24,7 +24,7 @@ final class VideoPlayTalkTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN:
                     this.activity.pushTalkText.setText(R.string.talk_stop_up);
                     this.activity.volumeBar.setProgress(0);
-                    this.activity.shieldPendingFlag = true;
+                    this.activity.talking = true;
                     this.activity.volumeBar.setVisibility(View.VISIBLE);
                     this.activity.qualityButton.setEnabled(false);
                     this.activity.fullScreenButton.setEnabled(false);
@@ -42,7 +42,7 @@ final class VideoPlayTalkTouchListener implements View.OnTouchListener {
                     this.activity.pushTalkText.setText(R.string.talk_begin_down);
                     this.activity.volumeBar.setProgress(0);
                     this.activity.volumeBar.setVisibility(View.INVISIBLE);
-                    this.activity.shieldPendingFlag = false;
+                    this.activity.talking = false;
                     // The quality button is re-enabled only when no recording blocks quality
                     // changes.
                     if (!this.activity.player.playerControl.recording) {
