@@ -147,7 +147,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     Handler mediaHandler = new UiMessageHandler(this);
     boolean controlsHidden = false;
 
-    private Runnable hideControlsTask = new HideControlsTask2(this);
+    private Runnable hideControlsTask = new VideoPlayHideControlsTask(this);
     /**
      * Delay before the landscape controls hide themselves.
      */

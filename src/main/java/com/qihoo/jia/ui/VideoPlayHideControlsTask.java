@@ -3,9 +3,9 @@ package com.qihoo.jia.ui;
 /**
  * Posted task that hides the toolbar when it runs.
  */
-final class HideControlsTask2 implements Runnable {
+final class VideoPlayHideControlsTask implements Runnable {
     
-    HideControlsTask2(VideoPlayActivity activity) {
+    VideoPlayHideControlsTask(VideoPlayActivity activity) {
         this.activity = activity;
     }
 
