@@ -307,7 +307,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         RealTimePlayer.stopActive();
 
         player = new RealTimePlayer(camera);
-        player.setListener(new PlayerStatusListener2(this));
+        player.setListener(new VideoPlayStatusListener(this));
         viewState = new PlayerUiController(this);
         player.playerControl.setRecordCallback(viewState);
         player.connectionHelper.setVolumeListener(new ProgressListener(this));

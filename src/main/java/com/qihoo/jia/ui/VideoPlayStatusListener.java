@@ -4,9 +4,9 @@ import com.qihoo.jia.R;
 import com.qihoo.jia.manager.RealTimePlayer;
 import com.qihoo.jia.manager.StatusListener;
 
-public final class PlayerStatusListener2 implements StatusListener {
+public final class VideoPlayStatusListener implements StatusListener {
 
-    public PlayerStatusListener2(VideoPlayActivity activity) {
+    public VideoPlayStatusListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
 
