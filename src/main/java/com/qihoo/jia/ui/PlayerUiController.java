@@ -55,7 +55,7 @@ public final class PlayerUiController implements PlayerEventListener {
         if (fadeAnimation == null) {
             fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
             fadeAnimation.setDuration(500);
-            fadeAnimation.setAnimationListener(new FadeAnimationListener2(this));
+            fadeAnimation.setAnimationListener(new VideoPlaySnapshotFadeListener(this));
         }
         // Kept on the controller for StartAnimationTask to read. A save arriving before that task
         // runs replaces it.

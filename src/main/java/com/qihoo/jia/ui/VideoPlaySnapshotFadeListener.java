@@ -6,9 +6,9 @@ import android.view.animation.Animation;
 /**
  * Keeps the snapshot splash visible for the length of the fade and hides it when the fade ends.
  */
-final class FadeAnimationListener2 implements Animation.AnimationListener {
+final class VideoPlaySnapshotFadeListener implements Animation.AnimationListener {
     
-    FadeAnimationListener2(PlayerUiController outer) {
+    VideoPlaySnapshotFadeListener(PlayerUiController outer) {
         this.outer = outer;
     }
     
