@@ -478,7 +478,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
             Dialog toast = new Dialog(this, R.style.Dialog_Fullscreen);
             toast.setContentView(v);
-            close.setOnClickListener(new DialogDismissClickListener2(this, toast));
+            close.setOnClickListener(new VideoPlayDialogCloseListener(this, toast));
             known.setOnClickListener(new DialogCancelClickListener(this, toast));
             toast.show();
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Dismisses the given dialog on any click; nothing else happens.
  */
-final class DialogDismissClickListener2 implements View.OnClickListener {
+final class VideoPlayDialogCloseListener implements View.OnClickListener {
     final VideoPlayActivity activity;
     private final Dialog        dialog;
 
-    DialogDismissClickListener2(final VideoPlayActivity activity, final Dialog dialog) {
+    VideoPlayDialogCloseListener(final VideoPlayActivity activity, final Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
