@@ -805,7 +805,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         safeShieldWindow = findViewById(R.id.safe_shield_pop_windodw); // 安全盾提示框
 
         // 注册全屏按钮对应事件
-        fullScreenButton.setOnClickListener(new ReturnClickListener(this));
+        fullScreenButton.setOnClickListener(new OrientationToggleClickListener(this));
 
         int isDemo = 0;
         if (camera instanceof Camera && camera != null) {

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Click handler that toggles the screen orientation.
  */
-final class ReturnClickListener implements View.OnClickListener {
+final class OrientationToggleClickListener implements View.OnClickListener {
     
-    ReturnClickListener(VideoPlayActivity activity) {
+    OrientationToggleClickListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
     
