@@ -11,7 +11,7 @@ public final class VideoPlayStatusListener implements StatusListener {
     }
 
     @Override
-    public void onStatusChanged(RealTimePlayer.PlayerStatus status, String cameraSn) {
+    public void onStatusChanged(RealTimePlayer.PlayerStatus status, String toastText) {
         // PLAYING and the background states keep this empty message. Unlisted statuses also keep
         // LOADING.
         String message = "";
@@ -59,7 +59,7 @@ public final class VideoPlayStatusListener implements StatusListener {
 
         // Stored on the activity before posting, so reloadTask always refers to the latest status
         // update.
-        activity.reloadTask = new VideoStatusRunnable(activity, uiStatus, message, cameraSn);
+        activity.reloadTask = new VideoStatusRunnable(activity, uiStatus, message, toastText);
         activity.runOnUiThread(activity.reloadTask);
     }
     
