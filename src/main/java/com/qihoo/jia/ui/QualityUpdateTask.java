@@ -6,9 +6,9 @@ import com.qihoo.jia.R;
 
 final class QualityUpdateTask implements Runnable {
     
-    QualityUpdateTask(PlayerUiController outer, int net) {
+    QualityUpdateTask(PlayerUiController outer, int quality) {
         this.outer = outer;
-        netwrok = net;
+        this.quality = quality;
     }
     
     @Override
@@ -32,14 +32,14 @@ final class QualityUpdateTask implements Runnable {
             // Any code other than 0, 3 or 1 selects no button, leaves the mode unchanged and
             // leaves qualityText empty.
             outer.activity.highQualityBtn
-                    .setSelected(netwrok == 0);
+                    .setSelected(quality == 0);
             outer.activity.midQualityBtn
-                    .setSelected(netwrok == 3);
+                    .setSelected(quality == 3);
             outer.activity.lowQualityBtn
-                    .setSelected(netwrok == 1);
+                    .setSelected(quality == 1);
 
             String qualityText = "";
-            switch (netwrok) {
+            switch (quality) {
             case 0: // 高清
                 qualityText = outer.activity
                         .getString(R.string.video_quality_clear_mode);
@@ -73,6 +73,6 @@ final class QualityUpdateTask implements Runnable {
         }
     }
     
-    private final int netwrok;
+    private final int quality;
     private final PlayerUiController outer;
 }
