@@ -38,8 +38,8 @@ public final class PlayerUiController implements PlayerEventListener {
     
     // 接收速率更新
     @Override
-    public void onBitrate(int speed, int progress) {
-        activity.runOnUiThread(new SizeProgressTask(this, speed, progress));
+    public void onBitrate(int bitrate, int fps) {
+        activity.runOnUiThread(new BitrateUpdateTask(this, bitrate, fps));
     }
     
     // 播放进度更新

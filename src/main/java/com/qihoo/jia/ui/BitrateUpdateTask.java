@@ -1,33 +1,33 @@
 package com.qihoo.jia.ui;
 
-final class SizeProgressTask implements Runnable {
+final class BitrateUpdateTask implements Runnable {
     
-    SizeProgressTask(PlayerUiController outer, int speed, int progress) {
+    BitrateUpdateTask(PlayerUiController outer, int bitrate, int fps) {
         this.outer = outer;
-        size = speed;
-        this.progress = progress;
+        this.bitrate = bitrate;
+        this.fps = fps;
     }
     
     @Override
     public void run() {
-        String dateSize = "";
+        String bitrateText = "";
         // Below 1024 the value shows with K. Otherwise it is divided by 1024 with two decimals,
         // e.g. 1536 gives 1.50M. The default locale picks the decimal separator.
-        if (size < 1024) {
-            dateSize = new StringBuilder(String.valueOf(size))
+        if (bitrate < 1024) {
+            bitrateText = new StringBuilder(String.valueOf(bitrate))
                     .append("K").toString();
         } else {
-            float mbSize = size / 1024F;
-            dateSize = new StringBuilder(String.format("%.2f", mbSize))
+            float mbSize = bitrate / 1024F;
+            bitrateText = new StringBuilder(String.format("%.2f", mbSize))
                     .append("M").toString();
         }
         if (outer.activity.latticeView != null) {
             outer.activity.latticeView.setProgress(
-                    progress, dateSize);
+                    fps, bitrateText);
         }
     }
     
-    private final int size;
-    private final int progress;
+    private final int bitrate;
+    private final int fps;
     private final PlayerUiController outer;
 }
