@@ -96,9 +96,9 @@ public final class SoundGridAdapter extends BaseAdapter {
 
                 // The selected item shows the wave unless playState is 4. The wave is stopped for
                 // playState 2 or when not connected.
-                if (this.gridView.selection != null && position == this.gridView.selection.selectedPosition && PlayManager.getInstance(this.gridView.playerContext).playState != 4) {
+                if (this.gridView.selection != null && position == this.gridView.selection.selectedPosition && PlayManager.getInstance(this.gridView.cameraSn).playState != 4) {
                     holder.waveView.setVisibility(View.VISIBLE);
-                    if (PlayManager.getInstance(this.gridView.playerContext).playState == 2 || !this.gridView.connected) {
+                    if (PlayManager.getInstance(this.gridView.cameraSn).playState == 2 || !this.gridView.connected) {
                         holder.waveView.stopWave();
                     } else {
                         holder.waveView.startWave();

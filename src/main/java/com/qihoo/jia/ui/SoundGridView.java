@@ -31,7 +31,7 @@ public class SoundGridView extends RelativeLayout implements View.OnClickListene
     final SoundGridAdapter adapter;
     final ViewGroup container;
     SoundPlayInfo soundList;
-    String playerContext;
+    String cameraSn;
     boolean connected;
     View selectedView;
     int selectedViewPosition;
@@ -55,12 +55,12 @@ public class SoundGridView extends RelativeLayout implements View.OnClickListene
     }
 
     public void setSn(String sn) {
-        playerContext = sn;
+        cameraSn = sn;
     }
 
     public void update(String sn, int mode, boolean playing) {
         PlayManager manager = PlayManager.getInstance(sn);
-        playerContext = sn;
+        cameraSn = sn;
         connected = PlayManager.connected;
         soundList = manager.soundList;
         selection.selectedPosition = soundList == null || manager.currentSound == null ? -1

@@ -88,13 +88,13 @@ public final class SoundPlayAdapter extends BaseAdapter {
 			// view had.
 			if (this.playView.selection != null
 					&& position == this.playView.selection.selectedPosition 
-					&& PlayManager.getInstance(this.playView.playerContext).playState != 4) {
+					&& PlayManager.getInstance(this.playView.cameraSn).playState != 4) {
 				holder.waveView.setVisibility(View.VISIBLE);
-				if (PlayManager.getInstance(this.playView.playerContext).playState == 2
+				if (PlayManager.getInstance(this.playView.cameraSn).playState == 2
 						|| !this.playView.connected) {
 					holder.waveView.stopWave();
 					holder.titleView.setFocused(false);
-				} else if (PlayManager.getInstance(this.playView.playerContext).playState == 1) {
+				} else if (PlayManager.getInstance(this.playView.cameraSn).playState == 1) {
 					holder.titleView.setFocused(true);
 					holder.waveView.startWave();
 				}

@@ -35,7 +35,7 @@ public class SoundPlayView extends RelativeLayout implements View.OnClickListene
     final SoundPlayAdapter adapter;
     final ViewGroup container;
     SoundPlayInfo soundList;
-    String playerContext;
+    String cameraSn;
     boolean connected;
     View selectedView;
     int selectedPosition;
@@ -124,13 +124,13 @@ public class SoundPlayView extends RelativeLayout implements View.OnClickListene
     }
 
     public void setSn(String sn) {
-        playerContext = sn;
+        cameraSn = sn;
     }
 
     /** 按 PlayManager 里的列表和播放状态刷新面板 */
     public void update(String sn, int mode, boolean playing) {
         PlayManager manager = PlayManager.getInstance(sn);
-        playerContext = sn;
+        cameraSn = sn;
         connected = PlayManager.connected;
         soundList = manager.soundList;
         selection.selectedPosition = soundList == null || manager.currentSound == null ? -1
@@ -146,12 +146,12 @@ public class SoundPlayView extends RelativeLayout implements View.OnClickListene
 
     /** 1 播放中，2 暂停，4 没有在播放 */
     public int getPlayingState() {
-        return PlayManager.getInstance(playerContext).playState;
+        return PlayManager.getInstance(cameraSn).playState;
     }
 
     /** 正在播放的儿歌；没有时是选中的那首，再没有就是第一首 */
     public SoundInfo getPlaySoundInfo() {
-        PlayManager manager = PlayManager.getInstance(playerContext);
+        PlayManager manager = PlayManager.getInstance(cameraSn);
         if (manager.currentSound != null) {
             return manager.currentSound;
         }
