@@ -43,7 +43,7 @@ public class LatticeView extends RelativeLayout {
 	 * 
 	 * Blue point
 	 */
-	private Bitmap yellow;
+	private Bitmap blue;
 	/**
 	 * 灰点
 	 * 
@@ -71,7 +71,7 @@ public class LatticeView extends RelativeLayout {
 		}
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		yellow = BitmapFactory.decodeResource(getResources(),
+		blue = BitmapFactory.decodeResource(getResources(),
 				R.drawable.dot_video_rate_blue);
 		gray = BitmapFactory.decodeResource(getResources(),
 				R.drawable.dot_video_rate_gray);
@@ -94,7 +94,7 @@ public class LatticeView extends RelativeLayout {
 		super.onAttachedToWindow();
 		// A later attach decodes again the dots that the last detach recycled.
 		if (bitmap == null) {
-			yellow = BitmapFactory.decodeResource(getResources(),
+			blue = BitmapFactory.decodeResource(getResources(),
 					R.drawable.dot_video_rate_blue);
 			gray = BitmapFactory.decodeResource(getResources(),
 					R.drawable.dot_video_rate_gray);
@@ -106,7 +106,7 @@ public class LatticeView extends RelativeLayout {
 	protected void onDetachedFromWindow() {
 		textView = null;
 		bitmap = null;
-		recycleBitmap(yellow);
+		recycleBitmap(blue);
 		recycleBitmap(gray);
 		super.onDetachedFromWindow();
 	}
@@ -125,7 +125,7 @@ public class LatticeView extends RelativeLayout {
 		/**
 		 * 一列分7格 Each column is divided into seven cells
 		 */
-		int duration = 7;
+		int rowCount = 7;
 		for (int i = 0; i < COLUMN_COUNT; i++) {
 			// Computed at the first draw because the width is unknown in the constructor. Example:
 			// width 500 gives span 5 and size 3.
@@ -134,18 +134,18 @@ public class LatticeView extends RelativeLayout {
 				span = (float) getWidth() / COLUMN_COUNT;
 				size = (float) (span * 3f / 5f);
 			}
-			// Rows j at or above yellowCount are blue. Example: value 0 gives 7 (none blue), 4
+			// Rows j at or above firstBlueRow are blue. Example: value 0 gives 7 (none blue), 4
 			// gives 5 (two blue), and 14 or more lights all seven.
-			int yellowCount = duration - dataList.get(i) / 2;
+			int firstBlueRow = rowCount - dataList.get(i) / 2;
 			// after the intro, keep at least one highlighted dot per column.
-			if ((frame >= (COLUMN_COUNT / 5f)) && (yellowCount == duration)) {
-				yellowCount--;
+			if ((frame >= (COLUMN_COUNT / 5f)) && (firstBlueRow == rowCount)) {
+				firstBlueRow--;
 			}
 			// 初始为灰点
 			bitmap = gray;
-			for (int j = 0; j < duration; j++) {
-				if (j >= yellowCount) {
-					bitmap = yellow;
+			for (int j = 0; j < rowCount; j++) {
+				if (j >= firstBlueRow) {
+					bitmap = blue;
 				}
 				Rect rect = new Rect();
 				// 一个点
