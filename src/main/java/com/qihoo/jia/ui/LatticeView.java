@@ -131,8 +131,8 @@ public class LatticeView extends RelativeLayout {
 			// width 500 gives span 5 and size 3.
 			if (span == 0) {
 				// 控件的宽度除以格点矩阵的列数
-				span = (float) getWidth() / COLUMN_COUNT;
-				size = (float) (span * 3f / 5f);
+				span = getWidth() / COLUMN_COUNT;
+				size = span * 3f / 5f;
 			}
 			// Rows j at or above firstBlueRow are blue. Example: value 0 gives 7 (none blue), 4
 			// gives 5 (two blue), and 14 or more lights all seven.
