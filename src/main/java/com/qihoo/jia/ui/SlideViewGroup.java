@@ -219,20 +219,20 @@ public class SlideViewGroup extends RelativeLayout {
 		// is what lets the content be scrolled sideways.
 		if (!miniMode) {
 
-			int fulldpW = MeasureSpec.makeMeasureSpec(fullWidth,
+			int fullWidthSpec = MeasureSpec.makeMeasureSpec(fullWidth,
 					MeasureSpec.EXACTLY);
-			int fullhpH = MeasureSpec.makeMeasureSpec(fullHeight,
+			int fullHeightSpec = MeasureSpec.makeMeasureSpec(fullHeight,
 					MeasureSpec.EXACTLY);
-			int minidpW = MeasureSpec.makeMeasureSpec(miniWidth,
+			int miniWidthSpec = MeasureSpec.makeMeasureSpec(miniWidth,
 					MeasureSpec.EXACTLY);
-			int minipH = MeasureSpec.makeMeasureSpec(miniHeight,
+			int miniHeightSpec = MeasureSpec.makeMeasureSpec(miniHeight,
 					MeasureSpec.EXACTLY);
 			for (int i = 0; i < this.getChildCount(); i++) {
 				View view = this.getChildAt(i);
-				view.measure(fulldpW, fullhpH);
+				view.measure(fullWidthSpec, fullHeightSpec);
 			}
 
-			super.onMeasure(minidpW, minipH);
+			super.onMeasure(miniWidthSpec, miniHeightSpec);
 		} else {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
