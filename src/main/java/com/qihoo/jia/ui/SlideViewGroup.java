@@ -190,7 +190,7 @@ public class SlideViewGroup extends RelativeLayout {
 	public void computeScroll() {
 		// The scroller moves horizontally only; the vertical scroll stays 0.
 		if (scroller.computeScrollOffset()) {
-			scrollTo((int)(long) scroller.getCurrX(), 0);
+			scrollTo(scroller.getCurrX(), 0);
 			
 			invalidate();
 		}
