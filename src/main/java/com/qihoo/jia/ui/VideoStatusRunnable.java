@@ -1,6 +1,7 @@
 package com.qihoo.jia.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.qihoo.jia.R;
 import com.qihoo.jia.util.AppContext;
@@ -34,15 +35,15 @@ final class VideoStatusRunnable implements Runnable {
                 switch (this.status) {
                     case NONE:
                         this.activity.updateSoundPlayer(false);
-                        this.activity.noStreamImage.setVisibility(0);
+                        this.activity.noStreamImage.setVisibility(View.VISIBLE);
                         this.activity.refreshControls();
                         // NONE continues into the LOADING views
                     case LOADING:
                         this.activity.updateSoundPlayer(false);
-                        this.activity.noStreamImage.setVisibility(0);
-                        this.activity.errorInfoLayout.setVisibility(0);
-                        this.activity.loadingLayout.setVisibility(0);
-                        this.activity.errorInfoText.setVisibility(0);
+                        this.activity.noStreamImage.setVisibility(View.VISIBLE);
+                        this.activity.errorInfoLayout.setVisibility(View.VISIBLE);
+                        this.activity.loadingLayout.setVisibility(View.VISIBLE);
+                        this.activity.errorInfoText.setVisibility(View.VISIBLE);
                         this.activity.refreshControls();
                         break;
                     case RETRY:
@@ -53,15 +54,15 @@ final class VideoStatusRunnable implements Runnable {
                         if (this.activity.retryCounter > 3) {
                             this.activity.stopPlayback();
                         }
-                        this.activity.noStreamImage.setVisibility(0);
+                        this.activity.noStreamImage.setVisibility(View.VISIBLE);
                         // Once retryShown is set, only the small tip is shown instead of the full
                         // error layout with its retry button.
                         if (this.activity.retryShown) {
-                            this.activity.retryVideoLayout.setVisibility(0);
+                            this.activity.retryVideoLayout.setVisibility(View.VISIBLE);
                         } else {
-                            this.activity.errorInfoLayout.setVisibility(0);
-                            this.activity.retryLayout.setVisibility(0);
-                            this.activity.errorInfoText.setVisibility(0);
+                            this.activity.errorInfoLayout.setVisibility(View.VISIBLE);
+                            this.activity.retryLayout.setVisibility(View.VISIBLE);
+                            this.activity.errorInfoText.setVisibility(View.VISIBLE);
                         }
                         break;
                     case PLAYING:
@@ -71,9 +72,9 @@ final class VideoStatusRunnable implements Runnable {
                         break;
                     case WAITING:
                         this.activity.updateSoundPlayer(false);
-                        this.activity.errorInfoLayout.setVisibility(0);
-                        this.activity.loadingLayout.setVisibility(0);
-                        this.activity.errorInfoText.setVisibility(0);
+                        this.activity.errorInfoLayout.setVisibility(View.VISIBLE);
+                        this.activity.loadingLayout.setVisibility(View.VISIBLE);
+                        this.activity.errorInfoText.setVisibility(View.VISIBLE);
                         break;
                     default:
                         break;
@@ -94,9 +95,9 @@ final class VideoStatusRunnable implements Runnable {
             }
             if (this.activity.videoView != null) {
                 if (this.activity.playbackStarted) {
-                    this.activity.videoView.setVisibility(0);
+                    this.activity.videoView.setVisibility(View.VISIBLE);
                 } else {
-                    this.activity.videoView.setVisibility(8);
+                    this.activity.videoView.setVisibility(View.GONE);
                 }
             }
             this.activity.refreshControls();
