@@ -933,7 +933,6 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
      * 横屏下显示或隐藏标题栏与操作栏
      */
     void setToolbarVisible(boolean visible) {
-        String message = "ToolbarVis:" + visible;
         DebugLog.e();
         // The six toolbar animations are built once, on first use, and reused afterwards. The
         // slide distances use the full screen height.

@@ -26,7 +26,6 @@ final class VideoStatusRunnable implements Runnable {
 
     public void run() {
         if (!this.activity.exiting) {
-            String message = "Debug Play - VideoUIStatus:" + this.status;
             DebugLog.e();
             // View resets and per-status work run only when the status actually changes. The
             // visibility, toolbar, network notice and text updates below run on every call.
