@@ -298,7 +298,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         }
 
         if (camera instanceof Camera && camera != null) {
-            cameraSn = ((Camera) camera).getSN();
+            cameraSn = camera.getSN();
         }
 
         initViews();
@@ -356,7 +356,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             // The shared instance is cleared only if it is still this player, so a player
             // registered later by another screen is left alone.
             if (player.equals(RealTimePlayer.getInstance())) {
-                RealTimePlayer.setInstance((RealTimePlayer) null);
+                RealTimePlayer.setInstance(null);
             }
         }
 
