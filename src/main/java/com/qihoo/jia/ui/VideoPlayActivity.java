@@ -1374,11 +1374,11 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     }
 
     final void updateSoundStatus() {
-        boolean sound3Running = isPlaying();
-        updateSoundPlayer(sound3Running);
+        boolean playing = isPlaying();
+        updateSoundPlayer(playing);
         // The sound list is updated with mode 0x01 and the same playing flag as the sound play
         // view.
-        updateSoundGrid(0x01, sound3Running);
+        updateSoundGrid(0x01, playing);
     }
 
     /**
