@@ -12,9 +12,8 @@ final class TimeTextTask implements Runnable {
     @SuppressLint("SimpleDateFormat")
     @Override
     public void run() {
-        Long value = Long.valueOf(time);
         // Both time labels share one formatted string. A null label is skipped.
-        String timeString = outer.activity.dateFormat.format(value);
+        String timeString = outer.activity.dateFormat.format(time);
         if (outer.activity.videoTimeText != null) {
             outer.activity.videoTimeText.setText(timeString);
         }
