@@ -1,6 +1,5 @@
 package com.qihoo.jia.ui;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -55,13 +54,11 @@ final class SoundPlayItemClickListener implements AdapterView.OnItemClickListene
 					}
 				}
 			} else {
-				final Context context = this.playView.context;
 				ToastUtils.showToastByIdWithDuration(
 						R.string.sound_play_connect_play_error,
 						Toast.LENGTH_LONG);
 			}
 		} else {
-			final Context context = this.playView.context;
 			ToastUtils.showToastByIdWithDuration(
 					R.string.sound_play_disconnect, Toast.LENGTH_LONG);
 		}
