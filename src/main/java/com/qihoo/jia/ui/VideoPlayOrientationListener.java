@@ -1,6 +1,7 @@
 package com.qihoo.jia.ui;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 
 final class VideoPlayOrientationListener extends OrientationEventListener {
@@ -18,8 +19,8 @@ final class VideoPlayOrientationListener extends OrientationEventListener {
             // Near upright (0-30 or 330 and above) goes to portrait. Between 60 and 120 or 240 and
             // 300 goes to landscape. Other angles, and -1 for unknown, change nothing.
             if ((orientation >= 0 && orientation <= 30) || (orientation >= 330)) {
-                if (this.activity.requestedOrientation != 6) {
-                    if (this.activity.requestedOrientation == 1) {
+                if (this.activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+                    if (this.activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                         this.activity.resetRequestedOrientation();
                     }
                     if (!this.activity.isPortrait()) {
@@ -31,9 +32,9 @@ final class VideoPlayOrientationListener extends OrientationEventListener {
                     }
                 }
             } else if (((orientation >= 240 && orientation <= 300) || (orientation > 60 && orientation < 120))
-                    && this.activity.requestedOrientation != 1) {
+                    && this.activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 // Clears a portrait lock first before switching to landscape.
-                if (this.activity.requestedOrientation == 6) {
+                if (this.activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                     this.activity.resetRequestedOrientation();
                 }
                 if (this.activity.isPortrait()) {
