@@ -145,7 +145,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
     boolean snapshotInProgress = false;
     Handler mediaHandler = new UiMessageHandler(this);
-    boolean controlsHidden = false;
+    boolean toolbarOnScreen = false;
 
     private Runnable hideControlsTask = new VideoPlayHideControlsTask(this);
     /**
@@ -789,11 +789,11 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         if (isPortrait()) {
 
             snapshotInProgress = false;
-            controlsHidden = false;
+            toolbarOnScreen = false;
 
         } else {
-            // Landscape starts with controls marked hidden.
-            controlsHidden = true;
+            // Landscape starts with the toolbar on screen.
+            toolbarOnScreen = true;
         }
 
         loadingProgress = (ImageView) findViewById(R.id.loading_progress);
@@ -961,8 +961,8 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
                 landOptionLayout.setVisibility(View.VISIBLE);
                 landOptionLayout.startAnimation(fadeInOption);
             }
-            controlsHidden = true;
-            // While the landscape toolbar is up, controlsHidden is true, so the shield stays
+            toolbarOnScreen = true;
+            // While the landscape toolbar is up, toolbarOnScreen is true, so the shield stays
             // hidden. The toolbar hides itself after hideDelayMs.
             setSafeShieldVisible(false);
             scheduleHideControls();
@@ -983,8 +983,8 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     private void setSafeShieldVisible(boolean visible) {
 
         // The shield appears only when requested, when no snapshot thumbnail is on screen and when
-        // the controls are not marked hidden. Every other case also collapses the shield window.
-        if (visible && !snapshotInProgress && !controlsHidden) {
+        // the toolbar is not on screen. Every other case also collapses the shield window.
+        if (visible && !snapshotInProgress && !toolbarOnScreen) {
             safeShieldPopup.setVisibility(View.VISIBLE);
             safeShieldIcon.setVisibility(View.VISIBLE);
             safeShieldVisible = true;
@@ -1385,7 +1385,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
      * 横屏工具栏淡出之后：安全盾可以重新显示
      */
     final void onToolbarHidden() {
-        controlsHidden = false;
+        toolbarOnScreen = false;
         setSafeShieldVisible(true);
     }
 
