@@ -143,7 +143,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     Animation popupFoldAnim; // 隐藏动画
     boolean safeShieldActive;
 
-    boolean snapshotInProgress = false;
+    boolean snapshotPreviewShown = false;
     Handler mediaHandler = new UiMessageHandler(this);
     boolean toolbarOnScreen = false;
 
@@ -788,7 +788,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
         if (isPortrait()) {
 
-            snapshotInProgress = false;
+            snapshotPreviewShown = false;
             toolbarOnScreen = false;
 
         } else {
@@ -984,7 +984,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
         // The shield appears only when requested, when no snapshot thumbnail is on screen and when
         // the toolbar is not on screen. Every other case also collapses the shield window.
-        if (visible && !snapshotInProgress && !toolbarOnScreen) {
+        if (visible && !snapshotPreviewShown && !toolbarOnScreen) {
             safeShieldPopup.setVisibility(View.VISIBLE);
             safeShieldIcon.setVisibility(View.VISIBLE);
             safeShieldVisible = true;
@@ -1407,7 +1407,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
      * 截图预览显示中，安全盾隐藏；handleMessage(0) 恢复
      */
     final void resetLayoutVisibility() {
-        snapshotInProgress = true;
+        snapshotPreviewShown = true;
         setSafeShieldVisible(false);
     }
 
@@ -1442,7 +1442,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             // allowed back.
             case 0:
                 snapshotThumbnailLayout.setVisibility(View.GONE);
-                snapshotInProgress = false;
+                snapshotPreviewShown = false;
                 setSafeShieldVisible(true);
                 break;
         }
