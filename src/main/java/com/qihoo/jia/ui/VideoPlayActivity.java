@@ -180,7 +180,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     boolean toolbarVisible;
     private boolean recordRequested;
     boolean resultPending;
-    private boolean returnedFromViewer;
+    private boolean viewerOpen;
     boolean errorDismissed;
 
     boolean pendingStop;
@@ -447,11 +447,11 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             if (viewState.mediaFiles != null) {
                 Intent intent = new Intent(AppContext.context, ViewPagerActivity.class);
                 intent.putExtra("mediafile", viewState.mediaFiles);
-                // Request code 200 is matched in onActivityResult. returnedFromViewer and
+                // Request code 200 is matched in onActivityResult. viewerOpen and
                 // resultPending keep onStop from stopping playback while the viewer covers this
                 // screen.
                 startActivityForResult(intent, 200);
-                returnedFromViewer = true;
+                viewerOpen = true;
                 resultPending = true;
 
                 player.playerControl.muted = false;
@@ -591,7 +591,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
         resultPending = false;
         if (requestCode == 200) {
-            returnedFromViewer = false;
+            viewerOpen = false;
         }
 
         // When the saved setting for this camera is not muted, muted is forced to true and the tap
@@ -619,7 +619,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
                 // The stream is kept when the cover is the media viewer or the record screen. Any
                 // other move to the background stops it.
-                if (!returnedFromViewer && !recordRequested) {
+                if (!viewerOpen && !recordRequested) {
 
                     // 隐藏吐司
                     toast.hideNow();
