@@ -35,7 +35,7 @@ final class ControlEventHandler implements SoundPlayCallback {
         if (v.getId() == R.id.btn_snap_ll) { // 截图按钮
             activity.takeSnapshot();
         } else if (v.getId() == R.id.btn_record_ll) {
-            activity.stopRecording();
+            activity.toggleRecording();
         } else if (v.getId() == R.id.btn_close_ll) {
             activity.soundPlayView.animatorOut(200);
             activity.showControlsDelay();

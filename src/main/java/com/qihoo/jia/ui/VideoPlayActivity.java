@@ -437,7 +437,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             takeSnapshot();
 
         } else if (view.getId() == R.id.btn_record_ll) {
-            stopRecording();
+            toggleRecording();
 
         } else if (view.getId() == R.id.video_loading_progress) {
             player.resume();
@@ -1340,9 +1340,9 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     }
 
     /**
-     * 录像停止
+     * 开始或停止录像
      */
-    final void stopRecording() {
+    final void toggleRecording() {
         // The record buttons are disabled before the request so repeated taps are not sent.
         // refreshButtonStates enables them again while playing.
         recordLlButton.setEnabled(false);
