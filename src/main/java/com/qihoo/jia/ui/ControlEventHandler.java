@@ -38,7 +38,7 @@ final class ControlEventHandler implements SoundPlayCallback {
             activity.toggleRecording();
         } else if (v.getId() == R.id.btn_close_ll) {
             activity.soundPlayView.animatorOut(200);
-            activity.showControlsDelay();
+            activity.onSoundPlayViewClosed();
         } else if (v.getId() == R.id.image_sound_play_control) { // 声音播放控制，按当前状态延迟发送切换消息
             // Each known playing state posts message 1 after one second, with a different arg1:
             // state 4 sends 1, state 1 sends 2, state 2 sends 3. Removing any pending message 1

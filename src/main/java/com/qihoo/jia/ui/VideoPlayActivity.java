@@ -1430,7 +1430,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     /**
      * 音效面板关闭之后恢复操作按钮
      */
-    final void showControlsDelay() {
+    final void onSoundPlayViewClosed() {
         soundPlayVisible = false;
         refreshButtonStates();
     }
