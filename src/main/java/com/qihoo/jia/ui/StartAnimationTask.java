@@ -27,7 +27,7 @@ final class StartAnimationTask implements Runnable {
                     if (!outer.activity.recordPaused) {
                         outer.activity.snapshotThumbnailLayout.setVisibility(View.VISIBLE);
                         outer.activity.setVideoParamLayoutVisibility(false);
-                        outer.activity.resetLayoutVisibility();
+                        outer.activity.onSnapshotPreviewShown();
                     }
                 }
                 

@@ -1406,7 +1406,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     /**
      * 截图预览显示中，安全盾隐藏；handleMessage(0) 恢复
      */
-    final void resetLayoutVisibility() {
+    final void onSnapshotPreviewShown() {
         snapshotPreviewShown = true;
         setSafeShieldVisible(false);
     }
