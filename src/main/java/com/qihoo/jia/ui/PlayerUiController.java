@@ -26,7 +26,7 @@ public final class PlayerUiController implements PlayerEventListener {
     // 播放终止，准备重连
     @Override
     public void onFinished() {
-        activity.runOnUiThread(new ShowLoadingTask(this));// 加载状态
+        activity.runOnUiThread(new ShowBrakeLayoutTask(this));// 加载状态
     }
     
     // 网络类型更新

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Shows brakeLayout when the player reports that playback finished.
  */
-final class ShowLoadingTask implements Runnable {
+final class ShowBrakeLayoutTask implements Runnable {
     
-    ShowLoadingTask(PlayerUiController outer) {
+    ShowBrakeLayoutTask(PlayerUiController outer) {
         this.outer = outer;
     }
     
