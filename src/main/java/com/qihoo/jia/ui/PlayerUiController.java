@@ -91,7 +91,7 @@ public final class PlayerUiController implements PlayerEventListener {
     // 录像状态及数据
     @Override
     public void onRecordResult(boolean recording, String message) {
-        activity.runOnUiThread(new PlaybackStateTask(this, recording, message));
+        activity.runOnUiThread(new RecordResultTask(this, recording, message));
     }
     
     // 录像时长

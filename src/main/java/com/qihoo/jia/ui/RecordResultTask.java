@@ -2,9 +2,9 @@ package com.qihoo.jia.ui;
 
 import android.text.TextUtils;
 
-final class PlaybackStateTask implements Runnable {
+final class RecordResultTask implements Runnable {
     
-    PlaybackStateTask(PlayerUiController outer, boolean recording, String message) {
+    RecordResultTask(PlayerUiController outer, boolean recording, String message) {
         this.outer = outer;
         this.recording = recording;
         this.message = message;
