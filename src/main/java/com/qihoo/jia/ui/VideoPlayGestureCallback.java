@@ -2,9 +2,9 @@ package com.qihoo.jia.ui;
 
 import com.qihoo.jia.util.DebugLog;
 
-final class PlayStateListener implements VideoGestureCallback {
+final class VideoPlayGestureCallback implements VideoGestureCallback {
     
-    PlayStateListener(VideoPlayActivity activity) {
+    VideoPlayGestureCallback(VideoPlayActivity activity) {
         this.activity = activity;
     }
 
