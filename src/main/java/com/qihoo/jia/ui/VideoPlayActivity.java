@@ -836,7 +836,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
             // true means the first tap on the shield unfolds its window.
             safeShieldIcon.setTag(true);
-            safeShieldIcon.setOnClickListener(new ScreenClickListener(this));
+            safeShieldIcon.setOnClickListener(new VideoPlayShieldIconClickListener(this));
 
             safeShieldPopup.setOnClickListener(new ControlClickListener(this));
 

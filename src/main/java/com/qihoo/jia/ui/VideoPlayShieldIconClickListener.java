@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Behaves like the overlay listener and delegates to toggleSafeShieldWindow.
  */
-final class ScreenClickListener implements View.OnClickListener {
+final class VideoPlayShieldIconClickListener implements View.OnClickListener {
     
-    ScreenClickListener(VideoPlayActivity activity) {
+    VideoPlayShieldIconClickListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
     
