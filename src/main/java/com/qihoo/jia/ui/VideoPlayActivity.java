@@ -838,7 +838,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             safeShieldIcon.setTag(true);
             safeShieldIcon.setOnClickListener(new VideoPlayShieldIconClickListener(this));
 
-            safeShieldPopup.setOnClickListener(new ControlClickListener(this));
+            safeShieldPopup.setOnClickListener(new VideoPlayShieldPopupClickListener(this));
 
             // 载入安全盾弹出式展开和折叠动画
             popupUnfoldAnim = AnimationUtils.loadAnimation(AppContext.context, R.anim.popup_unfold_safe_fhield);

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Behaves like the overlay listener and delegates to toggleSafeShieldWindow.
  */
-final class ControlClickListener implements View.OnClickListener {
+final class VideoPlayShieldPopupClickListener implements View.OnClickListener {
     
-    ControlClickListener(VideoPlayActivity activity) {
+    VideoPlayShieldPopupClickListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
     
