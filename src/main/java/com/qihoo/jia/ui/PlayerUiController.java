@@ -26,7 +26,7 @@ public final class PlayerUiController implements PlayerEventListener {
     // 播放终止，准备重连
     @Override
     public void onFinished() {
-        activity.runOnUiThread(new ShowLoadingTask(this));// 加载状态
+        activity.runOnUiThread(new ShowBrakeLayoutTask(this));// 加载状态
     }
     
     // 网络类型更新
@@ -38,8 +38,8 @@ public final class PlayerUiController implements PlayerEventListener {
     
     // 接收速率更新
     @Override
-    public void onBitrate(int speed, int progress) {
-        activity.runOnUiThread(new SizeProgressTask(this, speed, progress));
+    public void onBitrate(int bitrate, int fps) {
+        activity.runOnUiThread(new BitrateUpdateTask(this, bitrate, fps));
     }
     
     // 播放进度更新
@@ -55,7 +55,7 @@ public final class PlayerUiController implements PlayerEventListener {
         if (fadeAnimation == null) {
             fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
             fadeAnimation.setDuration(500);
-            fadeAnimation.setAnimationListener(new FadeAnimationListener2(this));
+            fadeAnimation.setAnimationListener(new VideoPlaySnapshotFadeListener(this));
         }
         // Kept on the controller for StartAnimationTask to read. A save arriving before that task
         // runs replaces it.
@@ -91,7 +91,7 @@ public final class PlayerUiController implements PlayerEventListener {
     // 录像状态及数据
     @Override
     public void onRecordResult(boolean recording, String message) {
-        activity.runOnUiThread(new PlaybackStateTask(this, recording, message));
+        activity.runOnUiThread(new RecordResultTask(this, recording, message));
     }
     
     // 录像时长

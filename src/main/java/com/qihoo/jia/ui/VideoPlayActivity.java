@@ -143,11 +143,11 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     Animation popupFoldAnim; // 隐藏动画
     boolean safeShieldActive;
 
-    boolean snapshotInProgress = false;
+    boolean snapshotPreviewShown = false;
     Handler mediaHandler = new UiMessageHandler(this);
-    boolean controlsHidden = false;
+    boolean toolbarOnScreen = false;
 
-    private Runnable hideControlsTask = new HideControlsTask2(this);
+    private Runnable hideControlsTask = new VideoPlayHideControlsTask(this);
     /**
      * Delay before the landscape controls hide themselves.
      */
@@ -180,13 +180,13 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     boolean toolbarVisible;
     private boolean recordRequested;
     boolean resultPending;
-    private boolean returnedFromViewer;
+    private boolean viewerOpen;
     boolean errorDismissed;
 
     boolean pendingStop;
     boolean playbackStarted;
     /** 对讲中：只在此时显示音量 */
-    boolean shieldPendingFlag;
+    boolean talking;
 
     /**
      * 视频播放界面状态
@@ -298,7 +298,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         }
 
         if (camera instanceof Camera && camera != null) {
-            cameraSn = ((Camera) camera).getSN();
+            cameraSn = camera.getSN();
         }
 
         initViews();
@@ -307,7 +307,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         RealTimePlayer.stopActive();
 
         player = new RealTimePlayer(camera);
-        player.setListener(new PlayerStatusListener2(this));
+        player.setListener(new VideoPlayStatusListener(this));
         viewState = new PlayerUiController(this);
         player.playerControl.setRecordCallback(viewState);
         player.voiceTalker.setVolumeListener(new ProgressListener(this));
@@ -356,7 +356,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             // The shared instance is cleared only if it is still this player, so a player
             // registered later by another screen is left alone.
             if (player.equals(RealTimePlayer.getInstance())) {
-                RealTimePlayer.setInstance((RealTimePlayer) null);
+                RealTimePlayer.setInstance(null);
             }
         }
 
@@ -437,7 +437,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             takeSnapshot();
 
         } else if (view.getId() == R.id.btn_record_ll) {
-            stopRecording();
+            toggleRecording();
 
         } else if (view.getId() == R.id.video_loading_progress) {
             player.resume();
@@ -447,11 +447,11 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             if (viewState.mediaFiles != null) {
                 Intent intent = new Intent(AppContext.context, ViewPagerActivity.class);
                 intent.putExtra("mediafile", viewState.mediaFiles);
-                // Request code 200 is matched in onActivityResult. returnedFromViewer and
+                // Request code 200 is matched in onActivityResult. viewerOpen and
                 // resultPending keep onStop from stopping playback while the viewer covers this
                 // screen.
                 startActivityForResult(intent, 200);
-                returnedFromViewer = true;
+                viewerOpen = true;
                 resultPending = true;
 
                 player.playerControl.muted = false;
@@ -478,7 +478,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
             Dialog toast = new Dialog(this, R.style.Dialog_Fullscreen);
             toast.setContentView(v);
-            close.setOnClickListener(new DialogDismissClickListener2(this, toast));
+            close.setOnClickListener(new VideoPlayDialogCloseListener(this, toast));
             known.setOnClickListener(new DialogCancelClickListener(this, toast));
             toast.show();
 
@@ -591,7 +591,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
         resultPending = false;
         if (requestCode == 200) {
-            returnedFromViewer = false;
+            viewerOpen = false;
         }
 
         // When the saved setting for this camera is not muted, muted is forced to true and the tap
@@ -619,7 +619,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
                 // The stream is kept when the cover is the media viewer or the record screen. Any
                 // other move to the background stops it.
-                if (!returnedFromViewer && !recordRequested) {
+                if (!viewerOpen && !recordRequested) {
 
                     // 隐藏吐司
                     toast.hideNow();
@@ -788,12 +788,12 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
         if (isPortrait()) {
 
-            snapshotInProgress = false;
-            controlsHidden = false;
+            snapshotPreviewShown = false;
+            toolbarOnScreen = false;
 
         } else {
-            // Landscape starts with controls marked hidden.
-            controlsHidden = true;
+            // Landscape starts with the toolbar on screen.
+            toolbarOnScreen = true;
         }
 
         loadingProgress = (ImageView) findViewById(R.id.loading_progress);
@@ -805,7 +805,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         safeShieldWindow = findViewById(R.id.safe_shield_pop_windodw); // 安全盾提示框
 
         // 注册全屏按钮对应事件
-        fullScreenButton.setOnClickListener(new ReturnClickListener(this));
+        fullScreenButton.setOnClickListener(new OrientationToggleClickListener(this));
 
         int isDemo = 0;
         if (camera instanceof Camera && camera != null) {
@@ -836,9 +836,9 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
             // true means the first tap on the shield unfolds its window.
             safeShieldIcon.setTag(true);
-            safeShieldIcon.setOnClickListener(new ScreenClickListener(this));
+            safeShieldIcon.setOnClickListener(new VideoPlayShieldIconClickListener(this));
 
-            safeShieldPopup.setOnClickListener(new ControlClickListener(this));
+            safeShieldPopup.setOnClickListener(new VideoPlayShieldPopupClickListener(this));
 
             // 载入安全盾弹出式展开和折叠动画
             popupUnfoldAnim = AnimationUtils.loadAnimation(AppContext.context, R.anim.popup_unfold_safe_fhield);
@@ -933,7 +933,6 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
      * 横屏下显示或隐藏标题栏与操作栏
      */
     void setToolbarVisible(boolean visible) {
-        String message = "ToolbarVis:" + visible;
         DebugLog.e();
         // The six toolbar animations are built once, on first use, and reused afterwards. The
         // slide distances use the full screen height.
@@ -962,8 +961,8 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
                 landOptionLayout.setVisibility(View.VISIBLE);
                 landOptionLayout.startAnimation(fadeInOption);
             }
-            controlsHidden = true;
-            // While the landscape toolbar is up, controlsHidden is true, so the shield stays
+            toolbarOnScreen = true;
+            // While the landscape toolbar is up, toolbarOnScreen is true, so the shield stays
             // hidden. The toolbar hides itself after hideDelayMs.
             setSafeShieldVisible(false);
             scheduleHideControls();
@@ -984,8 +983,8 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     private void setSafeShieldVisible(boolean visible) {
 
         // The shield appears only when requested, when no snapshot thumbnail is on screen and when
-        // the controls are not marked hidden. Every other case also collapses the shield window.
-        if (visible && !snapshotInProgress && !controlsHidden) {
+        // the toolbar is not on screen. Every other case also collapses the shield window.
+        if (visible && !snapshotPreviewShown && !toolbarOnScreen) {
             safeShieldPopup.setVisibility(View.VISIBLE);
             safeShieldIcon.setVisibility(View.VISIBLE);
             safeShieldVisible = true;
@@ -1064,7 +1063,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             para.height = (int) realHeight;
             rl.setLayoutParams(para);
 
-            videoView.setTouchListener(new PlayStateListener(this));
+            videoView.setTouchListener(new VideoPlayGestureCallback(this));
             noStreamImage.setOnClickListener(new VideoPlayFullScreenClickListener(this));
             scheduleHideControls();
 
@@ -1341,9 +1340,9 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     }
 
     /**
-     * 录像停止
+     * 开始或停止录像
      */
-    final void stopRecording() {
+    final void toggleRecording() {
         // The record buttons are disabled before the request so repeated taps are not sent.
         // refreshButtonStates enables them again while playing.
         recordLlButton.setEnabled(false);
@@ -1375,18 +1374,18 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     }
 
     final void updateSoundStatus() {
-        boolean sound3Running = isPlaying();
-        updateSoundPlayer(sound3Running);
+        boolean playing = isPlaying();
+        updateSoundPlayer(playing);
         // The sound list is updated with mode 0x01 and the same playing flag as the sound play
         // view.
-        updateSoundGrid(0x01, sound3Running);
+        updateSoundGrid(0x01, playing);
     }
 
     /**
      * 横屏工具栏淡出之后：安全盾可以重新显示
      */
     final void onToolbarHidden() {
-        controlsHidden = false;
+        toolbarOnScreen = false;
         setSafeShieldVisible(true);
     }
 
@@ -1407,8 +1406,8 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     /**
      * 截图预览显示中，安全盾隐藏；handleMessage(0) 恢复
      */
-    final void resetLayoutVisibility() {
-        snapshotInProgress = true;
+    final void onSnapshotPreviewShown() {
+        snapshotPreviewShown = true;
         setSafeShieldVisible(false);
     }
 
@@ -1431,7 +1430,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     /**
      * 音效面板关闭之后恢复操作按钮
      */
-    final void showControlsDelay() {
+    final void onSoundPlayViewClosed() {
         soundPlayVisible = false;
         refreshButtonStates();
     }
@@ -1443,7 +1442,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             // allowed back.
             case 0:
                 snapshotThumbnailLayout.setVisibility(View.GONE);
-                snapshotInProgress = false;
+                snapshotPreviewShown = false;
                 setSafeShieldVisible(true);
                 break;
         }

@@ -4,14 +4,14 @@ import com.qihoo.jia.R;
 import com.qihoo.jia.manager.RealTimePlayer;
 import com.qihoo.jia.manager.StatusListener;
 
-public final class PlayerStatusListener2 implements StatusListener {
+public final class VideoPlayStatusListener implements StatusListener {
 
-    public PlayerStatusListener2(VideoPlayActivity activity) {
+    public VideoPlayStatusListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onStatusChanged(RealTimePlayer.PlayerStatus status, String cameraSn) {
+    public void onStatusChanged(RealTimePlayer.PlayerStatus status, String toastText) {
         // PLAYING and the background states keep this empty message. Unlisted statuses also keep
         // LOADING.
         String message = "";
@@ -59,7 +59,7 @@ public final class PlayerStatusListener2 implements StatusListener {
 
         // Stored on the activity before posting, so reloadTask always refers to the latest status
         // update.
-        activity.reloadTask = new VideoStatusRunnable(activity, uiStatus, message, cameraSn);
+        activity.reloadTask = new VideoStatusRunnable(activity, uiStatus, message, toastText);
         activity.runOnUiThread(activity.reloadTask);
     }
     
