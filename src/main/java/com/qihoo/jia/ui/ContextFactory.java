@@ -21,7 +21,7 @@ final class ContextFactory implements GLSurfaceView.EGLContextFactory {
         waitForGlSuccess(egl);
         // Requests an OpenGL ES 2 context; EGL_NO_CONTEXT means it shares no objects with another
         // context.
-        int[] attribList = {EGL_CONTEXT_CLIENT_VERSION, 2, 12344};
+        int[] attribList = {EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
         EGLContext context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, attribList);
         waitForGlSuccess(egl);
         return context;
@@ -40,7 +40,7 @@ final class ContextFactory implements GLSurfaceView.EGLContextFactory {
 
     // Drains pending EGL errors until EGL_SUCCESS is reported.
     private static void waitForGlSuccess(EGL10 egl) {
-        while (egl.eglGetError() != 12288) {
+        while (egl.eglGetError() != EGL10.EGL_SUCCESS) {
         }
     }
 }

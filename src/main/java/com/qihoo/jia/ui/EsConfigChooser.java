@@ -12,7 +12,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
  */
 final class EsConfigChooser implements GLSurfaceView.EGLConfigChooser {
     private static int EGL_OPENGL_ES2_BIT = 4;
-    private static int[] configSpec = {12324, 4, 12323, 4, 12322, 4, 12352, EGL_OPENGL_ES2_BIT, 12344};
+    private static int[] configSpec = {EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
     private int[] attributeValue = new int[1];
     protected int alphaSize = 0;
     protected int blueSize = 5;
@@ -37,13 +37,13 @@ final class EsConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
     private EGLConfig findMatchingConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs) {
         for (EGLConfig config : configs) {
-            int d = getConfigAttrib(egl, display, config, 12325);
-            int s = getConfigAttrib(egl, display, config, 12326);
+            int d = getConfigAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE);
+            int s = getConfigAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE);
             if (d >= this.depthSize && s >= this.stencilSize) {
-                int r = getConfigAttrib(egl, display, config, 12324);
-                int g = getConfigAttrib(egl, display, config, 12323);
-                int b = getConfigAttrib(egl, display, config, 12322);
-                int a = getConfigAttrib(egl, display, config, 12321);
+                int r = getConfigAttrib(egl, display, config, EGL10.EGL_RED_SIZE);
+                int g = getConfigAttrib(egl, display, config, EGL10.EGL_GREEN_SIZE);
+                int b = getConfigAttrib(egl, display, config, EGL10.EGL_BLUE_SIZE);
+                int a = getConfigAttrib(egl, display, config, EGL10.EGL_ALPHA_SIZE);
                 if (r == this.redSize && g == this.greenSize && b == this.blueSize && a == this.alphaSize) {
                     return config;
                 }

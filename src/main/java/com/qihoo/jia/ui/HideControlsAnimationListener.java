@@ -1,5 +1,6 @@
 package com.qihoo.jia.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -14,9 +15,9 @@ final class HideControlsAnimationListener implements Animation.AnimationListener
     }
 
     public final void onAnimationEnd(Animation animation) {
-        this.activity.safeShieldWindow.setVisibility(4);
+        this.activity.safeShieldWindow.setVisibility(View.INVISIBLE);
         if (this.activity.safeShieldShown) {
-            this.activity.safeShieldPop.setVisibility(0);
+            this.activity.safeShieldPop.setVisibility(View.VISIBLE);
         }
     }
 
@@ -24,6 +25,6 @@ final class HideControlsAnimationListener implements Animation.AnimationListener
     }
 
     public final void onAnimationStart(Animation animation) {
-        this.activity.allView.setVisibility(8);
+        this.activity.allView.setVisibility(View.GONE);
     }
 }

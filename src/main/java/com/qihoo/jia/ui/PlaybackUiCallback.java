@@ -108,7 +108,7 @@ public final class PlaybackUiCallback implements PlayerEventListener {
             // Fades 1 to 0 over 1 s, repeats forever and reverses, giving a 2 s blink cycle.
             blinkAnimation = new AlphaAnimation(1.0F, 0);
             blinkAnimation.setDuration(1000L);
-            blinkAnimation.setRepeatCount(-1);
+            blinkAnimation.setRepeatCount(Animation.INFINITE);
             blinkAnimation.setRepeatMode(Animation.REVERSE);
         }
         if (isShow) {

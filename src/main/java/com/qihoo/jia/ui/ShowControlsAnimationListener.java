@@ -1,5 +1,6 @@
 package com.qihoo.jia.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -15,7 +16,7 @@ final class ShowControlsAnimationListener implements Animation.AnimationListener
 
     public final void onAnimationEnd(Animation animation) {
         if (this.activity.safeShieldShown) {
-            this.activity.allView.setVisibility(0);
+            this.activity.allView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -23,9 +24,9 @@ final class ShowControlsAnimationListener implements Animation.AnimationListener
     }
 
     public final void onAnimationStart(Animation animation) {
-        this.activity.safeShieldPop.setVisibility(4);
+        this.activity.safeShieldPop.setVisibility(View.INVISIBLE);
         if (this.activity.safeShieldShown) {
-            this.activity.safeShieldWindow.setVisibility(0);
+            this.activity.safeShieldWindow.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -159,7 +159,7 @@ public class TimeLineView extends View {
 		calendar.setTimeInMillis(time);
 		// Calendar fields 11, 12 and 13 are hour of day, minute and second, so level 3 marks local
 		// midnight.
-		boolean isFullDay = calendar.get(11) == 0 && calendar.get(12) == 0 && calendar.get(13) == 0;
+		boolean isFullDay = calendar.get(Calendar.HOUR_OF_DAY) == 0 && calendar.get(Calendar.MINUTE) == 0 && calendar.get(Calendar.SECOND) == 0;
 		if (isFullDay) {
 			level = 3;
 		}
@@ -181,8 +181,8 @@ public class TimeLineView extends View {
 		if (level == 2 || level == 3) {
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(time);
-			String hour = String.format(Locale.getDefault(), "%02d", c.get(11));
-			String minute = String.format(Locale.getDefault(), "%02d", c.get(12));
+			String hour = String.format(Locale.getDefault(), "%02d", c.get(Calendar.HOUR_OF_DAY));
+			String minute = String.format(Locale.getDefault(), "%02d", c.get(Calendar.MINUTE));
 			canvas.drawText(hour + ":" + minute, x + 5, bandTop + tickHeights[1] + labelPaint.getTextSize(), labelPaint);
 			if (level == 3) {
 				if (landscape) {
@@ -629,9 +629,9 @@ public class TimeLineView extends View {
 		int width;
 		// 1073741824 is MeasureSpec.EXACTLY and -2147483648 is AT_MOST. Both desired sizes are 0,
 		// so the view has a nonzero size only under an exact spec.
-		if (widthMode == 1073741824)
+		if (widthMode == View.MeasureSpec.EXACTLY)
 			width = widthSize;
-		else if (widthMode == -2147483648)
+		else if (widthMode == View.MeasureSpec.AT_MOST)
 			width = Math.min(desiredWidth, widthSize);
 		else
 			width = 0;
@@ -639,9 +639,9 @@ public class TimeLineView extends View {
 		int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
 		int desiredHeight = 0;
 		int height;
-		if (heightMode == 1073741824)
+		if (heightMode == View.MeasureSpec.EXACTLY)
 			height = heightSize;
-		else if (heightMode == -2147483648)
+		else if (heightMode == View.MeasureSpec.AT_MOST)
 			height = Math.min(desiredHeight, heightSize);
 		else
 			height = 0;

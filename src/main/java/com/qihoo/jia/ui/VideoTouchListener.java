@@ -33,13 +33,13 @@ public final class VideoTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // Masking with 255 drops the pointer index: 0 down, 1 up, 2 move, 5 and 6 extra pointer
         // down and up.
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.touchMode = 1;
                 this.lastPoint.set(event.getX(), event.getY());
                 break;
-            case 1:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.touchMode = 0;
                 // pendingReset clears only when the last finger lifts; while it is set,
                 // RotationSensorListener re-seeds instead of panning.
@@ -47,7 +47,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     this.videoView.pendingReset = false;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchMode == 1) {
                     PointF moved = new PointF(event.getX() - this.lastPoint.x, event.getY() - this.lastPoint.y);
                     float distance = (float) Math.sqrt((double) ((moved.x * moved.x) + (moved.y * moved.y)));
@@ -104,7 +104,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 // Every move sets pendingReset, whatever the touch mode.
                 this.videoView.pendingReset = true;
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 float spacing = getPinchSpacing(event);
                 // Fingers 10 px apart or less do not start a pinch; the centre is their midpoint,
                 // so (100,200) and (300,400) give (200,300).
