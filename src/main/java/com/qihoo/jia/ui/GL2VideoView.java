@@ -40,7 +40,7 @@ public class GL2VideoView extends GLSurfaceView {
 	 * */
 	private GestureDetector.OnDoubleTapListener doubleTapListener;
 
-	private RotationSensorListener gestureHandler;
+	private RotationSensorListener rotationListener;
 
 	/**
 	 * 是否持续绘制
@@ -84,9 +84,9 @@ public class GL2VideoView extends GLSurfaceView {
 	/** 缩放比例 */
 	float scale = 1;
 	/** 当前缩放长度的像素 */
-	float scaledWidth;
-	/** 当前缩放长度的像素 */
 	float scaledHeight;
+	/** 当前缩放长度的像素 */
+	float scaledWidth;
 	/** 偏移量X The offset of x */
 	float offsetX;
 	/** 偏移量Y The offset of y */
@@ -118,7 +118,7 @@ public class GL2VideoView extends GLSurfaceView {
 		touchListener = new VideoTouchListener(this);
 		gestureListener = new GestureListener(this);
 		doubleTapListener = new DoubleTapListener(this);
-		gestureHandler = new RotationSensorListener(this);
+		rotationListener = new RotationSensorListener(this);
 
 	}
 
@@ -128,15 +128,13 @@ public class GL2VideoView extends GLSurfaceView {
 	static void resetZoom(GL2VideoView view) {
 		view.lastScale = 1;
 		view.scale = 1;
-		// scaledHeight follows the width axis and scaledWidth the height axis. Keep this pairing
-		// everywhere.
-		view.scaledBaseX = view.scaledHeight = view.viewWidth;
-		view.scaledBaseY = view.scaledWidth = view.viewHeight;
+		view.scaledBaseX = view.scaledWidth = view.viewWidth;
+		view.scaledBaseY = view.scaledHeight = view.viewHeight;
 		view.offsetY = 0;
 		view.lastOffsetY = 0;
 		view.offsetX = 0;
 		view.lastOffsetX = 0;
-		GL2JNILib.zoominit((int) view.offsetX, (int) view.offsetY, (int) view.scaledHeight, (int) view.scaledWidth);
+		GL2JNILib.zoominit((int) view.offsetX, (int) view.offsetY, (int) view.scaledWidth, (int) view.scaledHeight);
 	}
 
 	/**
@@ -154,8 +152,8 @@ public class GL2VideoView extends GLSurfaceView {
 		float newOffsetY = y + (view.offsetY - y) / view.lastScale * scale;
 		view.offsetX = newOffsetX;
 		view.offsetY = newOffsetY;
-		view.scaledHeight = view.viewWidth * scale;
-		view.scaledWidth = view.viewHeight * scale;
+		view.scaledWidth = view.viewWidth * scale;
+		view.scaledHeight = view.viewHeight * scale;
 		view.applyTransform();
 	}
 
@@ -165,7 +163,7 @@ public class GL2VideoView extends GLSurfaceView {
 	final void applyTransform() {
 		// Update only if there's something to update.
 		if ((offsetX != lastOffsetX) || (offsetY != lastOffsetY)
-				|| (scaledWidth != scaledBaseY) || (scaledHeight != scaledBaseX)) {
+				|| (scaledHeight != scaledBaseY) || (scaledWidth != scaledBaseX)) {
 			// Compensate.
 			float compensate = scale / lastScale;
 			float resolutionX = offsetX - lastOffsetX;
@@ -189,8 +187,8 @@ public class GL2VideoView extends GLSurfaceView {
 			// this transform.
 			lastOffsetX = offsetX;
 			lastOffsetY = offsetY;
-			scaledBaseX = scaledHeight;
-			scaledBaseY = scaledWidth;
+			scaledBaseX = scaledWidth;
+			scaledBaseY = scaledHeight;
 			lastScale = scale;
 		}
 	}
@@ -206,48 +204,48 @@ public class GL2VideoView extends GLSurfaceView {
 	 * Keeps the offsets within the allowed range of the view.
 	 */
 	static void clampOffsets(GL2VideoView view) {
-		// If the content is wider than the view, the offset stays in [viewWidth - scaledHeight, 0]
+		// If the content is wider than the view, the offset stays in [viewWidth - scaledWidth, 0]
 		// so no gap shows. Example: view 1000, content 2500 gives [-1500, 0].
-		if (view.scaledHeight > view.viewWidth) {
+		if (view.scaledWidth > view.viewWidth) {
 			if (view.offsetX > 0) {
 				view.offsetX = 0;
-			} else if (view.offsetX + view.scaledHeight < view.viewWidth) {
-				view.offsetX = view.viewWidth - view.scaledHeight;
+			} else if (view.offsetX + view.scaledWidth < view.viewWidth) {
+				view.offsetX = view.viewWidth - view.scaledWidth;
 			}
 		} else {
 			// If the content is not wider, the previous offset is kept and held inside the view.
 			view.offsetX = view.lastOffsetX;
 			if (view.offsetX < 0) {
 				view.offsetX = 0;
-			} else if (view.offsetX + view.scaledHeight > view.viewWidth) {
-				view.offsetX = view.viewWidth - view.scaledHeight;
+			} else if (view.offsetX + view.scaledWidth > view.viewWidth) {
+				view.offsetX = view.viewWidth - view.scaledWidth;
 			}
 		}
 		// Independently, no edge may drift more than maxOffsetX, half the view width, past the
 		// view.
 		if (view.offsetX > view.maxOffsetX) {
 			view.offsetX = view.maxOffsetX;
-		} else if (view.offsetX + view.scaledHeight < view.viewWidth - view.maxOffsetX) {
-			view.offsetX = view.viewWidth - view.maxOffsetX - view.scaledHeight;
+		} else if (view.offsetX + view.scaledWidth < view.viewWidth - view.maxOffsetX) {
+			view.offsetX = view.viewWidth - view.maxOffsetX - view.scaledWidth;
 		}
-		if (view.scaledWidth > view.viewHeight) {
+		if (view.scaledHeight > view.viewHeight) {
 			if (view.offsetY > 0) {
 				view.offsetY = 0;
-			} else if (view.offsetY + view.scaledWidth < view.viewHeight) {
-				view.offsetY = view.viewHeight - view.scaledWidth;
+			} else if (view.offsetY + view.scaledHeight < view.viewHeight) {
+				view.offsetY = view.viewHeight - view.scaledHeight;
 			}
 		} else {
 			view.offsetY = view.lastOffsetY;
 			if (view.offsetY < 0) {
 				view.offsetY = 0;
-			} else if (view.offsetY + view.scaledWidth > view.viewHeight) {
-				view.offsetY = view.viewHeight - view.scaledWidth;
+			} else if (view.offsetY + view.scaledHeight > view.viewHeight) {
+				view.offsetY = view.viewHeight - view.scaledHeight;
 			}
 		}
 		if (view.offsetY > view.maxOffsetY) {
 			view.offsetY = view.maxOffsetY;
-		} else if (view.offsetY + view.scaledWidth < view.viewHeight - view.maxOffsetY) {
-			view.offsetY = view.viewHeight - view.maxOffsetY - view.scaledWidth;
+		} else if (view.offsetY + view.scaledHeight < view.viewHeight - view.maxOffsetY) {
+			view.offsetY = view.viewHeight - view.maxOffsetY - view.scaledHeight;
 		}
 	}
 
@@ -317,8 +315,8 @@ public class GL2VideoView extends GLSurfaceView {
 		lastOffsetX = 0;
 		scale = 1;
 		lastScale = 1;
-		scaledBaseX = scaledHeight = this.viewWidth;
-		scaledBaseY = scaledWidth = this.viewHeight;
+		scaledBaseX = scaledWidth = this.viewWidth;
+		scaledBaseY = scaledHeight = this.viewHeight;
 		offsetY = 0;
 		lastOffsetY = 0;
 		// Integer division, so a width of 1081 gives 540.
@@ -326,8 +324,8 @@ public class GL2VideoView extends GLSurfaceView {
 		maxOffsetY = this.viewHeight / 2;
 		// Zoom fields are reset before the native side is sized, so both start unzoomed.
 		GL2JNILib.init(this.viewWidth, this.viewHeight);
-		if (this.gestureHandler != null) {
-			gestureHandler.setSensitivity(this.viewWidth);
+		if (this.rotationListener != null) {
+			rotationListener.setSensitivity(this.viewWidth);
 		}
 	}
 

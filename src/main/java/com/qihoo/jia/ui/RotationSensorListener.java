@@ -49,8 +49,7 @@ final class RotationSensorListener implements SensorEventListener {
                 if (Math.abs(diff) < 0.1f) {
                     this.lastAzimuth = azimuth;
                 } else {
-                    GL2VideoView view = this.videoView;
-                    view.offsetX = (diff * this.sensitivity) + view.offsetX;
+                    this.videoView.offsetX = (diff * this.sensitivity) + this.videoView.offsetX;
                     GL2VideoView.clampOffsets(this.videoView);
                     this.videoView.applyTransform();
                     this.lastAzimuth = azimuth;

@@ -8,14 +8,14 @@ public final class VideoTouchListener implements View.OnTouchListener {
     private PointF lastPoint;
     private float lastSpacing;
     final GL2VideoView videoView;
-    private float pinchThreshold;
+    private float pinchGain;
     private PointF pinchCenter;
     private int touchMode;
 
     public VideoTouchListener(GL2VideoView videoView) {
         this.videoView = videoView;
         this.touchMode = 0;
-        this.pinchThreshold = 10.0f;
+        this.pinchGain = 10.0f;
         this.lastSpacing = 0.0f;
         this.lastPoint = new PointF();
         this.pinchCenter = new PointF();
@@ -61,10 +61,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
                             float offsetY = point.y - this.lastPoint.y;
                             if (!(offsetX == 0.0f && offsetY == 0.0f)) {
                                 this.lastPoint = point;
-                                GL2VideoView view1 = this.videoView;
-                                view1.offsetX = offsetX + view1.offsetX;
-                                GL2VideoView view2 = this.videoView;
-                                view2.offsetY = offsetY + view2.offsetY;
+                                this.videoView.offsetX = offsetX + this.videoView.offsetX;
+                                this.videoView.offsetY = offsetY + this.videoView.offsetY;
                                 GL2VideoView.clampOffsets(this.videoView);
                                 this.videoView.applyTransform();
                             }
@@ -79,9 +77,9 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     synchronized (GL2VideoView.class) {
                         float newSpacing = getPinchSpacing(event);
                         if (newSpacing != this.lastSpacing) {
-                            // Spacing change times 10, relative to scaledWidth: width 1000 and 5
+                            // Spacing change times 10, relative to scaledHeight: height 1000 and 5
                             // px wider gives 1.05.
-                            float newScale = (((newSpacing - this.lastSpacing) * this.pinchThreshold) + this.videoView.scaledWidth) / this.videoView.scaledWidth;
+                            float newScale = (((newSpacing - this.lastSpacing) * this.pinchGain) + this.videoView.scaledHeight) / this.videoView.scaledHeight;
                             this.lastSpacing = newSpacing;
                             this.videoView.scale = Math.max(1.0f, Math.min(this.videoView.scale * newScale, this.videoView.maxScale));
                             float scale = this.videoView.scale;
@@ -91,8 +89,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
                             float y = ((this.videoView.offsetY - this.pinchCenter.y) / this.videoView.lastScale) * scale;
                             this.videoView.offsetX = x + this.pinchCenter.x;
                             this.videoView.offsetY = y + this.pinchCenter.y;
-                            this.videoView.scaledWidth = this.videoView.viewHeight * scale;
-                            this.videoView.scaledHeight = this.videoView.viewWidth * scale;
+                            this.videoView.scaledHeight = this.videoView.viewHeight * scale;
+                            this.videoView.scaledWidth = this.videoView.viewWidth * scale;
                             GL2VideoView.clampOffsets(this.videoView);
                             this.videoView.applyTransform();
                         }
