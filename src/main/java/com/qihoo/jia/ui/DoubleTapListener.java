@@ -12,7 +12,7 @@ public final class DoubleTapListener implements GestureDetector.OnDoubleTapListe
 
     /**
      * In the default transform the tap event is passed on; otherwise it makes the same call as
-     * ViewRefreshTask.
+     * ResetZoomTask.
      */
     public final boolean onDoubleTap(MotionEvent e) {
         if (this.videoView.isDefaultTransform()) {

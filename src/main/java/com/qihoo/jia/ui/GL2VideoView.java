@@ -173,7 +173,7 @@ public class GL2VideoView extends GLSurfaceView {
 			// An unzoomed view gets a full refresh instead of an incremental translate.
 			if (isDefaultTransform()) { // Not zoomed.
 				DebugLog.e();
-				queueEvent(new ViewRefreshTask(this));
+				queueEvent(new ResetZoomTask(this));
 			} else {
 				DebugLog.e();
 				// The offset delta is expressed in scaled units, and compensate is the scale ratio

@@ -1,13 +1,13 @@
 package com.qihoo.jia.ui;
 
-final class ViewRefreshTask implements Runnable {
+final class ResetZoomTask implements Runnable {
     final GL2VideoView videoView;
 
-    ViewRefreshTask(GL2VideoView videoView) {
+    ResetZoomTask(GL2VideoView videoView) {
         this.videoView = videoView;
     }
 
-    ViewRefreshTask(GL2VideoView videoView, byte b) {
+    ResetZoomTask(GL2VideoView videoView, byte b) {
         this(videoView);
     }
 
