@@ -26,7 +26,7 @@ final class ModeChangeRunnable implements Runnable {
             if (!modeEnabled && !TextUtils.isEmpty(message)) {
                 owner.activity.toast.showText(message, 0L);
             }
-            owner.showLoadingBlink(modeEnabled);
+            owner.showRecordingTimer(modeEnabled);
         }
     }
 }

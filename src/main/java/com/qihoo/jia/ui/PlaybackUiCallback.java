@@ -23,7 +23,7 @@ public final class PlaybackUiCallback implements PlayerEventListener {
 
     final RecordVideoPlayActivity activity;
     MediaFiles mediaFiles;
-    Animation fadeInAnimation;
+    Animation fadeOutAnimation;
     private Animation blinkAnimation;
 
     public PlaybackUiCallback(RecordVideoPlayActivity recordvideoplayactivity1) {
@@ -44,8 +44,8 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     }
 
     @Override
-    public final void onBitrate(int bitrate, int otherwise) {
-        activity.runOnUiThread(new FileSizeUpdateRunnable(this, bitrate));
+    public final void onBitrate(int bitrate, int fps) {
+        activity.runOnUiThread(new BitrateUpdateRunnable(this, bitrate));
     }
 
     @Override
@@ -57,10 +57,10 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     public final void onMediaSaved(MediaFiles mediafiles) {
         // Created once, on first use. It fades alpha from 1 to 0 over 500 ms; its listener shows
         // the splash at start and hides it at end.
-        if (fadeInAnimation == null) {
-            fadeInAnimation = new AlphaAnimation(1.0F, 0.0F);
-            fadeInAnimation.setDuration(500L);
-            fadeInAnimation.setAnimationListener(new FadeAnimationListener(this));
+        if (fadeOutAnimation == null) {
+            fadeOutAnimation = new AlphaAnimation(1.0F, 0.0F);
+            fadeOutAnimation.setDuration(500L);
+            fadeOutAnimation.setAnimationListener(new FadeAnimationListener(this));
         }
         // Must be stored before posting because the runnable reads it later; a newer save
         // overwrites it before an older runnable runs.
@@ -103,7 +103,7 @@ public final class PlaybackUiCallback implements PlayerEventListener {
      * timer with a blinking icon. false cancels the blink, resets the timer to 00:00:00 and shows
      * the SD time row.
      */
-    public final void showLoadingBlink(boolean isShow) {
+    public final void showRecordingTimer(boolean isShow) {
         if (blinkAnimation == null) {
             // Fades 1 to 0 over 1 s, repeats forever and reverses, giving a 2 s blink cycle.
             blinkAnimation = new AlphaAnimation(1.0F, 0);

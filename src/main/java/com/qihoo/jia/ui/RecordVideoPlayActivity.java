@@ -284,7 +284,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
             this.retryLayout.setVisibility(View.GONE);
         }
 
-        this.mediaState.showLoadingBlink(this.player.playerControl.recording);
+        this.mediaState.showRecordingTimer(this.player.playerControl.recording);
     }
 
     final void hideOverlays() {
@@ -691,7 +691,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         this.player.setListener(new PlayerStatusListener(this));
         this.player.setRecordListListener(new TimelineTimeProvider(this));
         this.player.startPolling();
-        // Must exist before setupLayout, which calls updateLatestMediaFile and showLoadingBlink on
+        // Must exist before setupLayout, which calls updateLatestMediaFile and showRecordingTimer on
         // it.
         this.mediaState = new PlaybackUiCallback(this);
         this.player.playerControl.setRecordCallback(this.mediaState);

@@ -16,7 +16,7 @@ final class ShowMediaInfoRunnable implements Runnable {
     @Override
     public final void run() {
         // The flash plays even when no media path was saved.
-        owner.activity.snapshotSplash.startAnimation(owner.fadeInAnimation);
+        owner.activity.snapshotSplash.startAnimation(owner.fadeOutAnimation);
         // A null media object or empty path skips the thumbnail; the snap button is re-enabled
         // either way.
         if (owner.mediaFiles != null && !"".equals(owner.mediaFiles.getPath())) {

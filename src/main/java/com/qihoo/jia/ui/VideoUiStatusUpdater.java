@@ -68,7 +68,7 @@ final class VideoUiStatusUpdater implements Runnable {
 
                     // Requires a non-null player; the recording blink follows the player's
                     // recording flag.
-                    activity.mediaState.showLoadingBlink(activity.player.playerControl.recording.booleanValue());
+                    activity.mediaState.showRecordingTimer(activity.player.playerControl.recording.booleanValue());
                     // A successful play resets the retry counter.
                     activity.unusedCount = 0;
                     if (!activity.toolbarLocked) {

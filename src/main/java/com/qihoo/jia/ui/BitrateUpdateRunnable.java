@@ -1,13 +1,13 @@
 package com.qihoo.jia.ui;
 
-final class FileSizeUpdateRunnable implements Runnable {
+final class BitrateUpdateRunnable implements Runnable {
 
     final PlaybackUiCallback owner;
-    private final int sizeKb;
+    private final int bitrate;
 
-    FileSizeUpdateRunnable(PlaybackUiCallback playbackuicallback, int i) {
+    BitrateUpdateRunnable(PlaybackUiCallback playbackuicallback, int bitrate) {
         owner = playbackuicallback;
-        sizeKb = i;
+        this.bitrate = bitrate;
     }
 
     @Override
@@ -15,10 +15,10 @@ final class FileSizeUpdateRunnable implements Runnable {
         String s = "";
         // Below 1024 the value shows as whole K; otherwise as M with two decimals, e.g. 1536 gives
         // 1.50M. The decimal mark follows the default locale.
-        if (sizeKb < 1024) {
-            s = (new StringBuilder(String.valueOf(sizeKb))).append("K").toString();
+        if (bitrate < 1024) {
+            s = (new StringBuilder(String.valueOf(bitrate))).append("K").toString();
         } else {
-            float f = (float) sizeKb / 1024F;
+            float f = (float) bitrate / 1024F;
             s = String.format("%.2f", f);
             s = (new StringBuilder(String.valueOf(s))).append("M").toString();
         }
