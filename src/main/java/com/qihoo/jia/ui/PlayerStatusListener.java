@@ -68,7 +68,7 @@ public final class PlayerStatusListener implements StatusListener {
         }
         // Stored on the activity before posting. runOnUiThread runs it at once when already on the
         // UI thread, and queues it otherwise. The s argument becomes the updater's toast text.
-        activity.pendingRotateRunnable = new VideoUiStatusUpdater(activity, status, retryText, s);
-        activity.runOnUiThread(activity.pendingRotateRunnable);
+        activity.statusUpdater = new VideoUiStatusUpdater(activity, status, retryText, s);
+        activity.runOnUiThread(activity.statusUpdater);
     }
 }

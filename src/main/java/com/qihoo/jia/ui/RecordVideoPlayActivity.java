@@ -94,7 +94,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
 
     View retryLayout;
 
-    boolean sdLoaded;
+    boolean retriesExhausted;
     TextView sdRecordTime;
     View sdRecordTimeLayout;
     private View btnSdInfo;
@@ -115,8 +115,8 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     String recordPlayingText;
     AnimationDrawable twinkleRedAnimation;
     SmartToast toast;
-    boolean stopping;
-    VideoUiStatusUpdater pendingRotateRunnable;
+    boolean playbackStarted;
+    VideoUiStatusUpdater statusUpdater;
     VideoUIStatusRecord uiStatus;
     boolean toolbarLocked = false;
     private boolean returningFromViewer;
@@ -136,7 +136,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     private Handler hideHandler;
     int animDurationMs = 200;
     boolean safeShieldShown = true;
-    int unusedCount;
+    int retryCount;
 
     @Override
     public int getProperty() {
@@ -220,9 +220,9 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
 
     // Setup layout and buttons, including the orientation-dependent video size
     private void setupLayout() {
-        String SN = camera.getThumbnailPath();
+        String thumbnailPath = camera.getThumbnailPath();
 
-        ImageLoader.getInstance().displayImage(SN, this.noStreamImage);
+        ImageLoader.getInstance().displayImage(thumbnailPath, this.noStreamImage);
 
         this.videoView.setVisibility(View.GONE);
         this.cameraTitle.setText(R.string.camera_setting_camera_record);
@@ -278,7 +278,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         this.mediaState.updateLatestMediaFile();
 
         // The retry layout is shown only after the retries ran out (onRetryExceeded).
-        if (this.sdLoaded) {
+        if (this.retriesExhausted) {
             this.retryLayout.setVisibility(View.VISIBLE);
         } else {
             this.retryLayout.setVisibility(View.GONE);
@@ -301,18 +301,18 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     }
 
     private void stopPlayback() {
-        this.stopping = false;
-        // Once SD data is loaded, the player is left running and only the stopping flag is reset.
-        if (!this.sdLoaded) {
+        this.playbackStarted = false;
+        // Once the retries ran out, the player is already stopped and only playbackStarted is reset.
+        if (!this.retriesExhausted) {
             this.player.stop();
         }
     }
 
     /**
-     * PLAYING: the video view is shown from here on (VideoUiStatusUpdater reads stopping).
+     * PLAYING: the video view is shown from here on (VideoUiStatusUpdater reads playbackStarted).
      */
     static void prepareForPlayback(RecordVideoPlayActivity activity) {
-        activity.stopping = true;
+        activity.playbackStarted = true;
     }
 
     /**
@@ -320,7 +320,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
      */
     static void onRetryExceeded(RecordVideoPlayActivity activity) {
         activity.stopPlayback();
-        activity.sdLoaded = true;
+        activity.retriesExhausted = true;
     }
 
     static void syncControls(RecordVideoPlayActivity activity) {
@@ -703,7 +703,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
 
         // Created before setupLayout, which registers it on the timeline.
         this.timeLineUpdateListener = new PlaybackCallbackImpl(this, (byte) 0);
-        this.sdLoaded = false;
+        this.retriesExhausted = false;
         this.pushReceiver = new PlaybackStopReceiver(this);
         this.recordPlayingText = this.getString(R.string.tf_record_playing);
 
@@ -773,10 +773,10 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         super.onStart();
 
         this.updateRecordMode();
-        if (this.sdLoaded) {
-            // Once SD data is loaded the player is not resumed. The pending status update is
+        if (this.retriesExhausted) {
+            // Once the retries ran out the player is not resumed. The pending status update is
             // replayed instead.
-            this.pendingRotateRunnable.run();
+            this.statusUpdater.run();
         } else {
             this.player.resume();
         }
@@ -862,10 +862,10 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
             this.initViews();
             this.setupLayout();
 
-            // setupLayout has just set NONE; the status is cleared before pendingRotateRunnable
+            // setupLayout has just set NONE; the status is cleared before statusUpdater
             // runs against the new views.
             this.uiStatus = null;
-            this.pendingRotateRunnable.run();
+            this.statusUpdater.run();
             if (timeAreaList.size() > 0) {
                 this.timeLineView.setTimeAreaList(timeAreaList);
             }

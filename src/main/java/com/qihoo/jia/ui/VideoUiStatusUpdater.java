@@ -70,7 +70,7 @@ final class VideoUiStatusUpdater implements Runnable {
                     // recording flag.
                     activity.mediaState.showRecordingTimer(activity.player.playerControl.recording.booleanValue());
                     // A successful play resets the retry counter.
-                    activity.unusedCount = 0;
+                    activity.retryCount = 0;
                     if (!activity.toolbarLocked) {
                         RecordVideoPlayActivity.setHideTimerEnabled(activity, true);
                     }
@@ -88,14 +88,14 @@ final class VideoUiStatusUpdater implements Runnable {
         			activity.timeLineView.hideScanning();
                     // Counts RETRY states since the last PLAYING. The fourth one calls
                     // onRetryExceeded, and every later one calls it again.
-                    activity.unusedCount++;
-                    if (activity.unusedCount > 3) {
+                    activity.retryCount++;
+                    if (activity.retryCount > 3) {
                     	RecordVideoPlayActivity.onRetryExceeded(activity);
                     }
                     activity.noStreamImage.setVisibility(View.VISIBLE);
-                    // With SD data loaded the retry panel appears; otherwise the spinner and error
+                    // Once the retries ran out the retry panel appears; otherwise the spinner and error
                     // text appear.
-                    if (activity.sdLoaded) {
+                    if (activity.retriesExhausted) {
                     	activity.retryLayout.setVisibility(View.VISIBLE);
                     } else {
                     	activity.loadingProgress.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ final class VideoUiStatusUpdater implements Runnable {
         }
         // Runs on every call, not only on status changes.
         if (activity.videoView != null) {
-            if (activity.stopping) {
+            if (activity.playbackStarted) {
             	activity.videoView.setVisibility(View.VISIBLE);
             } else {
             	activity.videoView.setVisibility(View.GONE);
