@@ -9,8 +9,8 @@ final class ActivityActionClickListener implements View.OnClickListener {
 
     final RecordVideoPlayActivity activity;
 
-    ActivityActionClickListener(RecordVideoPlayActivity recordvideoplayactivity1) {
-        activity = recordvideoplayactivity1;
+    ActivityActionClickListener(RecordVideoPlayActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,18 +12,18 @@ final class BitrateUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String s = "";
+        String text = "";
         // Below 1024 the value shows as whole K; otherwise as M with two decimals, e.g. 1536 gives
         // 1.50M. The decimal mark follows the default locale.
         if (bitrate < 1024) {
-            s = (new StringBuilder(String.valueOf(bitrate))).append("K").toString();
+            text = (new StringBuilder(String.valueOf(bitrate))).append("K").toString();
         } else {
             float f = (float) bitrate / 1024F;
-            s = String.format("%.2f", f);
-            s = (new StringBuilder(String.valueOf(s))).append("M").toString();
+            text = String.format("%.2f", f);
+            text = (new StringBuilder(String.valueOf(text))).append("M").toString();
         }
         if (owner.activity.streamText != null) {
-            owner.activity.streamText.setText(s);
+            owner.activity.streamText.setText(text);
         }
     }
 }

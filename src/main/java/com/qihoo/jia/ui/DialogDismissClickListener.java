@@ -10,8 +10,8 @@ final class DialogDismissClickListener implements android.view.View.OnClickListe
     final RecordVideoPlayActivity activity;
     private final ThemedDialog dialog;
 
-    DialogDismissClickListener(RecordVideoPlayActivity recordvideoplayactivity1, ThemedDialog themeddialog) {
-        activity = recordvideoplayactivity1;
+    DialogDismissClickListener(RecordVideoPlayActivity activity, ThemedDialog themeddialog) {
+        this.activity = activity;
         dialog = themeddialog;
     }
 

@@ -12,8 +12,8 @@ final class DialogDismissSecondClickListener implements android.view.View.OnClic
 
 
 
-    DialogDismissSecondClickListener(RecordVideoPlayActivity recordvideoplayactivity1, ThemedDialog themeddialog) {
-        activity = recordvideoplayactivity1;
+    DialogDismissSecondClickListener(RecordVideoPlayActivity activity, ThemedDialog themeddialog) {
+        this.activity = activity;
         dialog = themeddialog;
     }
 

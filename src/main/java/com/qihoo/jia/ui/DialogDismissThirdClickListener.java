@@ -10,8 +10,8 @@ final class DialogDismissThirdClickListener implements android.view.View.OnClick
     final RecordVideoPlayActivity activity;
     private final ThemedDialog dialog;
 
-    DialogDismissThirdClickListener(RecordVideoPlayActivity recordvideoplayactivity1, ThemedDialog themeddialog) {
-        activity = recordvideoplayactivity1;
+    DialogDismissThirdClickListener(RecordVideoPlayActivity activity, ThemedDialog themeddialog) {
+        this.activity = activity;
         dialog = themeddialog;
     }
 

@@ -7,8 +7,8 @@ final class HideAnimationListener implements android.view.animation.Animation.An
 
     final RecordVideoPlayActivity activity;
 
-    HideAnimationListener(RecordVideoPlayActivity recordvideoplayactivity1) {
-        activity = recordvideoplayactivity1;
+    HideAnimationListener(RecordVideoPlayActivity activity) {
+        this.activity = activity;
     }
 
     /**

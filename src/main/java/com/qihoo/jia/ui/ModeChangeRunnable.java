@@ -5,13 +5,13 @@ import android.text.TextUtils;
 final class ModeChangeRunnable implements Runnable {
 
     final PlaybackUiCallback owner;
-    private final boolean modeEnabled;
+    private final boolean recording;
     private final String message;
 
-    ModeChangeRunnable(PlaybackUiCallback playbackuicallback, boolean flag, String s) {
+    ModeChangeRunnable(PlaybackUiCallback playbackuicallback, boolean recording, String message) {
         owner = playbackuicallback;
-        modeEnabled = flag;
-        message = s;
+        this.recording = recording;
+        this.message = message;
     }
 
     @Override
@@ -21,12 +21,12 @@ final class ModeChangeRunnable implements Runnable {
         if (owner.activity.isPlayingOrWaiting()) {
             owner.activity.updateInterruptedState();
             owner.activity.recordButton.setEnabled(true);
-            owner.activity.recordButton.setMode(modeEnabled ? 1 : 0);
+            owner.activity.recordButton.setMode(recording ? 1 : 0);
             // A message is toasted only when the mode is off and the text is non-empty.
-            if (!modeEnabled && !TextUtils.isEmpty(message)) {
+            if (!recording && !TextUtils.isEmpty(message)) {
                 owner.activity.toast.showText(message, 0L);
             }
-            owner.showRecordingTimer(modeEnabled);
+            owner.showRecordingTimer(recording);
         }
     }
 }

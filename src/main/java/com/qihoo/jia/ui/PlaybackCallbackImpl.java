@@ -13,15 +13,15 @@ final class PlaybackCallbackImpl implements TimeLineCallback {
 
     final RecordVideoPlayActivity activity;
 
-    private PlaybackCallbackImpl(RecordVideoPlayActivity recordvideoplayactivity1) {
-        activity = recordvideoplayactivity1;
+    private PlaybackCallbackImpl(RecordVideoPlayActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The byte argument is ignored; it only exposes the private constructor to the package.
      */
-    PlaybackCallbackImpl(RecordVideoPlayActivity recordvideoplayactivity1, byte byte0) {
-        this(recordvideoplayactivity1);
+    PlaybackCallbackImpl(RecordVideoPlayActivity activity, byte byte0) {
+        this(activity);
     }
 
     /**

@@ -14,8 +14,8 @@ final class PlaybackStopReceiver extends BroadcastReceiver {
 
     final RecordVideoPlayActivity activity;
 
-    PlaybackStopReceiver(RecordVideoPlayActivity recordvideoplayactivity1) {
-        activity = recordvideoplayactivity1;
+    PlaybackStopReceiver(RecordVideoPlayActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     Animation fadeOutAnimation;
     private Animation blinkAnimation;
 
-    public PlaybackUiCallback(RecordVideoPlayActivity recordvideoplayactivity1) {
-        activity = recordvideoplayactivity1;
+    public PlaybackUiCallback(RecordVideoPlayActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -39,7 +39,7 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     }
 
     @Override
-    public final void onNetworkType(int i) {
+    public final void onNetworkType(int type) {
 
     }
 
@@ -69,8 +69,8 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     }
 
     @Override
-    public final void onCommand(String s, PlayerCmd playercmd) {
-        activity.runOnUiThread(new SnapShotRunnable(this, s, playercmd));
+    public final void onCommand(String text, PlayerCmd command) {
+        activity.runOnUiThread(new SnapShotRunnable(this, text, command));
     }
 
     /**
@@ -124,8 +124,8 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     }
 
     @Override
-    public final void onRecordResult(boolean flag, String s) {
-        activity.runOnUiThread(new ModeChangeRunnable(this, flag, s));
+    public final void onRecordResult(boolean recording, String message) {
+        activity.runOnUiThread(new ModeChangeRunnable(this, recording, message));
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class PlaybackUiCallback implements PlayerEventListener {
         // gives 01:02:05. HH wraps after 24 h.
         SimpleDateFormat simpledateformat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         simpledateformat.setTimeZone(TimeZone.getTimeZone("GMT00:00:00"));
-        String s = simpledateformat.format(Long.valueOf(timeMs));
-        activity.runOnUiThread(new TimeTextRunnable(this, s));
+        String timeText = simpledateformat.format(Long.valueOf(timeMs));
+        activity.runOnUiThread(new TimeTextRunnable(this, timeText));
     }
 }

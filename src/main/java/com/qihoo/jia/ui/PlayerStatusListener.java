@@ -13,16 +13,16 @@ public final class PlayerStatusListener implements StatusListener {
 
     final RecordVideoPlayActivity activity;
 
-    public PlayerStatusListener(RecordVideoPlayActivity recordvideoplayactivity1) {
-        activity = recordvideoplayactivity1;
+    public PlayerStatusListener(RecordVideoPlayActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Maps a player status to a UI state and hint text, then hands both to the UI thread.
      */
     @Override
-    public final void onStatusChanged(PlayerStatus playerstatus, String s) {
-        String retryText = "";
+    public final void onStatusChanged(PlayerStatus playerstatus, String message) {
+        String hint = "";
         // Statuses not listed below keep LOADING with an empty hint.
         RecordVideoPlayActivity.VideoUIStatusRecord status = VideoUIStatusRecord.LOADING;
         switch (playerstatus) {
@@ -31,15 +31,15 @@ public final class PlayerStatusListener implements StatusListener {
                 status = VideoUIStatusRecord.NONE;
                 break;
             case PLAYWATTING:
-                retryText = activity.getString(R.string.notice_video_wait_info);
+                hint = activity.getString(R.string.notice_video_wait_info);
                 status = VideoUIStatusRecord.WAITING;
                 break;
             case RELAYCONNECTING:
-                retryText = activity.getString(R.string.notice_video_loading_info);
+                hint = activity.getString(R.string.notice_video_loading_info);
                 status = VideoUIStatusRecord.LOADING;
                 break;
             case RELAYWAITING:
-                retryText = activity.getString(R.string.notice_video_waiting_info);
+                hint = activity.getString(R.string.notice_video_waiting_info);
                 status = VideoUIStatusRecord.LOADING;
                 break;
             case BACKGROUNDSTOP:
@@ -49,15 +49,15 @@ public final class PlayerStatusListener implements StatusListener {
             case RELAYDISCONNECT:
             case MASTERDISCONNECT:
             case INTERRUPT:
-                retryText = activity.getString(R.string.notice_video_retry_info);
+                hint = activity.getString(R.string.notice_video_retry_info);
                 status = VideoUIStatusRecord.RETRY;
                 break;
             case MASTERCONNECTING:
-                retryText = activity.getString(R.string.notice_video_connect_server_info);
+                hint = activity.getString(R.string.notice_video_connect_server_info);
                 status = VideoUIStatusRecord.LOADING;
                 break;
             case CAMERAOFFLINE:
-                retryText = activity.getString(R.string.notice_video_device_offline);
+                hint = activity.getString(R.string.notice_video_device_offline);
                 status = VideoUIStatusRecord.RETRY;
                 break;
             case PLAYING:
@@ -67,8 +67,8 @@ public final class PlayerStatusListener implements StatusListener {
                 break;
         }
         // Stored on the activity before posting. runOnUiThread runs it at once when already on the
-        // UI thread, and queues it otherwise. The s argument becomes the updater's toast text.
-        activity.statusUpdater = new VideoUiStatusUpdater(activity, status, retryText, s);
+        // UI thread, and queues it otherwise. The message argument becomes the updater's toast text.
+        activity.statusUpdater = new VideoUiStatusUpdater(activity, status, hint, message);
         activity.runOnUiThread(activity.statusUpdater);
     }
 }

@@ -28,10 +28,10 @@ final class ShowMediaInfoRunnable implements Runnable {
                 RecordVideoPlayActivity.refreshOverlays(owner.activity);
                 owner.activity.snapshotThumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
-            String s = (new StringBuilder("file:///")).append(owner.mediaFiles.getPath()).toString();
+            String uri = (new StringBuilder("file:///")).append(owner.mediaFiles.getPath()).toString();
             // Cancels the previous load so that it cannot replace this thumbnail later.
             ImageLoader.getInstance().cancelDisplayTask(owner.activity.snapshotThumbnail);
-            ImageLoader.getInstance().displayImage(s, owner.activity.snapshotThumbnail);
+            ImageLoader.getInstance().displayImage(uri, owner.activity.snapshotThumbnail);
              RecordVideoPlayActivity.setHideTimerEnabled(owner.activity, false);
         }
         owner.activity.snapButton.setEnabled(true);

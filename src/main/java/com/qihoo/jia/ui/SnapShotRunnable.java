@@ -11,10 +11,10 @@ final class SnapShotRunnable implements Runnable {
     private final String text;
     private final PlayerCmd command;
 
-    SnapShotRunnable(PlaybackUiCallback playbackuicallback, String s, PlayerCmd playercmd) {
+    SnapShotRunnable(PlaybackUiCallback playbackuicallback, String text, PlayerCmd command) {
         owner = playbackuicallback;
-        text = s;
-        command = playercmd;
+        this.text = text;
+        this.command = command;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class TimeTextRunnable implements Runnable {
     final PlaybackUiCallback owner;
     private final String timeText;
 
-    TimeTextRunnable(PlaybackUiCallback playbackuicallback, String s) {
+    TimeTextRunnable(PlaybackUiCallback playbackuicallback, String timeText) {
         owner = playbackuicallback;
-        timeText = s;
+        this.timeText = timeText;
     }
 
     @Override

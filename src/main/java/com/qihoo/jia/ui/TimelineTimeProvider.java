@@ -9,8 +9,8 @@ public final class TimelineTimeProvider implements PositionProvider {
 
     final RecordVideoPlayActivity activity;
 
-    public TimelineTimeProvider(RecordVideoPlayActivity recordvideoplayactivity1) {
-        activity = recordvideoplayactivity1;
+    public TimelineTimeProvider(RecordVideoPlayActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class TimelineUpdateRunnable implements Runnable {
     final PlaybackUiCallback owner;
     private final long positionMs;
 
-    TimelineUpdateRunnable(PlaybackUiCallback playbackuicallback, long l) {
+    TimelineUpdateRunnable(PlaybackUiCallback playbackuicallback, long positionMs) {
         owner = playbackuicallback;
-        positionMs = l;
+        this.positionMs = positionMs;
     }
 
     @Override

@@ -9,15 +9,15 @@ final class ToolbarToggleCallback implements VideoGestureCallback {
 
     final RecordVideoPlayActivity activity;
 
-    private ToolbarToggleCallback(RecordVideoPlayActivity recordvideoplayactivity1) {
-        activity = recordvideoplayactivity1;
+    private ToolbarToggleCallback(RecordVideoPlayActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The byte argument is ignored; it only exposes the private constructor to the package.
      */
-    ToolbarToggleCallback(RecordVideoPlayActivity recordvideoplayactivity1, byte byte0) {
-        this(recordvideoplayactivity1);
+    ToolbarToggleCallback(RecordVideoPlayActivity activity, byte byte0) {
+        this(activity);
     }
 
     @Override

@@ -20,11 +20,11 @@ final class VideoUiStatusUpdater implements Runnable {
     private String hint;
     private String toastMessage;
 
-    public VideoUiStatusUpdater(RecordVideoPlayActivity recordvideoplayactivity1, VideoUIStatusRecord videouistatus, String s, String s1) {
-        activity = recordvideoplayactivity1;
-        status = videouistatus;
-        hint = s;
-        toastMessage = s1;
+    public VideoUiStatusUpdater(RecordVideoPlayActivity activity, VideoUIStatusRecord status, String hint, String toastMessage) {
+        this.activity = activity;
+        this.status = status;
+        this.hint = hint;
+        this.toastMessage = toastMessage;
     }
 
     /**
