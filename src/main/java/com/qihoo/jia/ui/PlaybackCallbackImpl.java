@@ -90,7 +90,7 @@ final class PlaybackCallbackImpl implements TimeLineCallback {
     }
 
     @Override
-    public final void onDurationChanged(long timeMs) {
+    public final void onPositionChanged(long timeMs) {
         // Uses the cached playing label, not the resource string that onTimeChanged reads.
         activity.sdRecordTime.setText((new StringBuilder(String.valueOf(activity.recordPlayingText)))
                 .append((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())).format(timeMs)).toString());

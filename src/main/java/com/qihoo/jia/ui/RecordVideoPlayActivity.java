@@ -870,10 +870,10 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
                 this.timeLineView.setTimeAreaList(timeAreaList);
             }
             if (eventAreaList.size() > 0) {
-                this.timeLineView.setmEventAreaList(eventAreaList, TimeLineView.MarkType.EVENT);
+                this.timeLineView.setMarkAreaList(eventAreaList, TimeLineView.MarkType.EVENT);
             }
             if (faceAreaList.size() > 0) {
-                this.timeLineView.setmEventAreaList(faceAreaList, TimeLineView.MarkType.FACE);
+                this.timeLineView.setMarkAreaList(faceAreaList, TimeLineView.MarkType.FACE);
             }
             this.recordTime.setText(currentTime);
             this.updateInterruptedState();

@@ -1,7 +1,7 @@
 package com.qihoo.jia.ui;
 
 /**
- * Timeline listener for start, stop, seek, time, duration and error events.
+ * Timeline listener for start, stop, seek, time, position and error events.
  */
 public interface TimeLineCallback {
     void onStart();
@@ -14,5 +14,5 @@ public interface TimeLineCallback {
 
     void onError(final String errorText);
 
-    void onDurationChanged(final long duration);
+    void onPositionChanged(final long position);
 }

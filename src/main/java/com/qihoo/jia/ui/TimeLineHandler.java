@@ -6,7 +6,7 @@ import android.os.Message;
 import com.qihoo.jia.util.DebugLog;
 
 /**
- * Handles message 1 (hide) and message 0 (report time).
+ * Handles message 1 (end the seek wait) and message 0 (report time).
  */
 final class TimeLineHandler extends Handler {
     final TimeLineView timeLineView;
@@ -19,12 +19,12 @@ final class TimeLineHandler extends Handler {
     public final void handleMessage(final Message msg) {
         switch (msg.what) {
             case 1:
-                this.timeLineView.hideLayout();
+                this.timeLineView.clearPendingSeek();
                 break;
 
             case 0:
                 // The time is reported only with a listener and a non-zero pendingSeekTime. The
-                // layout is then hidden after 30 s.
+                // wait for playback then ends after 30 s.
                 if (this.timeLineView.listener != null && this.timeLineView.pendingSeekTime != 0L) {
                     this.timeLineView.listener.onTimeChanged(this.timeLineView.currentTime);
                     

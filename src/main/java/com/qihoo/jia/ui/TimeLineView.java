@@ -367,7 +367,7 @@ public class TimeLineView extends View {
 	/**
 	 * 30 s after a seek without a near playback position: stop waiting for it.
 	 */
-	final void hideLayout() {
+	final void clearPendingSeek() {
 		pendingSeekTime = 0;
 		invalidate();
 	}
@@ -403,7 +403,7 @@ public class TimeLineView extends View {
 			currentTime = time;
 			invalidate();
 			if (listener != null) {
-				listener.onDurationChanged(currentTime);
+				listener.onPositionChanged(currentTime);
 				listener.onStart();
 				updateCurrentArea();
 			}
@@ -760,7 +760,7 @@ public class TimeLineView extends View {
 		}
 		// Pinch threshold in pixels using integer division. Example: width 1080 gives 1080/50 =
 		// 21; below width 200 the first test yields 5.
-		float half = getWidth() / 40 < 5 ? 5 : getWidth() / 50;
+		float pinchThreshold = getWidth() / 40 < 5 ? 5 : getWidth() / 50;
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			markerRect.contains(event.getX(), event.getY());
@@ -781,7 +781,7 @@ public class TimeLineView extends View {
 			// handles, so moves are ignored until release.
 			touchMode = modeSettle;
 			lastPinchDistance = spacing(event);
-			if (lastPinchDistance > half) {
+			if (lastPinchDistance > pinchThreshold) {
 				touchMode = modePinch;
 				if (listener != null && pendingSeekTime == 0) {
 					listener.onStart();
@@ -798,8 +798,8 @@ public class TimeLineView extends View {
 			}
 			if (touchMode == modePinch) {
 				pinchDistance = spacing(event);
-				if (pinchDistance > half) {
-					if (Math.abs(pinchDistance - lastPinchDistance) > half) {
+				if (pinchDistance > pinchThreshold) {
+					if (Math.abs(pinchDistance - lastPinchDistance) > pinchThreshold) {
 						if (pinchDistance > lastPinchDistance) {
 							// Crossing 2.0 moves to the next finer level, crossing 0.4 the next
 							// coarser; zoom is scaled by the ratio of the spans so the visible
@@ -964,7 +964,7 @@ public class TimeLineView extends View {
 	 * @param markType
 	 *            标注类型：事件或人脸
 	 */
-	public void setmEventAreaList(List<TimeRange> timeArea, MarkType markType) {
+	public void setMarkAreaList(List<TimeRange> timeArea, MarkType markType) {
 		// Null or empty input keeps the previous marks. The caller's list is kept as is, and
 		// mergeIntoArea alters its ranges while drawing.
 		if (timeArea == null || timeArea.size() <= 0) {
