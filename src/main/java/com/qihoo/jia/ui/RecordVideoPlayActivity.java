@@ -102,7 +102,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     TimeLineView timeLineView;
     boolean toolbarVisible;
     View titleLandLayout;
-    private PlaybackCallbackImpl timeLineUpdateListener;
+    private TimeLineUpdateListener timeLineUpdateListener;
     View allView;
     ImageView safeShieldIcon;
     FrameLayout safeShieldPop;
@@ -702,7 +702,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         this.updateRecordMode();
 
         // Created before setupLayout, which registers it on the timeline.
-        this.timeLineUpdateListener = new PlaybackCallbackImpl(this, (byte) 0);
+        this.timeLineUpdateListener = new TimeLineUpdateListener(this, (byte) 0);
         this.retriesExhausted = false;
         this.pushReceiver = new PlaybackStopReceiver(this);
         this.recordPlayingText = this.getString(R.string.tf_record_playing);

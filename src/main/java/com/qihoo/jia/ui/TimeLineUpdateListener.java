@@ -9,18 +9,18 @@ import com.qihoo.jia.util.DebugLog;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-final class PlaybackCallbackImpl implements TimeLineCallback {
+final class TimeLineUpdateListener implements TimeLineCallback {
 
     final RecordVideoPlayActivity activity;
 
-    private PlaybackCallbackImpl(RecordVideoPlayActivity activity) {
+    private TimeLineUpdateListener(RecordVideoPlayActivity activity) {
         this.activity = activity;
     }
 
     /**
      * The byte argument is ignored; it only exposes the private constructor to the package.
      */
-    PlaybackCallbackImpl(RecordVideoPlayActivity activity, byte byte0) {
+    TimeLineUpdateListener(RecordVideoPlayActivity activity, byte byte0) {
         this(activity);
     }
 
