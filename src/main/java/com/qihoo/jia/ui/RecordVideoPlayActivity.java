@@ -122,10 +122,10 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     private boolean returningFromViewer;
     boolean exitingToCamera;
     /**
-     * Delay before HideControlsTask hides the landscape controls.
+     * Delay before RecordVideoHideToolbarTask hides the landscape controls.
      */
     private int hideDelayMs = 5000;
-    private Runnable hideRunnable = new HideControlsTask(this);
+    private Runnable hideRunnable = new RecordVideoHideToolbarTask(this);
     private boolean hideTimerEnabled;
     Animation toolbarFadeIn;
     Animation titleFadeIn;
@@ -193,21 +193,21 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         safeShieldIcon = (ImageView) findViewById(R.id.safe_shield_iv);
         safeShieldWindow = findViewById(R.id.safe_shield_pop_windodw);
 
-        allView.setOnClickListener(new ActivityActionClickListener(this));
+        allView.setOnClickListener(new RecordVideoShieldOverlayListener(this));
         // The layout must give the shield icon an AnimationDrawable, or this cast fails.
         safeShieldAnimation = (AnimationDrawable) safeShieldIcon.getDrawable();
         safeShieldAnimation.start();
         // The tag holds whether the next click unfolds the shield window. See
         // toggleSafeShieldWindow.
         safeShieldIcon.setTag(true);
-        safeShieldIcon.setOnClickListener(new PlayButtonClickListener(this));
-        safeShieldPop.setOnClickListener(new PlayButtonTapListener(this));
+        safeShieldIcon.setOnClickListener(new RecordVideoShieldIconListener(this));
+        safeShieldPop.setOnClickListener(new RecordVideoShieldPopListener(this));
 
         showSafeShieldAnimation = AnimationUtils.loadAnimation(AppContext.context, R.anim.popup_unfold_safe_fhield);
         hideSafeShieldAnimation = AnimationUtils.loadAnimation(AppContext.context, R.anim.popup_fold_safe_fhield);
 
-        showSafeShieldAnimation.setAnimationListener(new ShowControlsAnimationListener(this));
-        hideSafeShieldAnimation.setAnimationListener(new HideControlsAnimationListener(this));
+        showSafeShieldAnimation.setAnimationListener(new RecordVideoShieldUnfoldListener(this));
+        hideSafeShieldAnimation.setAnimationListener(new RecordVideoShieldFoldListener(this));
 
         ((TextView) findViewById(R.id.item1).findViewById(R.id.item_name)).setText("视频防窃听");
         ((TextView) findViewById(R.id.item2).findViewById(R.id.item_name)).setText("视频防偷窥");
@@ -933,8 +933,8 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
 
             ThemedDialog dialog = new ThemedDialog(this, R.style.Dialog_Fullscreen);
             dialog.setContentView(popView);
-            close.setOnClickListener(new DialogDismissSecondClickListener(this, dialog));
-            known.setOnClickListener(new DialogDismissThirdClickListener(this, dialog));
+            close.setOnClickListener(new RecordVideoRetryCloseListener(this, dialog));
+            known.setOnClickListener(new RecordVideoRetryKnownListener(this, dialog));
             dialog.show();
         } else if (view.getId() == R.id.btn_sd_info) {
             this.showSdInfoDialog();

@@ -1,9 +1,9 @@
 package com.qihoo.jia.ui;
 
-final class HideControlsTask implements Runnable {
+final class RecordVideoHideToolbarTask implements Runnable {
     final RecordVideoPlayActivity activity;
 
-    HideControlsTask(RecordVideoPlayActivity activity) {
+    RecordVideoHideToolbarTask(RecordVideoPlayActivity activity) {
         this.activity = activity;
     }
 

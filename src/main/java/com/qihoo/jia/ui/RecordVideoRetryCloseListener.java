@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Click handler that only dismisses its dialog; nothing else on the activity changes.
  */
-final class DialogDismissSecondClickListener implements android.view.View.OnClickListener {
+final class RecordVideoRetryCloseListener implements android.view.View.OnClickListener {
 
     final RecordVideoPlayActivity activity;
     private final ThemedDialog dialog;
 
 
 
-    DialogDismissSecondClickListener(RecordVideoPlayActivity activity, ThemedDialog themeddialog) {
+    RecordVideoRetryCloseListener(RecordVideoPlayActivity activity, ThemedDialog themeddialog) {
         this.activity = activity;
         dialog = themeddialog;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click handler that only dismisses its dialog; no other state on the activity changes.
  */
-final class DialogDismissThirdClickListener implements android.view.View.OnClickListener {
+final class RecordVideoRetryKnownListener implements android.view.View.OnClickListener {
 
     final RecordVideoPlayActivity activity;
     private final ThemedDialog dialog;
 
-    DialogDismissThirdClickListener(RecordVideoPlayActivity activity, ThemedDialog themeddialog) {
+    RecordVideoRetryKnownListener(RecordVideoPlayActivity activity, ThemedDialog themeddialog) {
         this.activity = activity;
         dialog = themeddialog;
     }

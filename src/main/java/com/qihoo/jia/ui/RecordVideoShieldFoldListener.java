@@ -7,10 +7,10 @@ import android.view.animation.Animation;
  * allView is gone for the whole animation; at the end the window hides and the pop shows only
  * while safeShieldShown.
  */
-final class HideControlsAnimationListener implements Animation.AnimationListener {
+final class RecordVideoShieldFoldListener implements Animation.AnimationListener {
     final RecordVideoPlayActivity activity;
 
-    HideControlsAnimationListener(RecordVideoPlayActivity activity) {
+    RecordVideoShieldFoldListener(RecordVideoPlayActivity activity) {
         this.activity = activity;
     }
 

@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Mirrors HideControlsAnimationListener: the pop hides at start but keeps its layout space; window
+ * Mirrors RecordVideoShieldFoldListener: the pop hides at start but keeps its layout space; window
  * and allView appear only while safeShieldShown.
  */
-final class ShowControlsAnimationListener implements Animation.AnimationListener {
+final class RecordVideoShieldUnfoldListener implements Animation.AnimationListener {
     final RecordVideoPlayActivity activity;
 
-    ShowControlsAnimationListener(RecordVideoPlayActivity activity) {
+    RecordVideoShieldUnfoldListener(RecordVideoPlayActivity activity) {
         this.activity = activity;
     }
 

@@ -2,15 +2,15 @@ package com.qihoo.jia.ui;
 
 import android.view.View;
 
-final class PlayButtonTapListener implements View.OnClickListener {
+final class RecordVideoShieldIconListener implements View.OnClickListener {
     final RecordVideoPlayActivity activity;
 
-    PlayButtonTapListener(RecordVideoPlayActivity activity) {
+    RecordVideoShieldIconListener(RecordVideoPlayActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Same action as PlayButtonClickListener; both call toggleSafeShieldWindow.
+     * Same action as RecordVideoShieldPopListener; both call toggleSafeShieldWindow.
      */
     public final void onClick(View view) {
         this.activity.toggleSafeShieldWindow();

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards every click to the activity's safe shield window toggle, whatever view was clicked.
  */
-final class ActivityActionClickListener implements View.OnClickListener {
+final class RecordVideoShieldOverlayListener implements View.OnClickListener {
 
     final RecordVideoPlayActivity activity;
 
-    ActivityActionClickListener(RecordVideoPlayActivity activity) {
+    RecordVideoShieldOverlayListener(RecordVideoPlayActivity activity) {
         this.activity = activity;
     }
 
