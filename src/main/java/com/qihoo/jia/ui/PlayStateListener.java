@@ -16,7 +16,7 @@ final class PlayStateListener implements VideoGestureCallback {
     }
 
     @Override
-    public void onPinchEnd() {
+    public void onPinch() {
         DebugLog.e();
         // A pinch only hides the toolbar; a hidden toolbar stays hidden.
         if (activity.toolbarVisible) {

@@ -27,9 +27,9 @@ final class ToolbarToggleCallback implements VideoGestureCallback {
     }
 
     @Override
-    public final void onPinchEnd() {
+    public final void onPinch() {
     	DebugLog.e();
-    	// Pinch end only hides the toolbar, never shows it.
+    	// A pinch only hides the toolbar, never shows it.
     	if (activity.toolbarVisible) {
     		activity.setToolbarVisible(false);
     	}

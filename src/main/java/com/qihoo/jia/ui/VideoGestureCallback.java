@@ -1,10 +1,10 @@
 package com.qihoo.jia.ui;
 
 /**
- * Callbacks from GL2VideoView touch handling; onPinchEnd may fire many times per pinch.
+ * Callbacks from GL2VideoView touch handling; onPinch may fire many times per pinch.
  */
 public interface VideoGestureCallback {
-    void onPinchEnd();
+    void onPinch();
 
     void onSingleTap();
 }

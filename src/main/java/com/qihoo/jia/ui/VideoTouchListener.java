@@ -97,7 +97,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     }
                     // Runs on every move while pinching, even with unchanged spacing;
                     // touchCallback must be non-null here.
-                    this.videoView.touchCallback.onPinchEnd();
+                    this.videoView.touchCallback.onPinch();
                 }
                 // Every move sets pendingReset, whatever the touch mode.
                 this.videoView.pendingReset = true;
