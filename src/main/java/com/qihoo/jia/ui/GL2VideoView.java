@@ -329,7 +329,7 @@ public class GL2VideoView extends GLSurfaceView {
 		}
 	}
 
-	public void setTouchListener(VideoGestureCallback touchListener) {
-		this.touchCallback = touchListener;
+	public void setTouchListener(VideoGestureCallback touchCallback) {
+		this.touchCallback = touchCallback;
 	}
 }
