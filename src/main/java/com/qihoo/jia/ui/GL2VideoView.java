@@ -84,9 +84,9 @@ public class GL2VideoView extends GLSurfaceView {
 	/** 缩放比例 */
 	float scale = 1;
 	/** 当前缩放长度的像素 */
-	float scaledHeight;
-	/** 当前缩放长度的像素 */
 	float scaledWidth;
+	/** 当前缩放长度的像素 */
+	float scaledHeight;
 	/** 偏移量X The offset of x */
 	float offsetX;
 	/** 偏移量Y The offset of y */
