@@ -23,11 +23,11 @@ public final class PlaybackUiCallback implements PlayerEventListener {
 
     final RecordVideoPlayActivity activity;
     MediaFiles mediaFiles;
-    Animation fadeInAnimation;
+    Animation fadeOutAnimation;
     private Animation blinkAnimation;
 
-    public PlaybackUiCallback(RecordVideoPlayActivity recordvideoplayactivity1) {
-        activity = recordvideoplayactivity1;
+    public PlaybackUiCallback(RecordVideoPlayActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -39,13 +39,13 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     }
 
     @Override
-    public final void onNetworkType(int i) {
+    public final void onNetworkType(int type) {
 
     }
 
     @Override
-    public final void onBitrate(int bitrate, int otherwise) {
-        activity.runOnUiThread(new FileSizeUpdateRunnable(this, bitrate));
+    public final void onBitrate(int bitrate, int fps) {
+        activity.runOnUiThread(new BitrateUpdateRunnable(this, bitrate));
     }
 
     @Override
@@ -57,10 +57,10 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     public final void onMediaSaved(MediaFiles mediafiles) {
         // Created once, on first use. It fades alpha from 1 to 0 over 500 ms; its listener shows
         // the splash at start and hides it at end.
-        if (fadeInAnimation == null) {
-            fadeInAnimation = new AlphaAnimation(1.0F, 0.0F);
-            fadeInAnimation.setDuration(500L);
-            fadeInAnimation.setAnimationListener(new FadeAnimationListener(this));
+        if (fadeOutAnimation == null) {
+            fadeOutAnimation = new AlphaAnimation(1.0F, 0.0F);
+            fadeOutAnimation.setDuration(500L);
+            fadeOutAnimation.setAnimationListener(new FadeAnimationListener(this));
         }
         // Must be stored before posting because the runnable reads it later; a newer save
         // overwrites it before an older runnable runs.
@@ -69,8 +69,8 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     }
 
     @Override
-    public final void onCommand(String s, PlayerCmd playercmd) {
-        activity.runOnUiThread(new SnapShotRunnable(this, s, playercmd));
+    public final void onCommand(String text, PlayerCmd command) {
+        activity.runOnUiThread(new SnapShotRunnable(this, text, command));
     }
 
     /**
@@ -103,12 +103,12 @@ public final class PlaybackUiCallback implements PlayerEventListener {
      * timer with a blinking icon. false cancels the blink, resets the timer to 00:00:00 and shows
      * the SD time row.
      */
-    public final void showLoadingBlink(boolean isShow) {
+    public final void showRecordingTimer(boolean isShow) {
         if (blinkAnimation == null) {
             // Fades 1 to 0 over 1 s, repeats forever and reverses, giving a 2 s blink cycle.
             blinkAnimation = new AlphaAnimation(1.0F, 0);
             blinkAnimation.setDuration(1000L);
-            blinkAnimation.setRepeatCount(-1);
+            blinkAnimation.setRepeatCount(Animation.INFINITE);
             blinkAnimation.setRepeatMode(Animation.REVERSE);
         }
         if (isShow) {
@@ -124,8 +124,8 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     }
 
     @Override
-    public final void onRecordResult(boolean flag, String s) {
-        activity.runOnUiThread(new ModeChangeRunnable(this, flag, s));
+    public final void onRecordResult(boolean recording, String message) {
+        activity.runOnUiThread(new ModeChangeRunnable(this, recording, message));
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class PlaybackUiCallback implements PlayerEventListener {
         // gives 01:02:05. HH wraps after 24 h.
         SimpleDateFormat simpledateformat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         simpledateformat.setTimeZone(TimeZone.getTimeZone("GMT00:00:00"));
-        String s = simpledateformat.format(Long.valueOf(timeMs));
-        activity.runOnUiThread(new TimeTextRunnable(this, s));
+        String timeText = simpledateformat.format(Long.valueOf(timeMs));
+        activity.runOnUiThread(new TimeTextRunnable(this, timeText));
     }
 }

@@ -94,7 +94,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
 
     View retryLayout;
 
-    boolean sdLoaded;
+    boolean retriesExhausted;
     TextView sdRecordTime;
     View sdRecordTimeLayout;
     private View btnSdInfo;
@@ -102,7 +102,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     TimeLineView timeLineView;
     boolean toolbarVisible;
     View titleLandLayout;
-    private PlaybackCallbackImpl timeLineUpdateListener;
+    private TimeLineUpdateListener timeLineUpdateListener;
     View allView;
     ImageView safeShieldIcon;
     FrameLayout safeShieldPop;
@@ -115,17 +115,17 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     String recordPlayingText;
     AnimationDrawable twinkleRedAnimation;
     SmartToast toast;
-    boolean stopping;
-    VideoUiStatusUpdater pendingRotateRunnable;
+    boolean playbackStarted;
+    VideoUiStatusUpdater statusUpdater;
     VideoUIStatusRecord uiStatus;
     boolean toolbarLocked = false;
     private boolean returningFromViewer;
     boolean exitingToCamera;
     /**
-     * Delay before HideControlsTask hides the landscape controls.
+     * Delay before RecordVideoHideToolbarTask hides the landscape controls.
      */
     private int hideDelayMs = 5000;
-    private Runnable hideRunnable = new HideControlsTask(this);
+    private Runnable hideRunnable = new RecordVideoHideToolbarTask(this);
     private boolean hideTimerEnabled;
     Animation toolbarFadeIn;
     Animation titleFadeIn;
@@ -136,7 +136,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     private Handler hideHandler;
     int animDurationMs = 200;
     boolean safeShieldShown = true;
-    int unusedCount;
+    int retryCount;
 
     @Override
     public int getPriority() {
@@ -193,21 +193,21 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         safeShieldIcon = (ImageView) findViewById(R.id.safe_shield_iv);
         safeShieldWindow = findViewById(R.id.safe_shield_pop_windodw);
 
-        allView.setOnClickListener(new ActivityActionClickListener(this));
+        allView.setOnClickListener(new RecordVideoShieldOverlayListener(this));
         // The layout must give the shield icon an AnimationDrawable, or this cast fails.
         safeShieldAnimation = (AnimationDrawable) safeShieldIcon.getDrawable();
         safeShieldAnimation.start();
         // The tag holds whether the next click unfolds the shield window. See
         // toggleSafeShieldWindow.
         safeShieldIcon.setTag(true);
-        safeShieldIcon.setOnClickListener(new PlayButtonClickListener(this));
-        safeShieldPop.setOnClickListener(new PlayButtonTapListener(this));
+        safeShieldIcon.setOnClickListener(new RecordVideoShieldIconListener(this));
+        safeShieldPop.setOnClickListener(new RecordVideoShieldPopListener(this));
 
         showSafeShieldAnimation = AnimationUtils.loadAnimation(AppContext.context, R.anim.popup_unfold_safe_fhield);
         hideSafeShieldAnimation = AnimationUtils.loadAnimation(AppContext.context, R.anim.popup_fold_safe_fhield);
 
-        showSafeShieldAnimation.setAnimationListener(new ShowControlsAnimationListener(this));
-        hideSafeShieldAnimation.setAnimationListener(new HideControlsAnimationListener(this));
+        showSafeShieldAnimation.setAnimationListener(new RecordVideoShieldUnfoldListener(this));
+        hideSafeShieldAnimation.setAnimationListener(new RecordVideoShieldFoldListener(this));
 
         ((TextView) findViewById(R.id.item1).findViewById(R.id.item_name)).setText("视频防窃听");
         ((TextView) findViewById(R.id.item2).findViewById(R.id.item_name)).setText("视频防偷窥");
@@ -220,9 +220,9 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
 
     // Setup layout and buttons, including the orientation-dependent video size
     private void setupLayout() {
-        String SN = camera.getThumbnailPath();
+        String thumbnailPath = camera.getThumbnailPath();
 
-        ImageLoader.getInstance().displayImage(SN, this.noStreamImage);
+        ImageLoader.getInstance().displayImage(thumbnailPath, this.noStreamImage);
 
         this.videoView.setVisibility(View.GONE);
         this.cameraTitle.setText(R.string.camera_setting_camera_record);
@@ -278,13 +278,13 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         this.mediaState.updateLatestMediaFile();
 
         // The retry layout is shown only after the retries ran out (onRetryExceeded).
-        if (this.sdLoaded) {
+        if (this.retriesExhausted) {
             this.retryLayout.setVisibility(View.VISIBLE);
         } else {
             this.retryLayout.setVisibility(View.GONE);
         }
 
-        this.mediaState.showLoadingBlink(this.player.playerControl.recording);
+        this.mediaState.showRecordingTimer(this.player.playerControl.recording);
     }
 
     final void hideOverlays() {
@@ -301,18 +301,18 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     }
 
     private void stopPlayback() {
-        this.stopping = false;
-        // Once SD data is loaded, the player is left running and only the stopping flag is reset.
-        if (!this.sdLoaded) {
+        this.playbackStarted = false;
+        // Once the retries ran out, the player is already stopped and only playbackStarted is reset.
+        if (!this.retriesExhausted) {
             this.player.stop();
         }
     }
 
     /**
-     * PLAYING: the video view is shown from here on (VideoUiStatusUpdater reads stopping).
+     * PLAYING: the video view is shown from here on (VideoUiStatusUpdater reads playbackStarted).
      */
     static void prepareForPlayback(RecordVideoPlayActivity activity) {
-        activity.stopping = true;
+        activity.playbackStarted = true;
     }
 
     /**
@@ -320,7 +320,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
      */
     static void onRetryExceeded(RecordVideoPlayActivity activity) {
         activity.stopPlayback();
-        activity.sdLoaded = true;
+        activity.retriesExhausted = true;
     }
 
     static void syncControls(RecordVideoPlayActivity activity) {
@@ -691,7 +691,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         this.player.setListener(new PlayerStatusListener(this));
         this.player.setPositionProvider(new TimelineTimeProvider(this));
         this.player.startPolling();
-        // Must exist before setupLayout, which calls updateLatestMediaFile and showLoadingBlink on
+        // Must exist before setupLayout, which calls updateLatestMediaFile and showRecordingTimer on
         // it.
         this.mediaState = new PlaybackUiCallback(this);
         this.player.playerControl.setRecordCallback(this.mediaState);
@@ -702,8 +702,8 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         this.updateRecordMode();
 
         // Created before setupLayout, which registers it on the timeline.
-        this.timeLineUpdateListener = new PlaybackCallbackImpl(this, (byte) 0);
-        this.sdLoaded = false;
+        this.timeLineUpdateListener = new TimeLineUpdateListener(this, (byte) 0);
+        this.retriesExhausted = false;
         this.pushReceiver = new PlaybackStopReceiver(this);
         this.recordPlayingText = this.getString(R.string.tf_record_playing);
 
@@ -773,10 +773,10 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         super.onStart();
 
         this.updateRecordMode();
-        if (this.sdLoaded) {
-            // Once SD data is loaded the player is not resumed. The pending status update is
+        if (this.retriesExhausted) {
+            // Once the retries ran out the player is not resumed. The pending status update is
             // replayed instead.
-            this.pendingRotateRunnable.run();
+            this.statusUpdater.run();
         } else {
             this.player.resume();
         }
@@ -862,18 +862,18 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
             this.initViews();
             this.setupLayout();
 
-            // setupLayout has just set NONE; the status is cleared before pendingRotateRunnable
+            // setupLayout has just set NONE; the status is cleared before statusUpdater
             // runs against the new views.
             this.uiStatus = null;
-            this.pendingRotateRunnable.run();
+            this.statusUpdater.run();
             if (timeAreaList.size() > 0) {
                 this.timeLineView.setTimeAreaList(timeAreaList);
             }
             if (eventAreaList.size() > 0) {
-                this.timeLineView.setmEventAreaList(eventAreaList, TimeLineView.MarkType.EVENT);
+                this.timeLineView.setMarkAreaList(eventAreaList, TimeLineView.MarkType.EVENT);
             }
             if (faceAreaList.size() > 0) {
-                this.timeLineView.setmEventAreaList(faceAreaList, TimeLineView.MarkType.FACE);
+                this.timeLineView.setMarkAreaList(faceAreaList, TimeLineView.MarkType.FACE);
             }
             this.recordTime.setText(currentTime);
             this.updateInterruptedState();
@@ -933,8 +933,8 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
 
             ThemedDialog dialog = new ThemedDialog(this, R.style.Dialog_Fullscreen);
             dialog.setContentView(popView);
-            close.setOnClickListener(new DialogDismissSecondClickListener(this, dialog));
-            known.setOnClickListener(new DialogDismissThirdClickListener(this, dialog));
+            close.setOnClickListener(new RecordVideoRetryCloseListener(this, dialog));
+            known.setOnClickListener(new RecordVideoRetryKnownListener(this, dialog));
             dialog.show();
         } else if (view.getId() == R.id.btn_sd_info) {
             this.showSdInfoDialog();

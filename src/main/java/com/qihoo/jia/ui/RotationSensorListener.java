@@ -28,7 +28,7 @@ final class RotationSensorListener implements SensorEventListener {
 
     public final void onSensorChanged(SensorEvent event) {
         // Type 3 is the orientation sensor; values[0] is the azimuth in degrees.
-        if (event.sensor.getType() == 3) {
+        if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
             float azimuth = event.values[0];
             // A stored azimuth of 0 counts as unset, and pendingReset also re-seeds without moving
             // the view.
@@ -49,8 +49,7 @@ final class RotationSensorListener implements SensorEventListener {
                 if (Math.abs(diff) < 0.1f) {
                     this.lastAzimuth = azimuth;
                 } else {
-                    GL2VideoView view = this.videoView;
-                    view.offsetX = (diff * this.sensitivity) + view.offsetX;
+                    this.videoView.offsetX = (diff * this.sensitivity) + this.videoView.offsetX;
                     GL2VideoView.clampOffsets(this.videoView);
                     this.videoView.applyTransform();
                     this.lastAzimuth = azimuth;

@@ -16,7 +16,7 @@ final class ShowMediaInfoRunnable implements Runnable {
     @Override
     public final void run() {
         // The flash plays even when no media path was saved.
-        owner.activity.snapshotSplash.startAnimation(owner.fadeInAnimation);
+        owner.activity.snapshotSplash.startAnimation(owner.fadeOutAnimation);
         // A null media object or empty path skips the thumbnail; the snap button is re-enabled
         // either way.
         if (owner.mediaFiles != null && !"".equals(owner.mediaFiles.getPath())) {
@@ -28,10 +28,10 @@ final class ShowMediaInfoRunnable implements Runnable {
                 RecordVideoPlayActivity.refreshOverlays(owner.activity);
                 owner.activity.snapshotThumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
-            String s = (new StringBuilder("file:///")).append(owner.mediaFiles.getPath()).toString();
+            String uri = (new StringBuilder("file:///")).append(owner.mediaFiles.getPath()).toString();
             // Cancels the previous load so that it cannot replace this thumbnail later.
             ImageLoader.getInstance().cancelDisplayTask(owner.activity.snapshotThumbnail);
-            ImageLoader.getInstance().displayImage(s, owner.activity.snapshotThumbnail);
+            ImageLoader.getInstance().displayImage(uri, owner.activity.snapshotThumbnail);
              RecordVideoPlayActivity.setHideTimerEnabled(owner.activity, false);
         }
         owner.activity.snapButton.setEnabled(true);

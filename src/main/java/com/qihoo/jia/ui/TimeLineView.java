@@ -159,7 +159,7 @@ public class TimeLineView extends View {
 		calendar.setTimeInMillis(time);
 		// Calendar fields 11, 12 and 13 are hour of day, minute and second, so level 3 marks local
 		// midnight.
-		boolean isFullDay = calendar.get(11) == 0 && calendar.get(12) == 0 && calendar.get(13) == 0;
+		boolean isFullDay = calendar.get(Calendar.HOUR_OF_DAY) == 0 && calendar.get(Calendar.MINUTE) == 0 && calendar.get(Calendar.SECOND) == 0;
 		if (isFullDay) {
 			level = 3;
 		}
@@ -181,8 +181,8 @@ public class TimeLineView extends View {
 		if (level == 2 || level == 3) {
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(time);
-			String hour = String.format(Locale.getDefault(), "%02d", c.get(11));
-			String minute = String.format(Locale.getDefault(), "%02d", c.get(12));
+			String hour = String.format(Locale.getDefault(), "%02d", c.get(Calendar.HOUR_OF_DAY));
+			String minute = String.format(Locale.getDefault(), "%02d", c.get(Calendar.MINUTE));
 			canvas.drawText(hour + ":" + minute, x + 5, bandTop + tickHeights[1] + labelPaint.getTextSize(), labelPaint);
 			if (level == 3) {
 				if (landscape) {
@@ -367,7 +367,7 @@ public class TimeLineView extends View {
 	/**
 	 * 30 s after a seek without a near playback position: stop waiting for it.
 	 */
-	final void hideLayout() {
+	final void clearPendingSeek() {
 		pendingSeekTime = 0;
 		invalidate();
 	}
@@ -403,7 +403,7 @@ public class TimeLineView extends View {
 			currentTime = time;
 			invalidate();
 			if (listener != null) {
-				listener.onDurationChanged(currentTime);
+				listener.onPositionChanged(currentTime);
 				listener.onStart();
 				updateCurrentArea();
 			}
@@ -629,9 +629,9 @@ public class TimeLineView extends View {
 		int width;
 		// 1073741824 is MeasureSpec.EXACTLY and -2147483648 is AT_MOST. Both desired sizes are 0,
 		// so the view has a nonzero size only under an exact spec.
-		if (widthMode == 1073741824)
+		if (widthMode == View.MeasureSpec.EXACTLY)
 			width = widthSize;
-		else if (widthMode == -2147483648)
+		else if (widthMode == View.MeasureSpec.AT_MOST)
 			width = Math.min(desiredWidth, widthSize);
 		else
 			width = 0;
@@ -639,9 +639,9 @@ public class TimeLineView extends View {
 		int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
 		int desiredHeight = 0;
 		int height;
-		if (heightMode == 1073741824)
+		if (heightMode == View.MeasureSpec.EXACTLY)
 			height = heightSize;
-		else if (heightMode == -2147483648)
+		else if (heightMode == View.MeasureSpec.AT_MOST)
 			height = Math.min(desiredHeight, heightSize);
 		else
 			height = 0;
@@ -760,7 +760,7 @@ public class TimeLineView extends View {
 		}
 		// Pinch threshold in pixels using integer division. Example: width 1080 gives 1080/50 =
 		// 21; below width 200 the first test yields 5.
-		float half = getWidth() / 40 < 5 ? 5 : getWidth() / 50;
+		float pinchThreshold = getWidth() / 40 < 5 ? 5 : getWidth() / 50;
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			markerRect.contains(event.getX(), event.getY());
@@ -781,7 +781,7 @@ public class TimeLineView extends View {
 			// handles, so moves are ignored until release.
 			touchMode = modeSettle;
 			lastPinchDistance = spacing(event);
-			if (lastPinchDistance > half) {
+			if (lastPinchDistance > pinchThreshold) {
 				touchMode = modePinch;
 				if (listener != null && pendingSeekTime == 0) {
 					listener.onStart();
@@ -798,8 +798,8 @@ public class TimeLineView extends View {
 			}
 			if (touchMode == modePinch) {
 				pinchDistance = spacing(event);
-				if (pinchDistance > half) {
-					if (Math.abs(pinchDistance - lastPinchDistance) > half) {
+				if (pinchDistance > pinchThreshold) {
+					if (Math.abs(pinchDistance - lastPinchDistance) > pinchThreshold) {
 						if (pinchDistance > lastPinchDistance) {
 							// Crossing 2.0 moves to the next finer level, crossing 0.4 the next
 							// coarser; zoom is scaled by the ratio of the spans so the visible
@@ -964,7 +964,7 @@ public class TimeLineView extends View {
 	 * @param markType
 	 *            标注类型：事件或人脸
 	 */
-	public void setmEventAreaList(List<TimeRange> timeArea, MarkType markType) {
+	public void setMarkAreaList(List<TimeRange> timeArea, MarkType markType) {
 		// Null or empty input keeps the previous marks. The caller's list is kept as is, and
 		// mergeIntoArea alters its ranges while drawing.
 		if (timeArea == null || timeArea.size() <= 0) {

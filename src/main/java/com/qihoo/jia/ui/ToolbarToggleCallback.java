@@ -9,15 +9,15 @@ final class ToolbarToggleCallback implements VideoGestureCallback {
 
     final RecordVideoPlayActivity activity;
 
-    private ToolbarToggleCallback(RecordVideoPlayActivity recordvideoplayactivity1) {
-        activity = recordvideoplayactivity1;
+    private ToolbarToggleCallback(RecordVideoPlayActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The byte argument is ignored; it only exposes the private constructor to the package.
      */
-    ToolbarToggleCallback(RecordVideoPlayActivity recordvideoplayactivity1, byte byte0) {
-        this(recordvideoplayactivity1);
+    ToolbarToggleCallback(RecordVideoPlayActivity activity, byte byte0) {
+        this(activity);
     }
 
     @Override
@@ -27,9 +27,9 @@ final class ToolbarToggleCallback implements VideoGestureCallback {
     }
 
     @Override
-    public final void onPinchEnd() {
+    public final void onPinch() {
     	DebugLog.e();
-    	// Pinch end only hides the toolbar, never shows it.
+    	// A pinch only hides the toolbar, never shows it.
     	if (activity.toolbarVisible) {
     		activity.setToolbarVisible(false);
     	}

@@ -8,14 +8,14 @@ public final class VideoTouchListener implements View.OnTouchListener {
     private PointF lastPoint;
     private float lastSpacing;
     final GL2VideoView videoView;
-    private float pinchThreshold;
+    private float pinchGain;
     private PointF pinchCenter;
     private int touchMode;
 
     public VideoTouchListener(GL2VideoView videoView) {
         this.videoView = videoView;
         this.touchMode = 0;
-        this.pinchThreshold = 10.0f;
+        this.pinchGain = 10.0f;
         this.lastSpacing = 0.0f;
         this.lastPoint = new PointF();
         this.pinchCenter = new PointF();
@@ -33,13 +33,13 @@ public final class VideoTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // Masking with 255 drops the pointer index: 0 down, 1 up, 2 move, 5 and 6 extra pointer
         // down and up.
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.touchMode = 1;
                 this.lastPoint.set(event.getX(), event.getY());
                 break;
-            case 1:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.touchMode = 0;
                 // pendingReset clears only when the last finger lifts; while it is set,
                 // RotationSensorListener re-seeds instead of panning.
@@ -47,7 +47,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     this.videoView.pendingReset = false;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchMode == 1) {
                     PointF moved = new PointF(event.getX() - this.lastPoint.x, event.getY() - this.lastPoint.y);
                     float distance = (float) Math.sqrt((double) ((moved.x * moved.x) + (moved.y * moved.y)));
@@ -61,10 +61,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
                             float offsetY = point.y - this.lastPoint.y;
                             if (!(offsetX == 0.0f && offsetY == 0.0f)) {
                                 this.lastPoint = point;
-                                GL2VideoView view1 = this.videoView;
-                                view1.offsetX = offsetX + view1.offsetX;
-                                GL2VideoView view2 = this.videoView;
-                                view2.offsetY = offsetY + view2.offsetY;
+                                this.videoView.offsetX = offsetX + this.videoView.offsetX;
+                                this.videoView.offsetY = offsetY + this.videoView.offsetY;
                                 GL2VideoView.clampOffsets(this.videoView);
                                 this.videoView.applyTransform();
                             }
@@ -79,9 +77,9 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     synchronized (GL2VideoView.class) {
                         float newSpacing = getPinchSpacing(event);
                         if (newSpacing != this.lastSpacing) {
-                            // Spacing change times 10, relative to scaledWidth: width 1000 and 5
+                            // Spacing change times 10, relative to scaledHeight: height 1000 and 5
                             // px wider gives 1.05.
-                            float newScale = (((newSpacing - this.lastSpacing) * this.pinchThreshold) + this.videoView.scaledWidth) / this.videoView.scaledWidth;
+                            float newScale = (((newSpacing - this.lastSpacing) * this.pinchGain) + this.videoView.scaledHeight) / this.videoView.scaledHeight;
                             this.lastSpacing = newSpacing;
                             this.videoView.scale = Math.max(1.0f, Math.min(this.videoView.scale * newScale, this.videoView.maxScale));
                             float scale = this.videoView.scale;
@@ -91,20 +89,20 @@ public final class VideoTouchListener implements View.OnTouchListener {
                             float y = ((this.videoView.offsetY - this.pinchCenter.y) / this.videoView.lastScale) * scale;
                             this.videoView.offsetX = x + this.pinchCenter.x;
                             this.videoView.offsetY = y + this.pinchCenter.y;
-                            this.videoView.scaledWidth = this.videoView.viewHeight * scale;
-                            this.videoView.scaledHeight = this.videoView.viewWidth * scale;
+                            this.videoView.scaledHeight = this.videoView.viewHeight * scale;
+                            this.videoView.scaledWidth = this.videoView.viewWidth * scale;
                             GL2VideoView.clampOffsets(this.videoView);
                             this.videoView.applyTransform();
                         }
                     }
                     // Runs on every move while pinching, even with unchanged spacing;
                     // touchCallback must be non-null here.
-                    this.videoView.touchCallback.onPinchEnd();
+                    this.videoView.touchCallback.onPinch();
                 }
                 // Every move sets pendingReset, whatever the touch mode.
                 this.videoView.pendingReset = true;
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 float spacing = getPinchSpacing(event);
                 // Fingers 10 px apart or less do not start a pinch; the centre is their midpoint,
                 // so (100,200) and (300,400) give (200,300).

@@ -20,11 +20,11 @@ final class VideoUiStatusUpdater implements Runnable {
     private String hint;
     private String toastMessage;
 
-    public VideoUiStatusUpdater(RecordVideoPlayActivity recordvideoplayactivity1, VideoUIStatusRecord videouistatus, String s, String s1) {
-        activity = recordvideoplayactivity1;
-        status = videouistatus;
-        hint = s;
-        toastMessage = s1;
+    public VideoUiStatusUpdater(RecordVideoPlayActivity activity, VideoUIStatusRecord status, String hint, String toastMessage) {
+        this.activity = activity;
+        this.status = status;
+        this.hint = hint;
+        this.toastMessage = toastMessage;
     }
 
     /**
@@ -68,9 +68,9 @@ final class VideoUiStatusUpdater implements Runnable {
 
                     // Requires a non-null player; the recording blink follows the player's
                     // recording flag.
-                    activity.mediaState.showLoadingBlink(activity.player.playerControl.recording.booleanValue());
+                    activity.mediaState.showRecordingTimer(activity.player.playerControl.recording.booleanValue());
                     // A successful play resets the retry counter.
-                    activity.unusedCount = 0;
+                    activity.retryCount = 0;
                     if (!activity.toolbarLocked) {
                         RecordVideoPlayActivity.setHideTimerEnabled(activity, true);
                     }
@@ -88,14 +88,14 @@ final class VideoUiStatusUpdater implements Runnable {
         			activity.timeLineView.hideScanning();
                     // Counts RETRY states since the last PLAYING. The fourth one calls
                     // onRetryExceeded, and every later one calls it again.
-                    activity.unusedCount++;
-                    if (activity.unusedCount > 3) {
+                    activity.retryCount++;
+                    if (activity.retryCount > 3) {
                     	RecordVideoPlayActivity.onRetryExceeded(activity);
                     }
                     activity.noStreamImage.setVisibility(View.VISIBLE);
-                    // With SD data loaded the retry panel appears; otherwise the spinner and error
+                    // Once the retries ran out the retry panel appears; otherwise the spinner and error
                     // text appear.
-                    if (activity.sdLoaded) {
+                    if (activity.retriesExhausted) {
                     	activity.retryLayout.setVisibility(View.VISIBLE);
                     } else {
                     	activity.loadingProgress.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ final class VideoUiStatusUpdater implements Runnable {
         }
         // Runs on every call, not only on status changes.
         if (activity.videoView != null) {
-            if (activity.stopping) {
+            if (activity.playbackStarted) {
             	activity.videoView.setVisibility(View.VISIBLE);
             } else {
             	activity.videoView.setVisibility(View.GONE);

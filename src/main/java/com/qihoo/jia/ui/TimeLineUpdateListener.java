@@ -9,19 +9,19 @@ import com.qihoo.jia.util.DebugLog;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-final class PlaybackCallbackImpl implements TimeLineCallback {
+final class TimeLineUpdateListener implements TimeLineCallback {
 
     final RecordVideoPlayActivity activity;
 
-    private PlaybackCallbackImpl(RecordVideoPlayActivity recordvideoplayactivity1) {
-        activity = recordvideoplayactivity1;
+    private TimeLineUpdateListener(RecordVideoPlayActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The byte argument is ignored; it only exposes the private constructor to the package.
      */
-    PlaybackCallbackImpl(RecordVideoPlayActivity recordvideoplayactivity1, byte byte0) {
-        this(recordvideoplayactivity1);
+    TimeLineUpdateListener(RecordVideoPlayActivity activity, byte byte0) {
+        this(activity);
     }
 
     /**
@@ -90,7 +90,7 @@ final class PlaybackCallbackImpl implements TimeLineCallback {
     }
 
     @Override
-    public final void onDurationChanged(long timeMs) {
+    public final void onPositionChanged(long timeMs) {
         // Uses the cached playing label, not the resource string that onTimeChanged reads.
         activity.sdRecordTime.setText((new StringBuilder(String.valueOf(activity.recordPlayingText)))
                 .append((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())).format(timeMs)).toString());

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Click handler that only dismisses its dialog; no other state on the activity changes.
  */
-final class DialogDismissThirdClickListener implements android.view.View.OnClickListener {
+final class RecordVideoRetryKnownListener implements android.view.View.OnClickListener {
 
     final RecordVideoPlayActivity activity;
     private final ThemedDialog dialog;
 
-    DialogDismissThirdClickListener(RecordVideoPlayActivity recordvideoplayactivity1, ThemedDialog themeddialog) {
-        activity = recordvideoplayactivity1;
+    RecordVideoRetryKnownListener(RecordVideoPlayActivity activity, ThemedDialog themeddialog) {
+        this.activity = activity;
         dialog = themeddialog;
     }
 

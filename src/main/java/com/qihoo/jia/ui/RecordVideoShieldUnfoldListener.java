@@ -1,21 +1,22 @@
 package com.qihoo.jia.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Mirrors HideControlsAnimationListener: the pop hides at start but keeps its layout space; window
+ * Mirrors RecordVideoShieldFoldListener: the pop hides at start but keeps its layout space; window
  * and allView appear only while safeShieldShown.
  */
-final class ShowControlsAnimationListener implements Animation.AnimationListener {
+final class RecordVideoShieldUnfoldListener implements Animation.AnimationListener {
     final RecordVideoPlayActivity activity;
 
-    ShowControlsAnimationListener(RecordVideoPlayActivity activity) {
+    RecordVideoShieldUnfoldListener(RecordVideoPlayActivity activity) {
         this.activity = activity;
     }
 
     public final void onAnimationEnd(Animation animation) {
         if (this.activity.safeShieldShown) {
-            this.activity.allView.setVisibility(0);
+            this.activity.allView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -23,9 +24,9 @@ final class ShowControlsAnimationListener implements Animation.AnimationListener
     }
 
     public final void onAnimationStart(Animation animation) {
-        this.activity.safeShieldPop.setVisibility(4);
+        this.activity.safeShieldPop.setVisibility(View.INVISIBLE);
         if (this.activity.safeShieldShown) {
-            this.activity.safeShieldWindow.setVisibility(0);
+            this.activity.safeShieldWindow.setVisibility(View.VISIBLE);
         }
     }
 }
