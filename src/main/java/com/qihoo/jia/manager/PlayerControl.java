@@ -59,7 +59,7 @@ public final class PlayerControl extends Dispatcher {
     public int resolution;
     StatusListener statusListener;
     int endPosition;
-    PlayerEventListener recordCallback;
+    PlayerEventListener eventListener;
     String recordPath;
     public int quality;
     /** 摄像机是否支持标清（中间画质） */
@@ -193,10 +193,10 @@ public final class PlayerControl extends Dispatcher {
             broken = true;
             lastFrameTime = -1L;
             breakCount = 0;
-            if (recordCallback != null) {
+            if (eventListener != null) {
                 // onFinished fires only when no recording is running.
                 if (!recording) {
-                    recordCallback.onFinished();
+                    eventListener.onFinished();
                 }
             }
         }
@@ -286,8 +286,8 @@ public final class PlayerControl extends Dispatcher {
         return !TextUtils.isEmpty(this.params.sn) && !TextUtils.isEmpty(this.params.playKey) && !TextUtils.isEmpty(this.params.relayId) && !TextUtils.isEmpty(this.params.sig) && !TextUtils.isEmpty(this.params.relays);
     }
 
-    public final void setRecordCallback(PlayerEventListener callback) {
-        this.recordCallback = callback;
+    public final void setEventListener(PlayerEventListener callback) {
+        this.eventListener = callback;
     }
 
     public final void setStatusListener(StatusListener statusListener) {
@@ -308,8 +308,8 @@ public final class PlayerControl extends Dispatcher {
             // nothing is written.
             if (MediaStorage.getInstance().getAvailableSpaceMb() < 100L) {
                 String msg = AppContext.context.getString(R.string.snap_storage_space_not_enough);
-                if (recordCallback != null) {
-                    recordCallback.onCommand(msg, PlayerCmd.SnapShot);
+                if (eventListener != null) {
+                    eventListener.onCommand(msg, PlayerCmd.SnapShot);
                 }
                 return;
             }
@@ -360,8 +360,8 @@ public final class PlayerControl extends Dispatcher {
                 imageFiles.setCreate_time(System.currentTimeMillis());
                 imageFiles.setSn(sn);
                 imageFiles.setCamera_name(camera.getTitle());
-                if (null != this.recordCallback) {
-                    this.recordCallback.onMediaSaved(imageFiles);
+                if (null != this.eventListener) {
+                    this.eventListener.onMediaSaved(imageFiles);
                 }
             } else {
                 // A failed snapshot may leave a partial file, so it is removed.
@@ -378,8 +378,8 @@ public final class PlayerControl extends Dispatcher {
             }
 
             // toastMsg can be null here when target is neither 0 nor 1.
-            if (recordCallback != null) {
-                recordCallback.onCommand(toastMsg, PlayerCmd.SnapShot);
+            if (eventListener != null) {
+                eventListener.onCommand(toastMsg, PlayerCmd.SnapShot);
             }
         } else if ("change_quality".equals(command)) {
             // Sends the resolution as a setDevice command. The reply is not checked, and quality
@@ -464,8 +464,8 @@ public final class PlayerControl extends Dispatcher {
             } else {
                 if (MediaStorage.getInstance().getAvailableSpaceMb() < 200L) {
                     String msg = AppContext.context.getString(R.string.record_storage_space_not_enough);
-                    if (recordCallback != null) {
-                        recordCallback.onRecordResult(false, msg);
+                    if (eventListener != null) {
+                        eventListener.onRecordResult(false, msg);
                     }
                     return;
                 }
@@ -483,8 +483,8 @@ public final class PlayerControl extends Dispatcher {
                 if (player.beginRecord(handle, recordPath)) {
                     recordStartTime = System.currentTimeMillis();
                     recordElapsed = 0L;
-                    if (this.recordCallback != null) {
-                        recordCallback.onRecordResult(true, null);
+                    if (this.eventListener != null) {
+                        eventListener.onRecordResult(true, null);
                     }
                     recordStarted = true;
                 } else {
@@ -494,8 +494,8 @@ public final class PlayerControl extends Dispatcher {
                     }
 
                     String errorMsg = AppContext.context.getString(R.string.notice_video_record_failed);
-                    if (this.recordCallback != null) {
-                        recordCallback.onRecordResult(recordStarted, errorMsg);
+                    if (this.eventListener != null) {
+                        eventListener.onRecordResult(recordStarted, errorMsg);
                     }
                 }
 
@@ -515,7 +515,7 @@ public final class PlayerControl extends Dispatcher {
     public final void reset() {
         endPosition = 0;
         quality = 0;
-        this.recordCallback = null;
+        this.eventListener = null;
     }
 
     /**

@@ -8,11 +8,11 @@ public interface PlayerEventListener {
 	void onFinished();
 	void onBitrate(int bitrate, int fps);
 	void onPlayProgress(long progress);
-	void onRecordResult(boolean record, String path);
+	void onRecordResult(boolean recording, String message);
 	void onRecordTime(long time);
 	void onMediaSaved(MediaFiles media);
 	/**
-	 * type receives resolution values 0, 1 or 3 from the player message handler.
+	 * resolution receives the values 0, 1 or 3 from the player message handler.
 	 */
-	void onNetworkType(int type);
+	void onResolution(int resolution);
 }

@@ -79,8 +79,8 @@ final class PlayerMessageHandler implements PlayerCallback {
 					}
 					control.scheduleTimeout();
 				}
-				if (control.recordCallback != null) {
-					control.recordCallback.onPlayProgress(param1);
+				if (control.eventListener != null) {
+					control.eventListener.onPlayProgress(param1);
 				}
 				// The value is divided by 1000 before reporting, so 65000 gives 65.
 				control.onFrameTime(param1 / 1000);
@@ -109,7 +109,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 						int duration = (int)control.getDuration();
 						if (duration > 0) {
 							control.endPosition = duration;
-							if (control.recordCallback != null) {
+							if (control.eventListener != null) {
 								PlayerControl.changeState(control, PlayerStatus.RELAYWAITING);
 							}
 						}
@@ -155,8 +155,8 @@ final class PlayerMessageHandler implements PlayerCallback {
 			case JPLAYER_MSG_RECORD_ERROR:
 				control.recording = false;
 				control.player.stopRecord(control.handle);
-				if (control.recordCallback != null) {
-					control.recordCallback.onRecordResult(false, AppContext.context
+				if (control.eventListener != null) {
+					control.eventListener.onRecordResult(false, AppContext.context
 							.getString(R.string.record_suspend));
 				}
 				break;
@@ -175,14 +175,14 @@ final class PlayerMessageHandler implements PlayerCallback {
 				} else {
 					msgNet = AppContext.context.getString(R.string.notice_video_record_invalid);
 				}
-				if (control.recordCallback != null) {
-					control.recordCallback.onRecordResult(false, msgNet);
+				if (control.eventListener != null) {
+					control.eventListener.onRecordResult(false, msgNet);
 				}
 				break;
 			case JPLAYER_MSG_RECORD_TIMER:
 				control.recordElapsed = param1;
-				if (control.recordCallback != null) {
-					control.recordCallback.onRecordTime(param1);
+				if (control.eventListener != null) {
+					control.eventListener.onRecordTime(param1);
 				}
 				break;
 			case JPLAYER_MSG_RECORD_ENDSTREAM:
@@ -195,9 +195,9 @@ final class PlayerMessageHandler implements PlayerCallback {
 				recordFiles.setCreate_time(System.currentTimeMillis());
 				recordFiles.setSn(control.sn);
 				recordFiles.setCamera_name(control.camera.getTitle());
-				if (control.recordCallback != null) {
-					control.recordCallback.onRecordResult(false, msg);
-					control.recordCallback.onMediaSaved(recordFiles);
+				if (control.eventListener != null) {
+					control.eventListener.onRecordResult(false, msg);
+					control.eventListener.onMediaSaved(recordFiles);
 				}
 				break;
 			case JPLAYER_MSG_AUDIO_IS_SILENT: {
@@ -208,7 +208,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 				break;
 			}
 			case JPLAYER_MSG_VIDEO_RESOLUTION: {
-				if (control.recordCallback != null) {
+				if (control.eventListener != null) {
 					control.interrupted = true;
 					// The previous value is kept to detect a change.
 					int previousResolution = control.resolution;
@@ -243,7 +243,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 							Preferences.setResolution(control.sn, control.resolution);
 						}
 					}
-					control.recordCallback.onNetworkType(control.resolution);
+					control.eventListener.onResolution(control.resolution);
 				}
 				break;
 			}
@@ -262,8 +262,8 @@ final class PlayerMessageHandler implements PlayerCallback {
 		if (handle == control.handle) {
 			// Sent plus received bytes per second over 1024, so 51200 + 51200 gives 100.
 			int kbps = (txBytesPerSecond + rxBytesPerSecond) / 1024;
-			if (control.recordCallback != null) {
-				control.recordCallback.onBitrate(kbps, videoFps);
+			if (control.eventListener != null) {
+				control.eventListener.onBitrate(kbps, videoFps);
 			}
 		}
 	}

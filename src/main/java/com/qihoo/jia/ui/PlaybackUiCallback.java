@@ -39,7 +39,7 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     }
 
     @Override
-    public final void onNetworkType(int type) {
+    public final void onResolution(int resolution) {
 
     }
 

@@ -29,10 +29,10 @@ public final class PlayerUiController implements PlayerEventListener {
         activity.runOnUiThread(new ShowBrakeLayoutTask(this));// 加载状态
     }
     
-    // 网络类型更新
+    // 分辨率更新
     @Override
-    public void onNetworkType(int type) {
-        activity.runOnUiThread(new QualityUpdateTask(this, type));
+    public void onResolution(int resolution) {
+        activity.runOnUiThread(new QualityUpdateTask(this, resolution));
         DebugLog.e();
     }
     

@@ -694,7 +694,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         // Must exist before setupLayout, which calls updateLatestMediaFile and showRecordingTimer on
         // it.
         this.mediaState = new PlaybackUiCallback(this);
-        this.player.playerControl.setRecordCallback(this.mediaState);
+        this.player.playerControl.setEventListener(this.mediaState);
 
         // Set this player instance to be the active one.
         RealTimePlayer.setInstance(this.player);

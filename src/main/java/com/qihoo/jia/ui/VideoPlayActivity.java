@@ -309,7 +309,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         player = new RealTimePlayer(camera);
         player.setListener(new VideoPlayStatusListener(this));
         viewState = new PlayerUiController(this);
-        player.playerControl.setRecordCallback(viewState);
+        player.playerControl.setEventListener(viewState);
         player.voiceTalker.setVolumeListener(new ProgressListener(this));
         RealTimePlayer.setInstance(player);
         refreshControls();
