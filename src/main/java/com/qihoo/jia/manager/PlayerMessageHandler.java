@@ -27,7 +27,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 	public final void onPlayerMsg(int handle, int msgId, long param1, long param2, int def) {
 		// Messages for other handles are dropped once control.handle is set. While it is 0, every
 		// message is taken, and handle 100 is always taken.
-		if (control.handle != 0 && handle != control.handle && handle != JPLAYER_MSG_NORMAL) {
+		if (control.handle != 0 && handle != control.handle && handle != 100) {
 			return;
 		}
 
