@@ -88,7 +88,8 @@ public class MessageAdapter extends MengBaseAdapter<MessageInfos.MessageInfo>{
 		getMoccaApi().selectOperationLog(start, new Response.Listener<MessageInfos>() {
 			@Override
 			public void onResponse(MessageInfos response) {
-				// Here success is status 1, not 0 as in the other adapters. Any other status
+				// Only status 1 (RESULT_SUCCESS) passes the result on; the other adapters instead
+				// turn only status 0 (RESULT_FAILED) into an empty page. Any other status here
 				// becomes an empty list, which ends paging. Null on error shows the retry footer.
 				iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_SUCCESS ? response.result
 						: new ArrayList<MessageInfos.MessageInfo>());

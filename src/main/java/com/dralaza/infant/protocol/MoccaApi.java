@@ -487,7 +487,7 @@ public interface MoccaApi {
 	 * 每日课程接口
 	 * 
 	 * @param page 获取的页数
-	 * @param type 方式 0为获取宝宝视频信息，1为获取宝宝课程
+	 * @param type 方式 3本周，1往后，2往前
 	 * @param listener
 	 * @param errorListener
 	 * @return
@@ -510,7 +510,7 @@ public interface MoccaApi {
 	/**
 	 * 获取消息列表
 	 * 
-	 * @param type 获取的类型 0为校园新闻 1为通知信息
+	 * @param type 获取的类型 0通知，1活动，2校园新闻
 	 * @param page 获取的页数
 	 * @param listener
 	 * @param errorListener

@@ -172,8 +172,7 @@ public final class AddCameraPrepareFragment extends BaseFragment implements View
         powerNextButton.setOnClickListener(this);
         setupNextButton.setOnClickListener(this);
         audioManager = (AudioManager) AppContext.context.getSystemService(Context.AUDIO_SERVICE);
-        // Sends audio to the speaker and sets the normal ringer mode (2) so the prompts can be
-        // heard.
+        // Sends audio to the speaker and sets the normal ringer mode so the prompts can be heard.
         audioManager.setSpeakerphoneOn(true);
         audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         // If music volume is below 60%, it is raised to 60% of the maximum. For example, a maximum
@@ -181,7 +180,7 @@ public final class AddCameraPrepareFragment extends BaseFragment implements View
         if (((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / ((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) < 0.6d) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 6) / 10, 0);
         }
-        // At most two streams play at once, on the music stream (3).
+        // At most two streams play at once, on the music stream.
         soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         // Keys 1 and 2 match the message codes that handleMessage plays.

@@ -27,7 +27,7 @@ final class RotationSensorListener implements SensorEventListener {
     }
 
     public final void onSensorChanged(SensorEvent event) {
-        // Type 3 is the orientation sensor; values[0] is the azimuth in degrees.
+        // values[0] is the azimuth in degrees.
         if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
             float azimuth = event.values[0];
             // A stored azimuth of 0 counts as unset, and pendingReset also re-seeds without moving

@@ -157,8 +157,7 @@ public class TimeLineView extends View {
 		int level = 0;
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
-		// Calendar fields 11, 12 and 13 are hour of day, minute and second, so level 3 marks local
-		// midnight.
+		// Level 3 marks local midnight.
 		boolean isFullDay = calendar.get(Calendar.HOUR_OF_DAY) == 0 && calendar.get(Calendar.MINUTE) == 0 && calendar.get(Calendar.SECOND) == 0;
 		if (isFullDay) {
 			level = 3;
@@ -627,8 +626,7 @@ public class TimeLineView extends View {
 		int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
 		int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
 		int width;
-		// 1073741824 is MeasureSpec.EXACTLY and -2147483648 is AT_MOST. Both desired sizes are 0,
-		// so the view has a nonzero size only under an exact spec.
+		// Both desired sizes are 0, so the view has a nonzero size only under an exact spec.
 		if (widthMode == View.MeasureSpec.EXACTLY)
 			width = widthSize;
 		else if (widthMode == View.MeasureSpec.AT_MOST)

@@ -31,8 +31,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent event) {
-        // Masking with 255 drops the pointer index: 0 down, 1 up, 2 move, 5 and 6 extra pointer
-        // down and up.
+        // Masking drops the pointer index.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 this.touchMode = 1;
