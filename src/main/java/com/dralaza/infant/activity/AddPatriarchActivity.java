@@ -22,6 +22,7 @@ import com.dralaza.infant.adapter.GradeAdapter;
 import com.dralaza.infant.application.MainApplication;
 import com.dralaza.infant.entity.BaseEntity;
 import com.dralaza.infant.entity.Grade;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.Constants;
 import com.dralaza.infant.utils.dialog.AddParentSuccessDialog;
 import com.dralaza.infant.utils.pop.PopUpWindowUtil;
@@ -123,7 +124,7 @@ public class AddPatriarchActivity extends BaseActivity{
 
 				@Override
 				public void onResponse(BaseEntity response) {
-					if (response.status == 1) {
+					if (response.status == MoccaApi.RESULT_SUCCESS) {
 						sendBroadcast(new Intent("action_receive_push"));
 						finish();
 						// The dialog is attached to MainActivity.get() rather than to this

@@ -16,6 +16,7 @@ import com.dralaza.infant.R;
 import com.dralaza.infant.adapter.BabyVideoAdapter;
 import com.dralaza.infant.entity.CameraLoginInfos;
 import com.dralaza.infant.entity.VideoInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.UserManager;
 import com.qihoo.jia.FunctionFlags;
 import com.qihoo.jia.Qihoo360Camera;
@@ -76,7 +77,7 @@ public class BabyVideoListActivity extends BaseActivity {
 			@Override
 			public void onResponse(CameraLoginInfos response) {
 				// A null response or a status other than 1 opens nothing and shows no message.
-				if (response != null && response.status == 1) {
+				if (response != null && response.status == MoccaApi.RESULT_SUCCESS) {
 					UserToken userToken = new UserToken();
 					userToken.setAppId("YOUR_APP_ID"); // 从360开放平台获取
 					
@@ -127,7 +128,7 @@ public class BabyVideoListActivity extends BaseActivity {
 			@Override
 			public void onResponse(VideoInfos response) {
 				// Any status other than 1 is shown as an empty list, not as a network error.
-				if (response.status == 1) {
+				if (response.status == MoccaApi.RESULT_SUCCESS) {
 					lvVideo.setAdapter(new BabyVideoAdapter(mActivity, response.result, 10, R.layout.listview_item_baby_video, R.layout.listview_item_loading, R.layout.listview_item_failed));
 					onDataArrived(response);
 				} else {

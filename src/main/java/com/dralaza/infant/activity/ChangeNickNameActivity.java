@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.BaseEntity;
+import com.dralaza.infant.protocol.MoccaApi;
 
 //修改昵称
 public class ChangeNickNameActivity extends BaseActivity {
@@ -62,7 +63,7 @@ public class ChangeNickNameActivity extends BaseActivity {
                             toast(response.msg);
                             // Only status 1 closes the screen. Any other status just shows the
                             // message and leaves the input open for editing.
-                            if (response.status == 1) {
+                            if (response.status == MoccaApi.RESULT_SUCCESS) {
                                 sendBroadcast(new Intent("action_receive_push"));
                                 Intent intent = new Intent();
                                 // The result carries the type ordinal and the field's text at

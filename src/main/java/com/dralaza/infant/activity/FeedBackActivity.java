@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.BaseEntity;
+import com.dralaza.infant.protocol.MoccaApi;
 
 /**
  * 意见反馈
@@ -49,7 +50,7 @@ public class FeedBackActivity extends BaseActivity {
                     toast(response.msg);
                     // Closes only on status 1. Otherwise the screen stays open with the input
                     // kept, so the user can resubmit.
-                    if (response.status == 1) {
+                    if (response.status == MoccaApi.RESULT_SUCCESS) {
                         finish();
                     }
                 }

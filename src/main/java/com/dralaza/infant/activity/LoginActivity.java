@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.UserEntity;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonParameter;
 import com.dralaza.infant.utils.MoccaPreferences;
 import com.dralaza.infant.utils.ProgressHUD;
@@ -85,7 +86,7 @@ public class LoginActivity extends BaseActivity {
             @Override public void onResponse(UserEntity userEntity) {
               toast(userEntity.msg);
               progressHUD.dismiss();
-              if (userEntity.status == 1) {
+              if (userEntity.status == MoccaApi.RESULT_SUCCESS) {
                 MoccaPreferences.PHONE_NUMBER.put(etUserName.getText().toString());
                 MoccaPreferences.PASSWORD.put(etPassword.getText().toString());
                 UserManager.get().setUserInfo(userEntity.result);

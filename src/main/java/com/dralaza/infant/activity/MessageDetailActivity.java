@@ -15,6 +15,7 @@ import com.dralaza.infant.R;
 import com.dralaza.infant.adapter.MengBaseAdapter;
 import com.dralaza.infant.entity.MessageDetailInfos;
 import com.dralaza.infant.entity.MessageInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.utils.Constants;
 import com.dralaza.infant.view.CircleImageView;
@@ -49,7 +50,7 @@ public class MessageDetailActivity extends BaseActivity {
     super.onLoadDatas();
     getMoccaApi().selectOperationLogDel(getIntent().getStringExtra("key_id"), 1, new Response.Listener<MessageDetailInfos>() {
       @Override public void onResponse(MessageDetailInfos response) {
-        if (response.status == 1 && response.result != null) {
+        if (response.status == MoccaApi.RESULT_SUCCESS && response.result != null) {
           lvMessage.setAdapter(new MessageDetailAdapter(mActivity, response.result, 10, R.layout.listview_item_message_detail,
               R.layout.listview_item_loading, R.layout.listview_item_failed));
         }
@@ -88,7 +89,7 @@ public class MessageDetailActivity extends BaseActivity {
     public void nextPage(int start, int size, final ILoadNextPageData<MessageInfos.OperationDateInfos> iLoadNextPageData) {
       getMoccaApi().selectOperationLogDel(getIntent().getStringExtra("key_id"), start, new Response.Listener<MessageDetailInfos>() {
         @Override public void onResponse(MessageDetailInfos response) {
-          iLoadNextPageData.loadNextPageData(response.status == 1 ? response.result
+          iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_SUCCESS ? response.result
               : new ArrayList<MessageInfos.OperationDateInfos>());
         }
       }, new Response.ErrorListener() {

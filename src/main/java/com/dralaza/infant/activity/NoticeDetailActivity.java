@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.HomeWorkDetailInfos;
 import com.dralaza.infant.entity.NoticeDetailInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.utils.UserManager;
 
@@ -104,7 +105,7 @@ public class NoticeDetailActivity extends BaseActivity {
                         public void onResponse(HomeWorkDetailInfos response) {
                             // Any status other than 1 shows nothing and reports null, the same as
                             // a network error.
-                            if (response.status == 1) {
+                            if (response.status == MoccaApi.RESULT_SUCCESS) {
                                 tvTitle.setText(response.result.workType);
                                 tvTime.setText(CommonHelper.formatTime(response.result.date));
                                 tvFrom.setText(String.format("来自：%s", response.result.teacherName));
@@ -132,7 +133,7 @@ public class NoticeDetailActivity extends BaseActivity {
                     new Response.Listener<NoticeDetailInfos>() {
                         @Override
                         public void onResponse(NoticeDetailInfos response) {
-                            if (response.status == 1) {
+                            if (response.status == MoccaApi.RESULT_SUCCESS) {
                                 NoticeDetailInfos.NoticeDetailInfo info = response.result;
                                 tvTitle.setText(info.msgtitle);
                                 tvTime.setText(CommonHelper.formatDate(info.createdate));

@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.adapter.MengBaseAdapter;
 import com.dralaza.infant.entity.OpenTimeInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class OpenTimeActivity extends BaseActivity {
 
 			@Override
 			public void onResponse(OpenTimeInfos response) {
-				if (response.status == 1 && response.result != null && !response.result.isEmpty()) {
+				if (response.status == MoccaApi.RESULT_SUCCESS && response.result != null && !response.result.isEmpty()) {
 					lvOpenTime.setAdapter(new OpenTimeAdapter(mActivity, response.result));
 					onDataArrived(response);
 				} else {

@@ -22,6 +22,7 @@ import com.dralaza.infant.entity.BaseEntity;
 import com.dralaza.infant.entity.FileUpResultInfo;
 import com.dralaza.infant.entity.Grade;
 import com.dralaza.infant.entity.ParentDetailInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.utils.CommonParameter;
 import com.dralaza.infant.utils.Constants;
@@ -138,7 +139,7 @@ public class ParentActivity extends BaseActivity {
                 toast(response.msg);
                 // Only status 1 counts as success. The broadcast lets other screens refresh before
                 // this one closes.
-                if (response.status == 1) {
+                if (response.status == MoccaApi.RESULT_SUCCESS) {
                   sendBroadcast(new Intent("action_receive_push"));
                   finish();
                 }

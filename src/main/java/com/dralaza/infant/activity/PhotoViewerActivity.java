@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.BaseEntity;
 import com.dralaza.infant.entity.PicDate;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -104,7 +105,7 @@ public class PhotoViewerActivity extends BaseActivity {
                                             toast(response.msg);
                                             // Status 1 marks a successful delete; the message is
                                             // shown whatever the status.
-                                            if (response.status == 1) {
+                                            if (response.status == MoccaApi.RESULT_SUCCESS) {
                                                 // Deleting the last page selects the new last one;
                                                 // otherwise the same slot is kept, now holding the
                                                 // next photo.

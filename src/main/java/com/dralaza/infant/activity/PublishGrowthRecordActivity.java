@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.BaseEntity;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CalendarManager;
 import com.dralaza.infant.utils.pop.PopUpWindowUtil;
 
@@ -74,7 +75,7 @@ public class PublishGrowthRecordActivity extends BaseActivity {
 							toast(response.msg);
 							// Only status 1 reports RESULT_OK and closes the screen. Any other
 							// status shows the server message and keeps the input.
-							if(response.status==1){
+							if(response.status==MoccaApi.RESULT_SUCCESS){
 								setResult(RESULT_OK);
 								finish();
 							}

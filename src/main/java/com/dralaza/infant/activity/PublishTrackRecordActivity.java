@@ -27,6 +27,7 @@ import com.dralaza.infant.application.MainApplication;
 import com.dralaza.infant.entity.BaseEntity;
 import com.dralaza.infant.entity.FileUpResultInfo;
 import com.dralaza.infant.entity.NearByInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.protocol.publish.IUploadManager;
 import com.dralaza.infant.protocol.publish.UploadManagerImpl;
 import com.dralaza.infant.utils.CommonHelper;
@@ -119,7 +120,7 @@ public class PublishTrackRecordActivity extends BaseActivity {
                                 public void onResponse(BaseEntity response) {
                                     toast(response.msg);
                                     progressHUD.dismiss();
-                                    if (response.status == 1) {
+                                    if (response.status == MoccaApi.RESULT_SUCCESS) {
                                         setResult(RESULT_OK);
                                         finish();
                                     }

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.UserEntity;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.MoccaPreferences;
 import com.dralaza.infant.utils.ProgressHUD;
 import com.dralaza.infant.utils.UserManager;
@@ -92,7 +93,7 @@ public class SetNewPasswordActivity extends BaseActivity {
                     progressHUD.dismiss();
                     // The server message is shown whatever the outcome. Only status 1 counts as
                     // success.
-                    if (response.status == 1) {
+                    if (response.status == MoccaApi.RESULT_SUCCESS) {
                         MoccaPreferences.PASSWORD.put(etNewPassword.getText().toString());
                         UserManager.get().setUserInfo(response.result);
                         // Other screens listen for this action to refresh their login state.

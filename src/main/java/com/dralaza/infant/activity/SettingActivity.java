@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.BaseEntity;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.utils.MoccaPreferences;
 import com.dralaza.infant.utils.UserManager;
@@ -77,7 +78,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onResponse(BaseEntity response) {
                 toast(response.msg);
-                if (response.status == 1) {
+                if (response.status == MoccaApi.RESULT_SUCCESS) {
                     // Local state changes only after the server confirms with status 1. Network
                     // errors leave it unchanged and show nothing.
                     UserManager.get().getUserInfo().tsyType = type;

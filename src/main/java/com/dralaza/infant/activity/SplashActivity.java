@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.application.MainApplication;
 import com.dralaza.infant.entity.UserEntity;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.MoccaPreferences;
 import com.dralaza.infant.utils.UserManager;
 
@@ -75,7 +76,7 @@ public class SplashActivity extends BaseActivity {
 						public void onResponse(UserEntity response) {
 							// Only status 1 counts as logged in. Any other status, or a network
 							// error, opens the login screen.
-							if (response.status == 1) {
+							if (response.status == MoccaApi.RESULT_SUCCESS) {
 								UserManager.get().setUserInfo(response.result);
 								startMain();
 								SplashActivity.this.finish();

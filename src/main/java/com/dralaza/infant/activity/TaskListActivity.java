@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.adapter.HomeWorkAdapter;
 import com.dralaza.infant.entity.HomeWorkInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 
 public class TaskListActivity extends BaseActivity {
 	
@@ -45,7 +46,7 @@ public class TaskListActivity extends BaseActivity {
 					public void onResponse(HomeWorkInfos response) {
 						// Only status 1 fills the list. Any other status shows the empty
 						// placeholder.
-						if (response.status == 1) {
+						if (response.status == MoccaApi.RESULT_SUCCESS) {
 							// Each successful load sets a new adapter, replacing any earlier one.
 							lvTask.setAdapter(new HomeWorkAdapter(mActivity,
 									response.result, 10,

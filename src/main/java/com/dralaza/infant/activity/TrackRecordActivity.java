@@ -39,6 +39,7 @@ import com.dralaza.infant.entity.CommentDateInfos;
 import com.dralaza.infant.entity.GrowthRecordInfos;
 import com.dralaza.infant.entity.PicDate;
 import com.dralaza.infant.entity.PraiseDateInfos;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.CommonHelper;
 import com.dralaza.infant.utils.CommonParameter;
 import com.dralaza.infant.utils.Constants;
@@ -218,7 +219,7 @@ public class TrackRecordActivity extends BaseActivity {
                     toast(response.msg);
                     // Only on status 1 is the input cleared and the comment appended locally,
                     // without reloading the list. The server message is shown either way.
-                    if (response.status == 1) {
+                    if (response.status == MoccaApi.RESULT_SUCCESS) {
                         etReplyContent.setText("");
                         ((GrowthRecordFragment) fragments[0]).addComment(replyId, response.result);
                         hideInputSoft();
@@ -372,7 +373,7 @@ public class TrackRecordActivity extends BaseActivity {
             getMoccaApi().selectGrowthRecord(1, new Response.Listener<GrowthRecordInfos>() {
                 @Override
                 public void onResponse(GrowthRecordInfos response) {
-                    if (response.status == 1) {
+                    if (response.status == MoccaApi.RESULT_SUCCESS) {
                         // A new adapter is built on every successful load, with a page size of 10.
                         // addComment relies on this field being set by a prior load.
                         listView.setAdapter(trackRecordAdapter = new TrackRecordAdapter(mActivity, response.result, 10, R.layout.listview_item_track_record, R.layout.listview_item_loading, R.layout.listview_item_failed));
@@ -488,7 +489,7 @@ public class TrackRecordActivity extends BaseActivity {
                                             @Override
                                             public void onResponse(BaseEntity response) {
                                                 toast(response.msg);
-                                                if (response.status == 1) {
+                                                if (response.status == MoccaApi.RESULT_SUCCESS) {
                                                     // Removes the item at the position captured when
                                                     // this row was bound, then refreshes.
                                                     getResult().remove(position);
@@ -548,7 +549,7 @@ public class TrackRecordActivity extends BaseActivity {
                                         @Override
                                         public void onResponse(BaseEntity response) {
                                             toast(response.msg);
-                                            if (response.status == 1) {
+                                            if (response.status == MoccaApi.RESULT_SUCCESS) {
                                                 value.isPraise = 0;
                                                 for (int i = 0; i < value.praiseDate.size(); i++) {
                                                     if (value.praiseDate.get(i).uid == UserManager.get().getUserInfo().id) {
@@ -574,7 +575,7 @@ public class TrackRecordActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(PraiseDateInfos response) {
                                     toast(response.msg);
-                                    if (response.status == 1) {
+                                    if (response.status == MoccaApi.RESULT_SUCCESS) {
                                         value.isPraise = 1;
                                         notifyDataSetChanged();
                                         if (value.praiseDate == null) {
@@ -706,7 +707,7 @@ public class TrackRecordActivity extends BaseActivity {
                                             public void onResponse(BaseEntity response) {
                                                 // Unlike the other calls, the server message is
                                                 // shown only on success.
-                                                if (response.status == 1) {
+                                                if (response.status == MoccaApi.RESULT_SUCCESS) {
                                                     toast(response.msg);
                                                     // Removes the item at the position captured when
                                                     // this row was bound.
@@ -809,7 +810,7 @@ public class TrackRecordActivity extends BaseActivity {
             getMoccaApi().selectCloudalbum(1, new Response.Listener<CloudPhotoInfos>() {
                 @Override
                 public void onResponse(final CloudPhotoInfos response) {
-                    if (response.status == 1) {
+                    if (response.status == MoccaApi.RESULT_SUCCESS) {
                         // The header is added to the list only once. Later loads only refresh its
                         // count, cover and click target, because addHeaderView would add another
                         // copy each time.

@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dralaza.infant.R;
 import com.dralaza.infant.entity.BaseEntity;
+import com.dralaza.infant.protocol.MoccaApi;
 import com.dralaza.infant.utils.MoccaPreferences;
 import com.dralaza.infant.utils.ProgressHUD;
 import com.dralaza.infant.utils.UserManager;
@@ -108,7 +109,7 @@ public class VerifyCodeActivity extends BaseActivity {
 						public void onResponse(BaseEntity response) {
 							toast(response.msg);
 							progressHUD.dismiss();
-							if (response.status == 1) {
+							if (response.status == MoccaApi.RESULT_SUCCESS) {
 								MoccaPreferences.PHONE_NUMBER
 										.put(phoneNumber);
 								SetNewPasswordActivity.start(mActivity,
@@ -140,7 +141,7 @@ public class VerifyCodeActivity extends BaseActivity {
 						@Override
 						public void onResponse(BaseEntity response) {
 							toast(response.msg);
-							if (response.status == 1) {
+							if (response.status == MoccaApi.RESULT_SUCCESS) {
 								// The message is handled only after this callback returns on the
 								// same thread, so the tag is already 60 when the first tick runs.
 								mHandler.sendEmptyMessage(0);
