@@ -230,8 +230,8 @@ public class CloudPhotosActivity extends BaseActivity {
 		}
 
 		@Override
-		public void nextPage(int page,int pageSize,final ILoadNextPageData<CloudPhotoInfos.Month> l) {
-			super.nextPage(page, pageSize, l);
+		public void nextPage(int page,int pageSize,final ILoadNextPageData<CloudPhotoInfos.Month> iLoadNextPageData) {
+			super.nextPage(page, pageSize, iLoadNextPageData);
 			getMoccaApi().selectCloudalbum(page, new Response.Listener<CloudPhotoInfos>() {
 				@Override
 				public void onResponse(CloudPhotoInfos response) {
@@ -253,12 +253,12 @@ public class CloudPhotosActivity extends BaseActivity {
 							list.add(m);
 						}
 					}
-					l.loadNextPageData(list);
+					iLoadNextPageData.loadNextPageData(list);
 				}
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					l.loadNextPageData(null);
+					iLoadNextPageData.loadNextPageData(null);
 				}
 			});
 		}

@@ -86,8 +86,8 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void nextPage(int start, int size, final ILoadNextPageData<MessageInfos.OperationDateInfos> iLoadNextPageData) {
-      getMoccaApi().selectOperationLogDel(getIntent().getStringExtra("key_id"), start, new Response.Listener<MessageDetailInfos>() {
+    public void nextPage(int page, int pageSize, final ILoadNextPageData<MessageInfos.OperationDateInfos> iLoadNextPageData) {
+      getMoccaApi().selectOperationLogDel(getIntent().getStringExtra("key_id"), page, new Response.Listener<MessageDetailInfos>() {
         @Override public void onResponse(MessageDetailInfos response) {
           iLoadNextPageData.loadNextPageData(response.status == MoccaApi.RESULT_SUCCESS ? response.result
               : new ArrayList<MessageInfos.OperationDateInfos>());

@@ -639,11 +639,11 @@ public class TrackRecordActivity extends BaseActivity {
             View oldReplyContainer;
 
             @Override
-            public void nextPage(int start, int size, final ILoadNextPageData<GrowthRecordInfos.GrowthRecordInfo> iLoadNextPageData) {
-                super.nextPage(start, size, iLoadNextPageData);
-                // start is passed as the page argument, and the result is handed to the callback
+            public void nextPage(int page, int pageSize, final ILoadNextPageData<GrowthRecordInfos.GrowthRecordInfo> iLoadNextPageData) {
+                super.nextPage(page, pageSize, iLoadNextPageData);
+                // page is passed straight to the API, and the result is handed to the callback
                 // without checking status.
-                getMoccaApi().selectGrowthRecord(start, new Response.Listener<GrowthRecordInfos>() {
+                getMoccaApi().selectGrowthRecord(page, new Response.Listener<GrowthRecordInfos>() {
                     @Override
                     public void onResponse(GrowthRecordInfos response) {
                         iLoadNextPageData.loadNextPageData(response.result);
@@ -882,9 +882,9 @@ public class TrackRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void nextPage(int start, int size, final ILoadNextPageData<CloudPhotoInfos.CloudPhotoInfo> iLoadNextPageData) {
-                super.nextPage(start, size, iLoadNextPageData);
-                getMoccaApi().selectCloudalbum(start, new Response.Listener<CloudPhotoInfos>() {
+            public void nextPage(int page, int pageSize, final ILoadNextPageData<CloudPhotoInfos.CloudPhotoInfo> iLoadNextPageData) {
+                super.nextPage(page, pageSize, iLoadNextPageData);
+                getMoccaApi().selectCloudalbum(page, new Response.Listener<CloudPhotoInfos>() {
                     @Override
                     public void onResponse(CloudPhotoInfos response) {
                         // The callback receives the result without a status check, the same as the

@@ -45,7 +45,7 @@ public class BabyVideoAdapter extends MengBaseAdapter<VideoInfos.VideoInfo> {
      * the footer goes away.
      */
     @Override
-    public void nextPage(int start, int size, ILoadNextPageData<VideoInfos.VideoInfo> iLoadNextPageData) {
+    public void nextPage(int page, int pageSize, ILoadNextPageData<VideoInfos.VideoInfo> iLoadNextPageData) {
         iLoadNextPageData.loadNextPageData(new ArrayList<VideoInfos.VideoInfo>());
     }
 }

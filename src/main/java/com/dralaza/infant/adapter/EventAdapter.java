@@ -98,9 +98,9 @@ public class EventAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo>{
 	}
 
 	@Override
-	public void nextPage(int start, int size, final ILoadNextPageData<NoticeInfos.NoticeInfo> iLoadNextPageData) {
-		super.nextPage(start, size, iLoadNextPageData);
-		getMoccaApi().selectNotice(1, start, new Response.Listener<NoticeInfos>() {
+	public void nextPage(int page, int pageSize, final ILoadNextPageData<NoticeInfos.NoticeInfo> iLoadNextPageData) {
+		super.nextPage(page, pageSize, iLoadNextPageData);
+		getMoccaApi().selectNotice(1, page, new Response.Listener<NoticeInfos>() {
 			@Override
 			public void onResponse(NoticeInfos response) {
 				// Status 0 becomes an empty list, which ends paging. A network error passes null,

@@ -93,9 +93,9 @@ public class HomeWorkAdapter extends MengBaseAdapter<HomeWorkInfos.HomeWorkInfo>
 	}
 
 	@Override
-	public void nextPage(int start, int size, final ILoadNextPageData<HomeWorkInfos.HomeWorkInfo> iLoadNextPageData) {
-		super.nextPage(start, size, iLoadNextPageData);
-		getMoccaApi().selectHomeWork(start, new Response.Listener<HomeWorkInfos>() {
+	public void nextPage(int page, int pageSize, final ILoadNextPageData<HomeWorkInfos.HomeWorkInfo> iLoadNextPageData) {
+		super.nextPage(page, pageSize, iLoadNextPageData);
+		getMoccaApi().selectHomeWork(page, new Response.Listener<HomeWorkInfos>() {
 			@Override
 			public void onResponse(HomeWorkInfos response) {
 				// Status 0 becomes an empty list, which ends paging. A network error passes null,

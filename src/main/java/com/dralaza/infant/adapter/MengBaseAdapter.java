@@ -46,7 +46,7 @@ public abstract class MengBaseAdapter<T> extends BaseAdapter{
 
 	private final int mRetryRes;
 
-	private int mStart = 1;
+	private int mPage = 1;
 
 	// make sure only one pageloading
 	private boolean isLoadingData = false;
@@ -123,7 +123,7 @@ public abstract class MengBaseAdapter<T> extends BaseAdapter{
 	 */
 	public void setInitData(List<T> iniData) {
 		this.mResult = iniData;
-		mStart = 1;
+		mPage = 1;
 		if (mResult.size() < mPageSize) {
 			mHasLeft = false;
 		} else {
@@ -141,7 +141,7 @@ public abstract class MengBaseAdapter<T> extends BaseAdapter{
 	}
 
 	public void reSetDataStart() {
-		this.mStart = 1;
+		this.mPage = 1;
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public abstract class MengBaseAdapter<T> extends BaseAdapter{
 	 * Overrides must call loadNextPageData once, with null on failure. Otherwise isLoadingData
 	 * stays true and paging stops.
 	 */
-	public void nextPage(int start, int size, ILoadNextPageData<T> iLoadNextPageData) {
+	public void nextPage(int page, int pageSize, ILoadNextPageData<T> iLoadNextPageData) {
 
 	}
 
@@ -269,8 +269,8 @@ public abstract class MengBaseAdapter<T> extends BaseAdapter{
 	};
 
 	private void loadNextPage() {
-		// Pre-increment: with mStart at 1 the first request is for page 2.
-		nextPage(++mStart, mPageSize, new ILoadNextPageData<T>() {
+		// Pre-increment: with mPage at 1 the first request is for page 2.
+		nextPage(++mPage, mPageSize, new ILoadNextPageData<T>() {
 
 			@Override
 			public void loadNextPageData(List<T> pageData) {
@@ -285,7 +285,7 @@ public abstract class MengBaseAdapter<T> extends BaseAdapter{
 		if (pageData == null) {
 			mHasLeft = true;
 			mIsFailLoad = true;
-			mStart--;
+			mPage--;
 		} else {
 			// A short page is the last one, so the footer is removed. A full page keeps it.
 			if (mPageSize > pageData.size()) {

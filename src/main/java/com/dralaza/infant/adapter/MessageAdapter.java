@@ -83,9 +83,9 @@ public class MessageAdapter extends MengBaseAdapter<MessageInfos.MessageInfo>{
 	}
 
 	@Override
-	public void nextPage(int start, int size, final ILoadNextPageData<MessageInfos.MessageInfo> iLoadNextPageData) {
-		super.nextPage(start, size, iLoadNextPageData);
-		getMoccaApi().selectOperationLog(start, new Response.Listener<MessageInfos>() {
+	public void nextPage(int page, int pageSize, final ILoadNextPageData<MessageInfos.MessageInfo> iLoadNextPageData) {
+		super.nextPage(page, pageSize, iLoadNextPageData);
+		getMoccaApi().selectOperationLog(page, new Response.Listener<MessageInfos>() {
 			@Override
 			public void onResponse(MessageInfos response) {
 				// Only status 1 (RESULT_SUCCESS) passes the result on; the other adapters instead

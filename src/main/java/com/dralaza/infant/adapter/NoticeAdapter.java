@@ -93,10 +93,10 @@ public class NoticeAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
     }
 
     @Override
-    public void nextPage(int start, int size, final ILoadNextPageData<NoticeInfos.NoticeInfo> iLoadNextPageData) {
-        super.nextPage(start, size, iLoadNextPageData);
-        // Only start is sent to the API. The size argument is not passed on.
-        getMoccaApi().selectNotice(0, start, new Response.Listener<NoticeInfos>() {
+    public void nextPage(int page, int pageSize, final ILoadNextPageData<NoticeInfos.NoticeInfo> iLoadNextPageData) {
+        super.nextPage(page, pageSize, iLoadNextPageData);
+        // Only page is sent to the API. The pageSize argument is not passed on.
+        getMoccaApi().selectNotice(0, page, new Response.Listener<NoticeInfos>() {
             @Override
             public void onResponse(NoticeInfos response) {
                 // Status 0 yields an empty page; any other status passes result on as-is.

@@ -83,10 +83,10 @@ public class SchoolNewsAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
     }
 
     @Override
-    public void nextPage(int start, int size, final ILoadNextPageData<NoticeInfos.NoticeInfo> iLoadNextPageData) {
-        super.nextPage(start, size, iLoadNextPageData);
-        // Only start goes to the API, with category 2; size is not forwarded.
-        getMoccaApi().selectNotice(2, start, new Response.Listener<NoticeInfos>() {
+    public void nextPage(int page, int pageSize, final ILoadNextPageData<NoticeInfos.NoticeInfo> iLoadNextPageData) {
+        super.nextPage(page, pageSize, iLoadNextPageData);
+        // Only page goes to the API, with category 2; pageSize is not forwarded.
+        getMoccaApi().selectNotice(2, page, new Response.Listener<NoticeInfos>() {
                     @Override
                     public void onResponse(NoticeInfos response) {
                         // Unlike the notice list, a result is accepted only for status 1. Every
