@@ -68,7 +68,7 @@ public class PublishGrowthRecordActivity extends BaseActivity {
 					// only hold text produced by CalendarManager.simpleDate, as at startup and on
 					// confirm.
 					String[] time = tvDate.getText().toString().split("-");
-					getMoccaApi().addWeihei(etHeight.getText().toString(), String.valueOf(CalendarManager.formatTime(Integer.parseInt(time[0]), Integer.parseInt(time[1]), Integer.parseInt(time[2]))), "", etWeight.getText().toString(), new Response.Listener<BaseEntity>() {
+					getMoccaApi().addWeihei(etHeight.getText().toString(), String.valueOf(CalendarManager.getDayStartSeconds(Integer.parseInt(time[0]), Integer.parseInt(time[1]), Integer.parseInt(time[2]))), "", etWeight.getText().toString(), new Response.Listener<BaseEntity>() {
 
 						@Override
 						public void onResponse(BaseEntity response) {
@@ -91,8 +91,8 @@ public class PublishGrowthRecordActivity extends BaseActivity {
 
 		});
 		
-		// The date defaults to today. getYearMonth is read as year, month, day.
-		int[] time = CalendarManager.getYearMonth();
+		// The date defaults to today.
+		int[] time = CalendarManager.getYearMonthDay();
 		tvDate.setText(CalendarManager.simpleDate(time[0], time[1], time[2]));
 		
 		etHeight.addTextChangedListener(new TextWatcher() { 
@@ -172,7 +172,7 @@ public class PublishGrowthRecordActivity extends BaseActivity {
 		
 		// The shared array holds year, month and day. The wheel listeners change it, but tvDate
 		// only takes it on confirm. Cancel leaves the shown date as it was.
-		final int[] current = CalendarManager.getYearMonth();
+		final int[] current = CalendarManager.getYearMonthDay();
 		// This covers 101 years, 1970 to 2070. If the current year is outside that range, the
 		// wheel starts at 1970.
 		final String[] mYears = new String[101];
@@ -260,7 +260,7 @@ public class PublishGrowthRecordActivity extends BaseActivity {
 	private void refurshDay(final View view,final int[] current){
 		final WheelView wvDay = (WheelView) view.findViewById(R.id.wvDay);
 		
-		int day = CalendarManager.getCurrentDays(current[0], current[1]);
+		int day = CalendarManager.getDaysInMonth(current[0], current[1]);
 		
 		final String[] mDay = new String[day];
 		int dayPosition = 0;

@@ -140,8 +140,8 @@ public class SignInActivity extends BaseActivity {
 
 		// Holds year, month and day in slots 0 to 2. It must be set before the adapter is
 		// attached, because CalendarAdapter reads it.
-		today = CalendarManager.getYearMonth();
-		int[] yearMonth = CalendarManager.getYearMonth();
+		today = CalendarManager.getYearMonthDay();
+		int[] yearMonth = CalendarManager.getYearMonthDay();
 		int currentItem = 0;
 		int i = -1;
 		// Builds one page per month from 1970 through 2037, which is 816 pages, where index =
@@ -199,14 +199,14 @@ public class SignInActivity extends BaseActivity {
 
 	private void resetMaxCoord(int year, int month) {
 
-		int manyWeek = CalendarManager.getManyWeek(year, month);
+		int weekCount = CalendarManager.getWeekCount(year, month);
 		// The panel's lowest resting margin is one cell height more than the pager height, which
 		// matches the llLabel height set below. For example, a 1080 px wide screen gives 154 px
 		// cells, so 5 weeks gives maxCoord 924 and a pager height of 770.
-		maxCoord = (CommonParameter.getScreenWidth(mActivity) / 7) * (manyWeek + 1);
+		maxCoord = (CommonParameter.getScreenWidth(mActivity) / 7) * (weekCount + 1);
 		minCoord = CommonParameter.getScreenWidth(mActivity) / 7;
 		LinearLayout.LayoutParams vpParams = (LinearLayout.LayoutParams) vpCalendar.getLayoutParams();
-		vpParams.height = (CommonParameter.getScreenWidth(mActivity) / 7) * manyWeek;
+		vpParams.height = (CommonParameter.getScreenWidth(mActivity) / 7) * weekCount;
 		vpCalendar.setLayoutParams(vpParams);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llLabel.getLayoutParams();
 		params.height = minCoord;
@@ -294,7 +294,7 @@ public class SignInActivity extends BaseActivity {
 			List<DateInfo> days = getDays(info.year, info.month);
 			int selectPosition = 0;
 
-			int[] yearmonth = CalendarManager.getYearMonth();
+			int[] yearmonth = CalendarManager.getYearMonthDay();
 			if (year == yearmonth[0] && month == yearmonth[1]) {
 				for (int i = 0; i < days.size(); i++) {
 					if (days.get(i) != null && days.get(i).day == yearmonth[2]) {
@@ -304,9 +304,9 @@ public class SignInActivity extends BaseActivity {
 
 				}
 			} else {
-				// getWeekOfMonth - 1 equals the number of leading blank cells, so this is the
-				// index of day 1. For example, week 4 gives 3 blanks, so day 1 is at index 3.
-				selectPosition = CalendarManager.getWeekOfMonth(year, month) - 1;
+				// getFirstDayOfWeek - 1 equals the number of leading blank cells, so this is the
+				// index of day 1. For example, 4 gives 3 blanks, so day 1 is at index 3.
+				selectPosition = CalendarManager.getFirstDayOfWeek(year, month) - 1;
 			}
 
 			// The adapter gets its own fresh day list, separate from `days` above.
@@ -362,7 +362,7 @@ public class SignInActivity extends BaseActivity {
 								continue;
 							}
 							for (SignInfos.SignInfo signInfo : response.result) {
-								int[] yearmonthDay = CalendarManager.getYearMonth(signInfo.reacord_date);
+								int[] yearmonthDay = CalendarManager.getYearMonthDay(signInfo.reacord_date);
 								if (dateInfo.year == yearmonthDay[0] && dateInfo.month == yearmonthDay[1]) {
 									if (dateInfo.day == yearmonthDay[2]) {
 										dateInfo.signInfos.add(signInfo);
@@ -372,7 +372,7 @@ public class SignInActivity extends BaseActivity {
 						}
 						int selectPosition = 0;
 						List<DateInfo> days = getDays(year, month);
-						int[] yearmonth = CalendarManager.getYearMonth();
+						int[] yearmonth = CalendarManager.getYearMonthDay();
 						if (year == yearmonth[0] && month == yearmonth[1]) {
 							for (int i = 0; i < days.size(); i++) {
 								if (days.get(i) != null && days.get(i).day == yearmonth[2]) {
@@ -382,7 +382,7 @@ public class SignInActivity extends BaseActivity {
 
 							}
 						} else {
-							selectPosition = CalendarManager.getWeekOfMonth(year, month) - 1;
+							selectPosition = CalendarManager.getFirstDayOfWeek(year, month) - 1;
 						}
 
 						gvCalendar.setAdapter(new CalendarAdapter(selectPosition, mActivity, dateInfos, R.layout.gridview_item_calendar));
@@ -390,7 +390,7 @@ public class SignInActivity extends BaseActivity {
 						// grid and leave the record list alone.
 						if (year == list.get(vpCalendar.getCurrentItem()).year && month == list.get(vpCalendar.getCurrentItem()).month) {
 
-							int[] yearMonthDay = CalendarManager.getYearMonth();
+							int[] yearMonthDay = CalendarManager.getYearMonthDay();
 							if (year != yearMonthDay[0] || month != yearMonthDay[1]) {
 								// Other months open on day 1. The current month opens on today.
 								switchDay(getData(dateInfos, year, month, 1));
@@ -537,13 +537,13 @@ public class SignInActivity extends BaseActivity {
 
 	private List<DateInfo> getDays(int year, int month) {
 		List<DateInfo> days = new ArrayList<DateInfo>();
-		int week = CalendarManager.getWeekOfMonth(year, month);
-		// Pads with nulls so day 1 lands in the column given by week. When week is 1 there is no
+		int firstDayOfWeek = CalendarManager.getFirstDayOfWeek(year, month);
+		// Pads with nulls so day 1 lands in the column given by firstDayOfWeek. When it is 1 there is no
 		// padding.
-		for (int i = 1; i < week; i++) {
+		for (int i = 1; i < firstDayOfWeek; i++) {
 			days.add(null);
 		}
-		for (int i = 1; i <= CalendarManager.getCurrentDays(year, month); i++) {
+		for (int i = 1; i <= CalendarManager.getDaysInMonth(year, month); i++) {
 			DateInfo dateInfo = new DateInfo(year, month, i);
 			days.add(dateInfo);
 		}
