@@ -46,7 +46,7 @@ public class BabyCourseAdapter extends MengBaseAdapter<BabyCourseInfos.BabyCours
 		holder.time.setText(Constants.parseWeek(value.week));
 		holder.date.setText(CommonHelper.formatDate(value.date));
 
-		if (CommonHelper.isSameDay(value.date)){
+		if (CommonHelper.isToday(value.date)){
 			holder.time.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_today, 0);
 		}
 		else {

@@ -52,7 +52,7 @@ public class BabyFoodAdapter extends MengBaseAdapter<BabyFoodInfos.BabyFoodInfo>
 
 		// Both branches set the drawable because rows are recycled; without the else, a reused row
 		// would keep the today marker.
-		if (CommonHelper.isSameDay(value.date)){
+		if (CommonHelper.isToday(value.date)){
 			holder.time.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_today, 0);
 		}
 		else {

@@ -37,7 +37,7 @@ public class CommonHelper {
 	 * @param time 服务器时间，单位秒
 	 * @return 是否是今天
 	 */
-	public static boolean isSameDay(long time) {
+	public static boolean isToday(long time) {
 		Calendar day = Calendar.getInstance();
 		day.setTimeInMillis(time * 1000);
 		Calendar today = Calendar.getInstance();
