@@ -122,14 +122,14 @@ public class ParentActivity extends BaseActivity {
   /**
    * Both the leave and the delete menu send the same outFamily call. Only the label text differs.
    */
-  private void showMorePop(final String status) {
+  private void showMorePop(final String exitLabel) {
     setTopBarRightImageView(R.drawable.img_more, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         final PopUpWindowUtil pop = new PopUpWindowUtil(mActivity, false, false);
         View view = View.inflate(mActivity, R.layout.pop_exit_family, null);
         TextView tvExit = (TextView) view.findViewById(R.id.tvExit);
-        tvExit.setText(status);
+        tvExit.setText(exitLabel);
         tvExit.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
