@@ -270,20 +270,20 @@ public class CloudPhotosActivity extends BaseActivity {
 	}
 
 	/**
-	 * Grid cell for one picture. id names the group (a day id or a month date) handed to the
+	 * Grid cell for one picture. groupId names the group (a day id or a month date) handed to the
 	 * viewer.
 	 */
 	class ImageAdapter extends MengBaseAdapter<PicDate> {
-		String id;
+		String groupId;
 		/**
 		 * Four square cells span the screen width minus 20dp. For example, at 1080px width and
 		 * density 3: (1080 - 60) / 4 = 255px per side.
 		 */
 		int width = (CommonParameter.getScreenWidth(mContext) - CommonHelper.dp2px(mContext, 20)) / 4;
 
-		public ImageAdapter(String id,Activity context, List<PicDate> result, int itemViewId) {
+		public ImageAdapter(String groupId,Activity context, List<PicDate> result, int itemViewId) {
 			super(context, result, itemViewId);
-			this.id = id;
+			this.groupId = groupId;
 		}
 
 		@Override
@@ -304,7 +304,7 @@ public class CloudPhotosActivity extends BaseActivity {
 				public void onClick(View v) {
 					// Opens the viewer at the tapped position in this group's full list. The cast
 					// holds only when the list backing this adapter is an ArrayList.
-					PhotoViewerActivity.start(mActivity,id,(ArrayList<PicDate>) getResult(),position);
+					PhotoViewerActivity.start(mActivity,groupId,(ArrayList<PicDate>) getResult(),position);
 				}
 			});
 			return convertView;

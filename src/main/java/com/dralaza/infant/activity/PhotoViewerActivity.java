@@ -34,9 +34,9 @@ public class PhotoViewerActivity extends BaseActivity {
 
     ArrayList<PicDate> list = new ArrayList<>();
 
-    public static void start(Activity activity, String id, ArrayList<PicDate> list, int position) {
+    public static void start(Activity activity, String groupId, ArrayList<PicDate> list, int position) {
         Intent intent = new Intent(activity, PhotoViewerActivity.class);
-        intent.putExtra("key_id", id);
+        intent.putExtra("key_id", groupId);
         // The list travels as Serializable, so PicDate must be serializable for the intent to
         // carry it.
         intent.putExtra("key_photos", list);
