@@ -48,8 +48,8 @@ public class AddPatriarchActivity extends BaseActivity{
 	View rlContainer;
 	Grade grade;
 	
-	public static void start(Activity mActivity) {
-		mActivity.startActivity(new Intent(mActivity, AddPatriarchActivity.class));
+	public static void start(Activity activity) {
+		activity.startActivity(new Intent(activity, AddPatriarchActivity.class));
 	}
 	
 	@Override

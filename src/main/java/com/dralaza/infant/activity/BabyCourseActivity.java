@@ -30,9 +30,9 @@ public class BabyCourseActivity extends BaseActivity {
 	int page = 0;
 	int type=3;
 
-	public static void start(Activity mContext) {
-		Intent intent = new Intent(mContext, BabyCourseActivity.class);
-		mContext.startActivity(intent);
+	public static void start(Activity activity) {
+		Intent intent = new Intent(activity, BabyCourseActivity.class);
+		activity.startActivity(intent);
 	}
 
 	@Override

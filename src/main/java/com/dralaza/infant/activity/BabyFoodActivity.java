@@ -30,9 +30,9 @@ public class BabyFoodActivity extends BaseActivity {
 	int page = 0;
 	int type=3;
 
-	public static void start(Activity mContext) {
-		Intent intent = new Intent(mContext, BabyFoodActivity.class);
-		mContext.startActivity(intent);
+	public static void start(Activity activity) {
+		Intent intent = new Intent(activity, BabyFoodActivity.class);
+		activity.startActivity(intent);
 	}
 
 	@Override

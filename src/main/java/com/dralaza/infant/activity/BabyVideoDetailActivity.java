@@ -23,10 +23,10 @@ public class BabyVideoDetailActivity extends BaseActivity {
 	
 	PlayerViewController playerViewController;
 
-	public static void start(Activity mActivity, VideoInfos.VideoInfo info) {
-		Intent intent = new Intent(mActivity, BabyVideoDetailActivity.class);
+	public static void start(Activity activity, VideoInfos.VideoInfo info) {
+		Intent intent = new Intent(activity, BabyVideoDetailActivity.class);
 		intent.putExtra("key_entity", info);
-		mActivity.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class BabyVideoListActivity extends BaseActivity {
 	@InjectView(R.id.lvVideo)
 	ListView lvVideo;
 	
-	public static void start(Activity context) {
-		context.startActivity(new Intent(context, BabyVideoListActivity.class));
+	public static void start(Activity activity) {
+		activity.startActivity(new Intent(activity, BabyVideoListActivity.class));
 	}
 	
 	@Override

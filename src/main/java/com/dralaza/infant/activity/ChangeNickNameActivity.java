@@ -24,12 +24,12 @@ public class ChangeNickNameActivity extends BaseActivity {
      * The type travels as its ordinal, so reordering Type changes the meaning of both the request
      * and the result. The result comes back under REQUEST_CHANGENAME.
      */
-    public static void start(Activity context, String memberId, Type type, String originName) {
-        Intent intent = new Intent(context, ChangeNickNameActivity.class);
+    public static void start(Activity activity, String memberId, Type type, String originName) {
+        Intent intent = new Intent(activity, ChangeNickNameActivity.class);
         intent.putExtra("key_id", memberId);
         intent.putExtra("key_type", type.ordinal());
         intent.putExtra("key_name", originName);
-        context.startActivityForResult(intent, REQUEST_CHANGENAME);
+        activity.startActivityForResult(intent, REQUEST_CHANGENAME);
     }
 
     @Override

@@ -54,10 +54,10 @@ public class EventDetailActivity extends BaseActivity {
 	 * The event id travels as "key_id". A missing extra reads as 0 in both the load and the apply
 	 * request.
 	 */
-	public static void start(Activity mActivity, int id) {
-		Intent intent = new Intent(mActivity, EventDetailActivity.class);
+	public static void start(Activity activity, int id) {
+		Intent intent = new Intent(activity, EventDetailActivity.class);
 		intent.putExtra("key_id", id);
-		mActivity.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	@Override

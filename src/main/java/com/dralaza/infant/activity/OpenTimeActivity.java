@@ -28,10 +28,10 @@ public class OpenTimeActivity extends BaseActivity {
 	@InjectView(R.id.lvOpenTime)
 	ListView lvOpenTime;
 
-	public static void start(Activity context, String caid) {
-		Intent intent = new Intent(context, OpenTimeActivity.class);
+	public static void start(Activity activity, String caid) {
+		Intent intent = new Intent(activity, OpenTimeActivity.class);
 		intent.putExtra("key_id", caid);
-		context.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	@Override

@@ -56,17 +56,17 @@ public class PublishTrackRecordActivity extends BaseActivity {
     IUploadManager iUploadManager;
     String address = "";
 
-    public static void start(Activity startActivity,
+    public static void start(Activity activity,
                              int requestCode) {
-        Intent intent = new Intent(startActivity, PublishTrackRecordActivity.class);
-        startActivity.startActivityForResult(intent, requestCode);
+        Intent intent = new Intent(activity, PublishTrackRecordActivity.class);
+        activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void start(Activity startActivity, ArrayList<String> paths,
+    public static void start(Activity activity, ArrayList<String> paths,
                              int requestCode) {
-        Intent intent = new Intent(startActivity, PublishTrackRecordActivity.class);
+        Intent intent = new Intent(activity, PublishTrackRecordActivity.class);
         intent.putExtra("key_photos", paths);
-        startActivity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class SchoolDetaiActivity extends BaseActivity {
     @InjectView(R.id.tvCall)
     View tvCall;
 
-    public static void start(Activity mActivity) {
-        mActivity.startActivity(new Intent(mActivity, SchoolDetaiActivity.class));
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, SchoolDetaiActivity.class));
     }
 
     @Override

@@ -17,8 +17,8 @@ public class SchoolNewsActivity extends BaseActivity {
     @InjectView(R.id.lvSchoolNews)
     ListView lvSchoolNews;
 
-    public static void start(Activity mActivity) {
-        mActivity.startActivity(new Intent(mActivity, SchoolNewsActivity.class));
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, SchoolNewsActivity.class));
     }
 
     @Override

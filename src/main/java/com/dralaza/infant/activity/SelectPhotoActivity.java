@@ -86,20 +86,20 @@ public class SelectPhotoActivity extends BaseActivity {
      * Crop mode: KEY_TYPE is set to true, so tapping a photo opens the cropper and the result
      * holds a single path under KEY_FILE_PATH.
      */
-    public static void start(Activity mActivity, int req) {
-        Intent i = new Intent(mActivity, SelectPhotoActivity.class);
+    public static void start(Activity activity, int requestCode) {
+        Intent i = new Intent(activity, SelectPhotoActivity.class);
         i.putExtra(KEY_TYPE, true);
-        mActivity.startActivityForResult(i, req);
+        activity.startActivityForResult(i, requestCode);
     }
 
     /**
      * Multi-select mode: KEY_TYPE is absent, so isNeedCrop stays false and the result holds a path
      * list under KEY_FILES_PATH.
      */
-    public static void start(Activity mActivity, int maxCount,int req) {
-        Intent i = new Intent(mActivity, SelectPhotoActivity.class);
+    public static void start(Activity activity, int maxCount,int requestCode) {
+        Intent i = new Intent(activity, SelectPhotoActivity.class);
         i.putExtra(KEY_MAX_COUNT, maxCount);
-        mActivity.startActivityForResult(i, req);
+        activity.startActivityForResult(i, requestCode);
     }
 
     @Override

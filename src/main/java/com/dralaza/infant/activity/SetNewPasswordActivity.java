@@ -38,11 +38,11 @@ public class SetNewPasswordActivity extends BaseActivity {
      * The type is passed as its ordinal and decoded with values() in initViews, so both sides
      * depend on the constant order of VerifyCodeType.
      */
-    public static void start(Activity mActivity, String telephone, VerifyCodeActivity.VerifyCodeType type) {
-        Intent i = new Intent(mActivity, SetNewPasswordActivity.class);
+    public static void start(Activity activity, String telephone, VerifyCodeActivity.VerifyCodeType type) {
+        Intent i = new Intent(activity, SetNewPasswordActivity.class);
         i.putExtra("key_type", type.ordinal());
         i.putExtra("key_phone", telephone);
-        mActivity.startActivity(i);
+        activity.startActivity(i);
     }
 
     @Override

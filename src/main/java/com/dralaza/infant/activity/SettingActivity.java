@@ -29,11 +29,11 @@ public class SettingActivity extends BaseActivity {
         return R.layout.activity_setting;
     }
 
-    public static void start(Activity mActivity) {
-        Intent i = new Intent(mActivity, SettingActivity.class);
+    public static void start(Activity activity) {
+        Intent i = new Intent(activity, SettingActivity.class);
         // Opened for result with request code 1003. Logging out sets RESULT_OK so the caller can
         // react.
-        mActivity.startActivityForResult(i, REQUEST_EXIT);
+        activity.startActivityForResult(i, REQUEST_EXIT);
     }
 
     @Override

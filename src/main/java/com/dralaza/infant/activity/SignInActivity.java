@@ -53,11 +53,11 @@ public class SignInActivity extends BaseActivity {
 	@InjectView(R.id.ssSignRecord)
 	View ssSignRecord;
 
-	public static void start(Context activity) {
-		Intent intent = new Intent(activity, SignInActivity.class);
+	public static void start(Context context) {
+		Intent intent = new Intent(context, SignInActivity.class);
 		// NEW_TASK lets callers pass a non-Activity context.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		activity.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	@Override

@@ -20,10 +20,10 @@ public class SplashActivity extends BaseActivity {
 
 	private static final long SPLASH_DELAY_MILLIS = 1500;
 
-	public static void start(Activity startActivity,String id) {
-		Intent intent = new Intent(startActivity, SplashActivity.class);
+	public static void start(Activity activity,String id) {
+		Intent intent = new Intent(activity, SplashActivity.class);
 		intent.putExtra("key_id", id);
-		startActivity.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	@Override

@@ -24,11 +24,11 @@ public class TaskDetailActivity extends BaseActivity {
 	/**
 	 * NEW_TASK lets callers start this screen from a non-Activity Context.
 	 */
-	public static void start(Context mActivity,int id) {
-		Intent intent = new Intent(mActivity, TaskDetailActivity.class);
+	public static void start(Context context,int id) {
+		Intent intent = new Intent(context, TaskDetailActivity.class);
 		intent.putExtra("key_id", id);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mActivity.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	@InjectView(R.id.tvTitle)

@@ -15,8 +15,8 @@ import com.dralaza.infant.protocol.MoccaApi;
 
 public class TaskListActivity extends BaseActivity {
 	
-	public static void start(Activity mActivity){
-		mActivity.startActivity(new Intent(mActivity, TaskListActivity.class));
+	public static void start(Activity activity){
+		activity.startActivity(new Intent(activity, TaskListActivity.class));
 	}
 	
 	@InjectView(R.id.lvTask)

@@ -79,10 +79,10 @@ public class TrackRecordActivity extends BaseActivity {
      */
     BaseFragment[] fragments = {new GrowthRecordFragment(), new PhotoFragment()};
 
-    public static void start(Context mActivity) {
-        Intent intent = new Intent(mActivity, TrackRecordActivity.class);
+    public static void start(Context context) {
+        Intent intent = new Intent(context, TrackRecordActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mActivity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

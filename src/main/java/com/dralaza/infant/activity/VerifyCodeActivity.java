@@ -27,10 +27,10 @@ public class VerifyCodeActivity extends BaseActivity {
 	 * The type is sent as its ordinal, so reordering VerifyCodeType changes what a receiver
 	 * decodes. A missing extra reads as 0, which is REGISTER.
 	 */
-	public static void start(Activity startActivity, VerifyCodeType type) {
-		Intent intent = new Intent(startActivity, VerifyCodeActivity.class);
+	public static void start(Activity activity, VerifyCodeType type) {
+		Intent intent = new Intent(activity, VerifyCodeActivity.class);
 		intent.putExtra("key_type", type.ordinal());
-		startActivity.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	@InjectView(R.id.etPhoneNumber)
