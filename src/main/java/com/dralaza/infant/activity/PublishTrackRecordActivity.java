@@ -101,21 +101,21 @@ public class PublishTrackRecordActivity extends BaseActivity {
                         @Override
                         public void request(List<FileUpResultInfo> fileUpResultInfos) {
 
-                            StringBuffer stringBuilder = new StringBuffer();
+                            StringBuffer pictureUrls = new StringBuffer();
                             for (int i = 0; i < fileUpResultInfos.size(); i++) {
                                 // 在PhotoDetailActivity里删掉的图片不发布
                                 if (!photoAdapter.getResult().contains(fileUpResultInfos.get(i).oldFilePath)) {
                                     continue;
                                 }
-                                if (stringBuilder.length() == 0) {
-                                    stringBuilder.append(fileUpResultInfos.get(i).result);
+                                if (pictureUrls.length() == 0) {
+                                    pictureUrls.append(fileUpResultInfos.get(i).result);
                                 } else {
-                                    stringBuilder.append("," + fileUpResultInfos.get(i).result);
+                                    pictureUrls.append("," + fileUpResultInfos.get(i).result);
 
                                 }
                             }
 
-                            getMoccaApi().addGrowthRecord(etContent.getText().toString(), stringBuilder.toString(), address, new Response.Listener<BaseEntity>() {
+                            getMoccaApi().addGrowthRecord(etContent.getText().toString(), pictureUrls.toString(), address, new Response.Listener<BaseEntity>() {
                                 @Override
                                 public void onResponse(BaseEntity response) {
                                     toast(response.msg);
@@ -203,9 +203,9 @@ public class PublishTrackRecordActivity extends BaseActivity {
             photoAdapter.notifyDataSetChanged();
 
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SELECT_PHOTOS) {
-            ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("key_files_path");
-            uploadFile(stringArrayListExtra);
-            photoAdapter.addData(stringArrayListExtra);
+            ArrayList<String> paths = data.getStringArrayListExtra("key_files_path");
+            uploadFile(paths);
+            photoAdapter.addData(paths);
             photoAdapter.notifyDataSetChanged();
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SELECT_LOCATION) {
             if (data.hasExtra("key_entity")) {
@@ -230,8 +230,8 @@ public class PublishTrackRecordActivity extends BaseActivity {
         uploadFile(list);
     }
 
-    private void uploadFile(ArrayList<String> stringArrayListExtra) {
-        iUploadManager.add(stringArrayListExtra);
+    private void uploadFile(ArrayList<String> paths) {
+        iUploadManager.add(paths);
     }
 
     /***
