@@ -178,9 +178,9 @@ public class PublishGrowthRecordActivity extends BaseActivity {
 		final String[] mYears = new String[101];
 		int yearPosition = 0;
 		for(int i=0;i<mYears.length;i++){
-			int temp = i+1970;
-			mYears[i] = String.valueOf(temp);
-			if(temp==current[0]){
+			int year = i+1970;
+			mYears[i] = String.valueOf(year);
+			if(year==current[0]){
 				yearPosition = i;
 			}
 		}
@@ -236,11 +236,11 @@ public class PublishGrowthRecordActivity extends BaseActivity {
 		final String[] mMonth = new String[12];
 		int monthPosition = 0;
 		for(int i=0;i<mMonth.length;i++){
-			int temp = i+1;
+			int month = i+1;
 			// Months are zero-padded, so 3 becomes "03". The listener turns the label back into
 			// the number 3 with parseInt.
-			mMonth[i] = String.valueOf(temp).length()==1?"0"+temp:String.valueOf(temp);
-			if(temp==current[1]){
+			mMonth[i] = String.valueOf(month).length()==1?"0"+month:String.valueOf(month);
+			if(month==current[1]){
 				monthPosition = i;
 			}
 		}
@@ -260,16 +260,16 @@ public class PublishGrowthRecordActivity extends BaseActivity {
 	private void refurshDay(final View view,final int[] current){
 		final WheelView wvDay = (WheelView) view.findViewById(R.id.wvDay);
 		
-		int day = CalendarManager.getDaysInMonth(current[0], current[1]);
+		int dayCount = CalendarManager.getDaysInMonth(current[0], current[1]);
 		
-		final String[] mDay = new String[day];
+		final String[] mDay = new String[dayCount];
 		int dayPosition = 0;
 		for(int i=0;i<mDay.length;i++){
-			int temp = i+1;
-			mDay[i] = String.valueOf(temp).length()==1?"0"+temp:String.valueOf(temp);
+			int day = i+1;
+			mDay[i] = String.valueOf(day).length()==1?"0"+day:String.valueOf(day);
 			// If the chosen day is past the new month's length, no label matches. The position
 			// stays 0, so day 31 moved to a 30-day month becomes 01, not 30.
-			if(temp==current[2]){
+			if(day==current[2]){
 				dayPosition = i;
 			}
 		}
