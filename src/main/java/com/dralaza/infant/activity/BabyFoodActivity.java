@@ -49,19 +49,19 @@ public class BabyFoodActivity extends BaseActivity {
 		bottomTabs = new View[3];
 		for (int i = 0; i < llBottom.getChildCount(); i++) {
 			bottomTabs[i] = llBottom.getChildAt(i);
-			final int temp = i;
+			final int index = i;
 			bottomTabs[i].setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					switchTab(temp);
+					switchTab(index);
 					// Tab 0 resets page, tab 1 steps forward and tab 2 steps back, so page may go
 					// negative.
-					if (temp==0) {
+					if (index==0) {
 						page = 0;
-					}else if (temp==1) {
+					}else if (index==1) {
 						page++;
-					}else if (temp==2) {
+					}else if (index==2) {
 						page--;
 					}
 					onLoadDatas();

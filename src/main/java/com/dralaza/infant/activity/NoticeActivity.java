@@ -37,10 +37,10 @@ public class NoticeActivity extends BaseActivity {
     setTopBarTitle("通知");
     bottomTabs = new View[]{findViewById(R.id.tvNotice), findViewById(R.id.tvEvent)};
     for (int i = 0; i < bottomTabs.length; i++) {
-      final int temp = i;
+      final int index = i;
       bottomTabs[i].setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
-          switchTab(temp);
+          switchTab(index);
           onLoadDatas();
 
         }
