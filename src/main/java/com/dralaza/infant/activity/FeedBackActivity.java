@@ -67,12 +67,12 @@ public class FeedBackActivity extends BaseActivity {
      * Only the content field is required. Returns false after showing a toast.
      */
     private boolean checkInput() {
-        boolean flag = true;
+        boolean isValid = true;
         if(TextUtils.isEmpty(etContent.getText().toString())){
-            flag = false;
+            isValid = false;
             toast("反馈内容不能为空");
         }
-        return flag;
+        return isValid;
     }
 
 }
