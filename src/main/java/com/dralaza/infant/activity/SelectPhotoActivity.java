@@ -157,7 +157,7 @@ public class SelectPhotoActivity extends BaseActivity {
     @OnClick(R.id.tvConfirm)
     public void onConfirmClick() {
         ArrayList<String> paths = new ArrayList<>();
-        List<PhotoItem> list = photoAdapter.getCache();
+        List<PhotoItem> list = photoAdapter.getSelected();
         if (list.size() == 0) {
             toast("未选择照片！");
         } else {
@@ -196,7 +196,7 @@ public class SelectPhotoActivity extends BaseActivity {
 
             ListView lvPopupList = (ListView) view.findViewById(R.id.listview);
 
-            lvPopupList.setAdapter(new PhotoFolder(mPhotoAibums));
+            lvPopupList.setAdapter(new PhotoFolderAdapter(mPhotoAibums));
             lvPopupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -241,12 +241,12 @@ public class SelectPhotoActivity extends BaseActivity {
     };
 
     /**
-     * Grid adapter for one album. cache holds the picked items in tap order and is matched with
+     * Grid adapter for one album. selected holds the picked items in tap order and is matched with
      * contains/remove, so it relies on PhotoItem equality.
      */
     class PhotoAdapter extends BaseAdapter {
 
-        List<PhotoItem> cache = new ArrayList<>();
+        List<PhotoItem> selected = new ArrayList<>();
 
         private List<PhotoItem> list = new ArrayList<>();
 
@@ -254,8 +254,8 @@ public class SelectPhotoActivity extends BaseActivity {
             this.list = list;
         }
 
-        public List<PhotoItem> getCache() {
-            return cache;
+        public List<PhotoItem> getSelected() {
+            return selected;
         }
 
         @Override
@@ -295,7 +295,7 @@ public class SelectPhotoActivity extends BaseActivity {
             holder.icon.setLayoutParams(lp);
 
             // 复用的视图需按当前项的选中状态显示
-            holder.checkBox.setVisibility(cache.contains(info) ? View.VISIBLE : View.GONE);
+            holder.checkBox.setVisibility(selected.contains(info) ? View.VISIBLE : View.GONE);
 
             final ViewHolder tempHolder = holder;
 
@@ -306,18 +306,18 @@ public class SelectPhotoActivity extends BaseActivity {
                     if (isNeedCrop) {
                         ImageCropActivity.start(mActivity, info.imageFilePath, REQUEST_CROP_IMAGE);
                     } else {
-                        if (cache.contains(info)) {
-                            cache.remove(info);
+                        if (selected.contains(info)) {
+                            selected.remove(info);
                             tempHolder.checkBox.setVisibility(View.GONE);
                         } else {
                             // 最多只能选中数量
-                            if (cache.size() == mMaxSelectCount) {
+                            if (selected.size() == mMaxSelectCount) {
                                 return;
                             }
-                            cache.add(info);
+                            selected.add(info);
                             tempHolder.checkBox.setVisibility(View.VISIBLE);
                         }
-                        resetCount(cache.size());
+                        resetCount(selected.size());
                     }
                 }
             });
@@ -336,11 +336,11 @@ public class SelectPhotoActivity extends BaseActivity {
     /**
      * Adapter for the album list in the popup. Each row shows the album cover and "name(count)".
      */
-    class PhotoFolder extends BaseAdapter {
+    class PhotoFolderAdapter extends BaseAdapter {
 
         private final List<PhotoAibum> list;
 
-        public PhotoFolder(List<PhotoAibum> list) {
+        public PhotoFolderAdapter(List<PhotoAibum> list) {
             this.list = list;
         }
 
