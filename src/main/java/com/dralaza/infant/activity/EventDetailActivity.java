@@ -2,6 +2,7 @@ package com.dralaza.infant.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -101,7 +102,7 @@ public class EventDetailActivity extends BaseActivity {
 				tvFrom.setText(String.format("来自：%s", info.sendusername));
 				wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
 				// A transparent background lets the layout behind the WebView show through.
-				wvContent.setBackgroundColor(0);
+				wvContent.setBackgroundColor(Color.TRANSPARENT);
 				// Renders the server's HTML content as given, read as UTF-8.
 				wvContent.loadDataWithBaseURL(null, info.msgcontent, "text/html", "utf-8", null);
 

@@ -2,6 +2,7 @@ package com.dralaza.infant.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                 wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
                                 // 0 is fully transparent ARGB, so the page background shows
                                 // through.
-                                wvContent.setBackgroundColor(0); // 设置背景色
+                                wvContent.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
                                 wvContent.loadDataWithBaseURL(null, response.result.workContent, "text/html", "utf-8", null);
                                 // Visibility is only ever set to VISIBLE here, never hidden again.
                                 if (response.result.type==1)
@@ -139,7 +140,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                 tvTime.setText(CommonHelper.formatDate(info.createdate));
                                 tvFrom.setText(String.format("来自：%s", info.sendusername));
                                 wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
-                                wvContent.setBackgroundColor(0); // 设置背景色
+                                wvContent.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
                                 wvContent.loadDataWithBaseURL(null, info.msgcontent, "text/html", "utf-8", null);
                                 if (info.type==1)
                                 ivReaded.setVisibility(View.VISIBLE);

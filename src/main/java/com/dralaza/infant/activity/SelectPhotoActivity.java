@@ -3,6 +3,7 @@ package com.dralaza.infant.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -210,7 +211,7 @@ public class SelectPhotoActivity extends BaseActivity {
             });
             // The popup needs a non-null background, here transparent, for outside touches to
             // dismiss it on older Android versions.
-            pwMyPopWindow.setBackgroundDrawable(new PaintDrawable(0));
+            pwMyPopWindow.setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));
 
             pwMyPopWindow.setOutsideTouchable(true);
             pwMyPopWindow.setContentView(view);

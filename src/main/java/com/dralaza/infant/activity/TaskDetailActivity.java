@@ -2,6 +2,7 @@ package com.dralaza.infant.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -79,7 +80,7 @@ public class TaskDetailActivity extends BaseActivity {
 										"UTF-8");
 								// Colour 0 is fully transparent, so the layout background shows
 								// behind the page.
-								wvContent.setBackgroundColor(0); // 设置背景色
+								wvContent.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 								// The HTML text is passed as given and read as UTF-8.
 								wvContent.loadDataWithBaseURL(null, response.result.workContent,
 										"text/html", "utf-8", null);
