@@ -340,14 +340,14 @@ public class ParentActivity extends BaseActivity {
         info.called = tvGradeName.getText().toString();
       }
     } else if (resultCode == RESULT_OK && requestCode == REQUEST_CROP_IMAGE) {
-      String fileCropPath = data.getStringExtra("key_file_path");
+      String fileCropPath = data.getStringExtra(ImageCropActivity.KEY_FILE_PATH);
       uploadFile(fileCropPath);
     } else if (resultCode == RESULT_OK && requestCode == REQUEST_START_CAMERA) {
       // The camera wrote to pictureUrl via EXTRA_OUTPUT, so this branch reads that field and not
       // the result Intent.
       ImageCropActivity.start(mActivity, pictureUrl, REQUEST_CROP_IMAGE);
     } else if (resultCode == RESULT_OK && requestCode == REQUEST_SELECT_PHOTO) {
-      String filePath = data.getStringExtra("key_file_path");
+      String filePath = data.getStringExtra(SelectPhotoActivity.KEY_FILE_PATH);
       uploadFile(filePath);
     }
   }

@@ -203,7 +203,7 @@ public class PublishTrackRecordActivity extends BaseActivity {
             photoAdapter.notifyDataSetChanged();
 
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SELECT_PHOTOS) {
-            ArrayList<String> paths = data.getStringArrayListExtra("key_files_path");
+            ArrayList<String> paths = data.getStringArrayListExtra(SelectPhotoActivity.KEY_FILES_PATH);
             uploadFile(paths);
             photoAdapter.addData(paths);
             photoAdapter.notifyDataSetChanged();

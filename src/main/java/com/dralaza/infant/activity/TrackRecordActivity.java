@@ -290,7 +290,7 @@ public class TrackRecordActivity extends BaseActivity {
         // whose single path is pictureUrl. 1011 is a finished publish, which refreshes both pages.
         // Cancelled results are ignored.
         if (resultCode == RESULT_OK && requestCode == REQUEST_SELECT_PHOTOS) {
-            PublishTrackRecordActivity.start(mActivity, data.getStringArrayListExtra("key_files_path"), REQUEST_PUBLICH_RECORD);
+            PublishTrackRecordActivity.start(mActivity, data.getStringArrayListExtra(SelectPhotoActivity.KEY_FILES_PATH), REQUEST_PUBLICH_RECORD);
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_START_CAMERA) {
             ArrayList<String> list = new ArrayList<>();
             list.add(pictureUrl);
