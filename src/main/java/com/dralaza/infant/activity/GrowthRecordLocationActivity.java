@@ -110,11 +110,11 @@ public class GrowthRecordLocationActivity extends BaseActivity {
     super.onLoadDatas();
     baiduLocationManager = new BaiduLocationManager(mActivity);
     baiduLocationManager.addListener(new BaiduLocationManager.BaiduLocationListener() {
-      @Override public void success(Bundle bdLocation) {
-        latLng = new LatLng(Double.parseDouble(bdLocation.getString("LAT")),
-            Double.parseDouble(bdLocation.getString("LNG")));
-        getMoccaApi().getNearByDatas(bdLocation.getString("LAT"),
-            bdLocation.getString("LNG"),
+      @Override public void success(Bundle location) {
+        latLng = new LatLng(Double.parseDouble(location.getString("LAT")),
+            Double.parseDouble(location.getString("LNG")));
+        getMoccaApi().getNearByDatas(location.getString("LAT"),
+            location.getString("LNG"),
             new Response.Listener<NearByInfos>() {
               @Override public void onResponse(NearByInfos entity) {
                 lvLocation.setAdapter(locationAdapter = new LocationAdapter(mActivity, entity.result.data, R.layout.listview_item_location));
