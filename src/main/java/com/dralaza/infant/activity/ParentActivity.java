@@ -175,8 +175,8 @@ public class ParentActivity extends BaseActivity {
   }
 
   /**
-   * Avatar change has two routes. Gallery results come back as 1004 and are uploaded directly.
-   * Camera results come back as 1005, then go to crop as 1006, then upload.
+   * Avatar change has two routes. Gallery results come back as REQUEST_SELECT_PHOTO and are uploaded directly.
+   * Camera results come back as REQUEST_START_CAMERA, then go to crop as REQUEST_CROP_IMAGE, then upload.
    */
   @OnClick(R.id.ivParentLogo)
   public void onParentLogoClick() {
@@ -329,7 +329,7 @@ public class ParentActivity extends BaseActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // For 1007, key_type carries the ordinal of ChangeNickNameActivity.Type, which decides whether
+    // For REQUEST_CHANGENAME, key_type carries the ordinal of ChangeNickNameActivity.Type, which decides whether
     // the name or the called field changed.
     if (resultCode == RESULT_OK && requestCode == REQUEST_CHANGENAME) {
       if (data.getIntExtra("key_type", 0) == ChangeNickNameActivity.Type.NAME.ordinal()) {
@@ -389,7 +389,7 @@ public class ParentActivity extends BaseActivity {
   }
 
   /**
-   * Set by startCamera and read when result 1005 arrives. It must not change between those two
+   * Set by startCamera and read when result REQUEST_START_CAMERA arrives. It must not change between those two
    * points.
    */
   public String pictureUrl = "";

@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActivity {
 
     public static void start(Activity activity) {
         Intent i = new Intent(activity, SettingActivity.class);
-        // Opened for result with request code 1003. Logging out sets RESULT_OK so the caller can
+        // Opened for result with REQUEST_EXIT. Logging out sets RESULT_OK so the caller can
         // react.
         activity.startActivityForResult(i, REQUEST_EXIT);
     }

@@ -150,13 +150,13 @@ public class TrackRecordActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
-                    // Request code 1008 is matched in onActivityResult, which forwards the picked
+                    // REQUEST_SELECT_PHOTOS is matched in onActivityResult, which forwards the picked
                     // paths to the publish screen.
                     SelectPhotoActivity.start(mActivity, 9, REQUEST_SELECT_PHOTOS);
                 } else if (position == 1) {
                     startCamera();
                 } else if (position == 2) {
-                    // Both publish screens use 1011; a successful result reloads both fragments.
+                    // Both publish screens use REQUEST_PUBLICH_RECORD; a successful result reloads both fragments.
                     PublishGrowthRecordActivity.start(mActivity, REQUEST_PUBLICH_RECORD);
                 } else if (position == 3) {
                     PublishTrackRecordActivity.start(mActivity, REQUEST_PUBLICH_RECORD);
@@ -269,7 +269,7 @@ public class TrackRecordActivity extends BaseActivity {
     }
 
     /**
-     * Holds the path given to the camera. The result for 1005 reads this field rather than the
+     * Holds the path given to the camera. The result for REQUEST_START_CAMERA reads this field rather than the
      * returned Intent, since with EXTRA_OUTPUT the photo goes to this file.
      */
     public String pictureUrl = "";
@@ -286,8 +286,8 @@ public class TrackRecordActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1008 is the photo picker, whose paths arrive under "key_files_path". 1005 is the camera,
-        // whose single path is pictureUrl. 1011 is a finished publish, which refreshes both pages.
+        // REQUEST_SELECT_PHOTOS is the photo picker, whose paths arrive under "key_files_path". REQUEST_START_CAMERA is the camera,
+        // whose single path is pictureUrl. REQUEST_PUBLICH_RECORD is a finished publish, which refreshes both pages.
         // Cancelled results are ignored.
         if (resultCode == RESULT_OK && requestCode == REQUEST_SELECT_PHOTOS) {
             PublishTrackRecordActivity.start(mActivity, data.getStringArrayListExtra(SelectPhotoActivity.KEY_FILES_PATH), REQUEST_PUBLICH_RECORD);
