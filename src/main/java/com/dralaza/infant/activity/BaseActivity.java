@@ -104,20 +104,20 @@ public abstract class BaseActivity extends FragmentActivity {
         setTopBarTitle(getString(res));
     }
 
-    protected final void setTopBarTitle(String res) {
+    protected final void setTopBarTitle(String text) {
         TextView title = (TextView) findViewById(R.id.tvTopBarTitle);
         if (title != null) {
-            title.setText(res);
+            title.setText(text);
         }
     }
 
-    protected final void setTopBarRightView(String res, View.OnClickListener onClickListener) {
+    protected final void setTopBarRightView(String label, View.OnClickListener onClickListener) {
         View llTopBarRight = findViewById(R.id.llTopBarRight);
         TextView text = (TextView) findViewById(R.id.tvTopBarRightText);
         if (llTopBarRight != null && text != null) {
             llTopBarRight.setVisibility(View.VISIBLE);
             llTopBarRight.setOnClickListener(onClickListener);
-            text.setText(res);
+            text.setText(label);
         }
     }
 
@@ -200,8 +200,8 @@ public abstract class BaseActivity extends FragmentActivity {
         toast(getString(res));
     }
 
-    public final void toast(String res) {
-        Toast.makeText(getBaseContext(), res, Toast.LENGTH_SHORT).show();
+    public final void toast(String text) {
+        Toast.makeText(getBaseContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     /**

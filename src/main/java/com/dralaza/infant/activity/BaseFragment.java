@@ -77,28 +77,28 @@ public abstract class BaseFragment extends Fragment {
         toast(getString(res));
     }
 
-    public final void toast(String res) {
-        Toast.makeText(mActivity, res, Toast.LENGTH_SHORT).show();
+    public final void toast(String text) {
+        Toast.makeText(mActivity, text, Toast.LENGTH_SHORT).show();
     }
 
     protected final void setTopBarTitle(@StringRes int res) {
         setTopBarTitle(getString(res));
     }
 
-    protected final void setTopBarTitle(String res) {
+    protected final void setTopBarTitle(String text) {
         TextView title = (TextView) getView().findViewById(R.id.tvTopBarTitle);
         if (title != null) {
-            title.setText(res);
+            title.setText(text);
         }
     }
 
-    protected final void setTopBarRightView(String res, View.OnClickListener onClickListener) {
+    protected final void setTopBarRightView(String label, View.OnClickListener onClickListener) {
         View llTopBarRight = getView().findViewById(R.id.llTopBarRight);
         TextView text = (TextView) getView().findViewById(R.id.tvTopBarRightText);
         if (llTopBarRight != null && text != null) {
             llTopBarRight.setVisibility(View.VISIBLE);
             llTopBarRight.setOnClickListener(onClickListener);
-            text.setText(res);
+            text.setText(label);
         }
     }
 
