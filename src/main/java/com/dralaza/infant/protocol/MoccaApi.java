@@ -424,11 +424,11 @@ public interface MoccaApi {
 	/**
 	 * 获取每个视频的播放时间接口
 	 * 
-	 * @param videoKey
+	 * @param caid
 	 * @param listener
 	 * @param errorListener
 	 */
-	abstract Request<?> selectVideoDate(String videoKey,
+	abstract Request<?> selectVideoDate(String caid,
 			Listener<OpenTimeInfos> listener, ErrorListener errorListener);
 	
 	/**
@@ -559,7 +559,7 @@ public interface MoccaApi {
 	/**
 	 * 获取消息详情
 	 * 
-	 * @param id 家长id
+	 * @param id 消息id
 	 * @param page 获取的页数
 	 * @param listener
 	 * @param errorListener
@@ -826,11 +826,11 @@ public interface MoccaApi {
 	/**
 	 * 登录摄像头
 	 * 
-	 * @param deviceId 摄像头的设备id
+	 * @param videokey 摄像头的videokey
 	 * @param listener
 	 * @param errorListener
 	 * @return
 	 */
-	abstract Request<?> logincamera(String deviceId, Listener<CameraLoginInfos> listener,
+	abstract Request<?> logincamera(String videokey, Listener<CameraLoginInfos> listener,
 			ErrorListener errorListener);
 }

@@ -188,12 +188,12 @@ public class MoccaApiImpl implements MoccaApi {
 	}
 
 	/**
-	 * @param videoKey 摄像头的caid
+	 * @param caid 摄像头的caid
 	 */
 	@Override
-	public Request<?> selectVideoDate(String videoKey, Listener<OpenTimeInfos> listener,
+	public Request<?> selectVideoDate(String caid, Listener<OpenTimeInfos> listener,
 			ErrorListener errorListener) {
-		return post(S_VIDEO_SELECTVIDEODATA, params(PARAM_CAID, videoKey), OpenTimeInfos.class,
+		return post(S_VIDEO_SELECTVIDEODATA, params(PARAM_CAID, caid), OpenTimeInfos.class,
 				listener, errorListener);
 	}
 
