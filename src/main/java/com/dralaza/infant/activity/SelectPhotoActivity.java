@@ -146,7 +146,7 @@ public class SelectPhotoActivity extends BaseActivity {
         super.onLoadDatas();
         PhotoManager mPhotoManager = new PhotoManager(mActivity);
         mPhotoAibums = mPhotoManager.getPhotoAlbum();
-        ArrayList<PhotoItem> photoItems = mPhotoAibums.get(mSelectIndex).bitList;
+        ArrayList<PhotoItem> photoItems = mPhotoAibums.get(mSelectIndex).photoItems;
 
         tvFolder.setText(mPhotoAibums.get(mSelectIndex).name);
 

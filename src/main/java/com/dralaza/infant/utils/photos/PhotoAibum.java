@@ -12,17 +12,17 @@ public class PhotoAibum {
 	 */
 	public String imageFilePath;
 	public int count;
-	public ArrayList<PhotoItem> bitList = new ArrayList<PhotoItem>();
+	public ArrayList<PhotoItem> photoItems = new ArrayList<PhotoItem>();
 
 	public PhotoAibum(String name) {
 		this.name = name;
 	}
 
 	void add(PhotoItem item) {
-		if (bitList.isEmpty()) {
+		if (photoItems.isEmpty()) {
 			imageFilePath = item.imageFilePath;
 		}
-		bitList.add(item);
-		count = bitList.size();
+		photoItems.add(item);
+		count = photoItems.size();
 	}
 }
