@@ -83,13 +83,13 @@ public class EventAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo>{
 
 		// A final copy is needed by the anonymous listener. The listener is replaced on each bind,
 		// so a recycled row opens its current item.
-		final ViewHolder temp = holder;
+		final ViewHolder finalHolder = holder;
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Hides the point on this view only. value.type is unchanged, so a rebind of a
 				// type 0 item shows it again.
-				temp.ivPoint.setVisibility(View.GONE);
+				finalHolder.ivPoint.setVisibility(View.GONE);
 				EventDetailActivity.start(mContext, value.msgid);
 			}
 		});

@@ -77,14 +77,14 @@ public class HomeWorkAdapter extends MengBaseAdapter<HomeWorkInfos.HomeWorkInfo>
 
 		// A final copy is needed by the anonymous listener, which is reset on each bind so it
 		// targets this row's item.
-		final ViewHolder temp = holder;
+		final ViewHolder finalHolder = holder;
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Hides the marker on this view only. value.type is unchanged, so a rebind of a
 				// type 0 item shows it again.
-				temp.ivReaded.setVisibility(View.GONE);
+				finalHolder.ivReaded.setVisibility(View.GONE);
 				NoticeDetailActivity.startTaskDetail(mContext, value.id);
 			}
 		});

@@ -68,13 +68,13 @@ public class NoticeAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
 
         // The anonymous listener can only capture a final local. It is re-set on every bind, so it
         // always refers to the current value.
-        final ViewHolder temp = holder;
+        final ViewHolder finalHolder = holder;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This hides the marker only on this view and leaves value.type as it is. A later
                 // bind of the same item sets visibility from type again.
-                temp.ivReaded.setVisibility(View.GONE);
+                finalHolder.ivReaded.setVisibility(View.GONE);
                 NoticeDetailActivity.startNoticeDetail(mContext, value.msgid);
             }
         });

@@ -61,11 +61,11 @@ public class SchoolNewsAdapter extends MengBaseAdapter<NoticeInfos.NoticeInfo> {
 
         // The final copy lets the anonymous listener capture the holder. The listener is replaced
         // on each bind.
-        final ViewHolder temp = holder;
+        final ViewHolder finalHolder = holder;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                temp.ivReaded.setVisibility(View.GONE);
+                finalHolder.ivReaded.setVisibility(View.GONE);
                 NoticeDetailActivity.startSchoolNewsDetail(mContext, value.msgid);
             }
         });
