@@ -70,7 +70,7 @@ public class ImageCropActivity extends BaseActivity {
 	}
 
 	private void onCropClick() {
-		File file = new File(CommonParameter.getCameraCacheFile(mActivity), "crop_" + System.currentTimeMillis() + ".jpg");
+		File file = new File(CommonParameter.getCameraCacheDir(mActivity), "crop_" + System.currentTimeMillis() + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			Bitmap.createScaledBitmap(bitmap, CROP_SIZE, CROP_SIZE, true).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -398,7 +398,7 @@ public class ParentActivity extends BaseActivity {
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     // The millisecond timestamp gives each capture its own file in the camera cache directory, for
     // example "<cache>/1700000000000.jpg".
-    pictureUrl = CommonParameter.getCameraCacheFile(mActivity) + File.separator +
+    pictureUrl = CommonParameter.getCameraCacheDir(mActivity) + File.separator +
         System.currentTimeMillis() + ".jpg";
     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureUrl)));
     intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);

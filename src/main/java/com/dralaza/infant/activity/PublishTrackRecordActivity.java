@@ -271,7 +271,7 @@ public class PublishTrackRecordActivity extends BaseActivity {
 
     private void startCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        pictureUrl = CommonParameter.getCameraCacheFile(mActivity) + File.separator + System.currentTimeMillis() + ".jpg";
+        pictureUrl = CommonParameter.getCameraCacheDir(mActivity) + File.separator + System.currentTimeMillis() + ".jpg";
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureUrl)));
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         startActivityForResult(intent, REQUEST_START_CAMERA);

@@ -417,7 +417,7 @@ public class SelectPhotoActivity extends BaseActivity {
     private void startCamera() {
         // 启动系统摄像头
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        pictureUrl = CommonParameter.getCameraCacheFile(mActivity) + File.separator + System.currentTimeMillis() + ".jpg";
+        pictureUrl = CommonParameter.getCameraCacheDir(mActivity) + File.separator + System.currentTimeMillis() + ".jpg";
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureUrl)));
         openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         startActivityForResult(openCameraIntent, PARAM_ACTION_CAMERA);

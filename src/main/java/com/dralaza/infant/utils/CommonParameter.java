@@ -20,7 +20,7 @@ public class CommonParameter {
 	/**
 	 * @return 拍照图片存放的目录（已创建）
 	 */
-	public static String getCameraCacheFile(Context context) {
+	public static String getCameraCacheDir(Context context) {
 		File dir = context.getExternalFilesDir("camera");
 		if (dir == null) {
 			dir = new File(context.getCacheDir(), "camera");
