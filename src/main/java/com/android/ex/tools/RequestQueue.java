@@ -80,7 +80,7 @@ public class RequestQueue {
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {
 					System.out.println(String.format("request：url：%s, params：%s,result：%s", 
-							url, params.toString(), new String(responseBody).toString()));
+							url, params.toString(), new String(responseBody)));
 					try {
 						// A body that fastjson fails to parse into clz is routed to errorListener
 						// instead of listener.
@@ -115,7 +115,7 @@ public class RequestQueue {
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {
 					System.out.println(String.format("request：url：%s, params：%s, result：%s", 
-							url, params.toString(), new String(responseBody).toString()));
+							url, params.toString(), new String(responseBody)));
 					try {
 						listener.onResponse(JSON.parseObject(new String(responseBody), clz));
 					} catch (Exception e) {//返回数据格式有误
