@@ -78,7 +78,7 @@ public final class PlayerControl extends Dispatcher {
     Runnable breakTask;
     Runnable closeTask;
     Runnable timeoutTask;
-    boolean ready;
+    boolean playbackMode;
     private String threadName;
 
     /**
@@ -519,10 +519,10 @@ public final class PlayerControl extends Dispatcher {
     }
 
     /**
-     * Only markReady sets ready, and nothing in this class clears it.
+     * Only setPlaybackMode sets playbackMode, and nothing in this class clears it.
      */
-    public final boolean isReady() {
-        return ready;
+    public final boolean isPlaybackMode() {
+        return playbackMode;
     }
 
     /**
@@ -534,8 +534,8 @@ public final class PlayerControl extends Dispatcher {
         }
     }
 
-    public final void markReady() {
-        ready = true;
+    public final void setPlaybackMode() {
+        playbackMode = true;
     }
 
     /**

@@ -68,9 +68,9 @@ final class PlayerMessageHandler implements PlayerCallback {
 					DebugLog.trace();
 				}
 				PlayerControl.changeState(control, PlayerStatus.PLAYING);
-				// For live play, ready is false. Otherwise param1 is the position, and reaching
+				// For live play, playbackMode is false. Otherwise param1 is the position, and reaching
 				// endPosition, once -996 reported it as the end mark, marks PLAYBACKOVER.
-				if (!control.ready) {
+				if (!control.playbackMode) {
 					control.scheduleTimeout();
 				} else {
 					control.playPosition = (int) param1;
@@ -127,7 +127,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 					// From here on, messages for other handles are filtered out.
 					control.handle = handle;
 					control.player.startLive(control.handle);
-					if (!control.ready) {
+					if (!control.playbackMode) {
 						// The 20 s reconnect is armed only for live play, while message 2 arms it
 						// unconditionally.
 						control.handler.postDelayed(control.reconnectTask, 20000L);
@@ -235,11 +235,11 @@ final class PlayerMessageHandler implements PlayerCallback {
 						control.resolution = 0;
 						break;
 					}
-					// On a change, broken is cleared and the value is stored per sn unless ready
-					// is set.
+					// On a change, broken is cleared and the value is stored per sn unless
+					// playbackMode is set.
 					if (previousResolution != control.resolution) {
 						control.broken = false;
-						if (!control.ready) {
+						if (!control.playbackMode) {
 							Preferences.setResolution(control.sn, control.resolution);
 						}
 					}

@@ -159,9 +159,9 @@ public final class RealTimePlayer extends Dispatcher {
             TreeMap<String, String> param = new TreeMap<>();
             param.put("sn", this.camera.getSN());
             param.put("sn_token", this.camera.getSnToken());
-            // Once ready, the request carries the position in whole seconds, so 125500 ms becomes
+            // In playback mode, the request carries the position in whole seconds, so 125500 ms becomes
             // "125". positionProvider must be set by then.
-            if (this.playerControl.isReady()) {
+            if (this.playerControl.isPlaybackMode()) {
                 param.put("timePoint", String.valueOf(this.positionProvider.getPosition() / 1000L));
             }
 

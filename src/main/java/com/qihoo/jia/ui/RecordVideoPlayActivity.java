@@ -684,7 +684,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         // create and set player
         this.player = new RealTimePlayer(this.camera);
 
-        this.player.playerControl.markReady();
+        this.player.playerControl.setPlaybackMode();
 
         // Add active client observer before start player.
         this.player.addObserver(this);
