@@ -28,10 +28,10 @@ public interface PlayerCallback
 
     public static final int JPLAYER_MSG_NORMAL = 100;
 
-	public void onPlayerMsg(int bufSize,int payloadPerPacket,long ip,long port,int param);
+	public void onPlayerMsg(int handle,int msgId,long param1,long param2,int def);
 
-	public void onUpdateStatus(int fps, int kbps, int width, int height, int ms,
-			int lost, int delayms, int timerLeft, int percent, int playMode);
+	public void onUpdateStatus(int handle, int txBytesPerSecond, int rxBytesPerSecond, int lossPercent, int jitterMs,
+			int roundTripTimeMs, int videoFps, int playFps, int watermark, int fecPackets);
 
 
 }
