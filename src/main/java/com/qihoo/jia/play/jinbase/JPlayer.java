@@ -19,13 +19,13 @@ public class JPlayer {
 	}
 
 	public native void SetLogPrint(boolean consoleOn, boolean consoleFilter, String logDir);
-    public native int init(PlayerCallback pp,String myId,String peerId);
+    public native int init(PlayerCallback callback,String brand,String model);
 
 	public native void close(int handle);
 	
-	public native void open(String ip, String port, String user, String password, String devname, int sessionId, int streamMode);
+	public native void open(String sn, String playKey, String relayId, String sig, String relays, int sessionId, int streamMode);
 
-	public native void setSession(String host, String port, String channelName, String forwardIdentifier, String accessCode, int sessionId, int streamMode);
+	public native void setSession(String sn, String playKey, String relayId, String sig, String relays, int sessionId, int streamMode);
 
 	public native int openVideoUrl(String url);
 	
@@ -33,7 +33,7 @@ public class JPlayer {
 	
 	public native int openEncryptedHls(String hlsUrl, int audioMode, String key);
 	
-    public native int pause(int handle, int vid);
+    public native int pause(int handle, int pause);
 
 	public native void sendStream(int handle, long systemTime, int nALU, boolean bFirstIFrame, byte[] is, int length, long streamTime);
 	public native long setStreamMode(int handle, int nMode);
