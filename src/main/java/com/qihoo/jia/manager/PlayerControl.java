@@ -397,18 +397,18 @@ public final class PlayerControl extends Dispatcher {
     }
 
     public final void toggleMuteSaved() {
-        setMuted(true);
+        toggleMuted(true);
     }
 
     /**
      * This toggles rather than sets. The argument only decides whether the new state is saved per
      * device sn, which is why toggleMuteSaved flips and saves.
      */
-    public final void setMuted(boolean saved) {
+    public final void toggleMuted(boolean save) {
         if (player != null) {
             muted = !muted;
             player.setMute(handle, muted);
-            if (saved) {
+            if (save) {
                 Preferences.setMuted(sn, muted);
             }
         }
@@ -431,7 +431,7 @@ public final class PlayerControl extends Dispatcher {
     }
 
     /**
-     * Forces mute without changing the muted flag. A later setMuted therefore toggles from the
+     * Forces mute without changing the muted flag. A later toggleMuted therefore toggles from the
      * flag, not from the player's actual state.
      */
     public final void mute() {

@@ -455,7 +455,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
                 resultPending = true;
 
                 player.playerControl.muted = false;
-                player.playerControl.setMuted(false);
+                player.playerControl.toggleMuted(false);
                 muteButton.setMode(player.playerControl.muted ? 1 : 0);
             }
 

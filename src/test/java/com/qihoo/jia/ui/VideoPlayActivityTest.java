@@ -171,7 +171,7 @@ public class VideoPlayActivityTest {
 	/** What opening the viewer from the thumbnail and coming back does to the sound. */
 	private static void viewPhotoAndReturn(VideoPlayActivity activity) {
 		activity.player.playerControl.muted = false;
-		activity.player.playerControl.setMuted(false);
+		activity.player.playerControl.toggleMuted(false);
 		activity.onActivityResult(200, 200, null);
 	}
 
