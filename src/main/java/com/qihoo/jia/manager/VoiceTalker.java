@@ -17,7 +17,7 @@ import com.qihoo.jia.util.DebugLog;
 public final class VoiceTalker {
 
 	int sampleRate, audioSource, bufferSize;
-	private int sessionId;
+	private int handle;
 	/**
 	 * These buffers are shared by all instances. pcmShorts holds the 16384 bytes of pcmBytes as
 	 * 8192 16-bit samples.
@@ -40,10 +40,10 @@ public final class VoiceTalker {
 		audioManager = (AudioManager) AppContext.context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
-	public final void start(int sessionId) {
+	public final void start(int handle) {
 		DebugLog.trace();
 
-		this.sessionId = sessionId;
+		this.handle = handle;
 		sendFlag = 1;
 		talking = true;
 		int audioMode;
@@ -78,13 +78,13 @@ public final class VoiceTalker {
 			audioManager.setSpeakerphoneOn(true);
 		}
 		
-		player.setAudioEncodeWithBitRate(this.sessionId, sampleRate, 1, 25, sampleRate * 2,  2);
+		player.setAudioEncodeWithBitRate(this.handle, sampleRate, 1, 25, sampleRate * 2,  2);
 		// The record thread keeps running until talking becomes false.
 		new Thread(recordThread).start();
 	}
 	
 	public final void sendAudio(long timestamp, byte[] data, int length, long streamTime) {
-		player.sendStream(sessionId, timestamp, 2, true, data, length, streamTime);
+		player.sendStream(handle, timestamp, 2, true, data, length, streamTime);
 	}
 
 	public final boolean isTalking() {
@@ -97,7 +97,7 @@ public final class VoiceTalker {
 			// The guard makes a repeated stop() a no-op, so state is restored only once.
 			if (talking) {
 				talking = false;
-				player.stopTalk(sessionId);
+				player.stopTalk(handle);
 				audioManager.setMode(savedAudioMode);
 				if (!audioManager.isWiredHeadsetOn()) {
 					audioManager.setSpeakerphoneOn(savedSpeakerphone);
