@@ -4,10 +4,10 @@ import com.qihoo.jia.entity.MediaFiles;
 import com.qihoo.jia.manager.PlayerControl.PlayerCmd;
 
 public interface PlayerEventListener {
-	void onCommand(String code, PlayerCmd data);
+	void onCommand(String message, PlayerCmd cmd);
 	void onFinished();
 	void onBitrate(int bitrate, int fps);
-	void onPlayProgress(long progress);
+	void onPlayProgress(long time);
 	void onRecordResult(boolean recording, String message);
 	void onRecordTime(long time);
 	void onMediaSaved(MediaFiles media);
