@@ -46,7 +46,7 @@ public final class PlayerControl extends Dispatcher {
     String sn;
     int handle;
     public Boolean recording;
-    public int lastQuality;
+    public int audioSilent;
     int breakCount;
     boolean started;
     int playPosition;
@@ -94,7 +94,7 @@ public final class PlayerControl extends Dispatcher {
         // recording is a boxed Boolean that every if (recording) check unboxes, so it must never
         // be set to null.
         recording = false;
-        lastQuality = -1;
+        audioSilent = -1;
         muted = false;
         playerCallback = new PlayerMessageHandler(this);
         reconnectTask = new ReconnectTask(this);
@@ -237,7 +237,7 @@ public final class PlayerControl extends Dispatcher {
     }
 
     public final void changeQuality(int quality) {
-        // -1 is ignored and never sent. It is also the initial lastQuality.
+        // -1 is ignored and never sent.
         if (quality != -1) {
             switchingQuality = true;
             runner.submit(threadName, new DispatchTask(this, "change_quality", quality));

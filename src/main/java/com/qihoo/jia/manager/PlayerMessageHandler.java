@@ -203,8 +203,8 @@ final class PlayerMessageHandler implements PlayerCallback {
 			case JPLAYER_MSG_AUDIO_IS_SILENT: {
 				String audioMessage = "Debug Play-------------------------onPlayerMsg AUDIO:" + param1;
 				DebugLog.trace();
-				// lastQuality becomes 1 when param1 is 0, and 0 otherwise.
-				control.lastQuality = (int) param1 == 0 ? 1 : 0;
+				// audioSilent becomes 1 when param1 is 0, and 0 otherwise.
+				control.audioSilent = (int) param1 == 0 ? 1 : 0;
 				break;
 			}
 			case JPLAYER_MSG_VIDEO_RESOLUTION: {
