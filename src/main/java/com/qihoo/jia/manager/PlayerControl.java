@@ -76,7 +76,7 @@ public final class PlayerControl extends Dispatcher {
     Runnable watchdogTask;
     Runnable reconnectTask;
     Runnable breakTask;
-    Runnable closeTask;
+    Runnable disconnectTask;
     Runnable timeoutTask;
     boolean playbackMode;
     private String threadName;
@@ -99,7 +99,7 @@ public final class PlayerControl extends Dispatcher {
         playerCallback = new PlayerMessageHandler(this);
         reconnectTask = new ReconnectTask(this);
         timeoutTask = new TimeoutTask(this);
-        closeTask = new DisconnectTask(this);
+        disconnectTask = new DisconnectTask(this);
         watchdogTask = new RetryTask(this);
         // -1 means no frame has been seen yet, so onFrameTime treats the next frame as the first
         // one.
@@ -162,8 +162,8 @@ public final class PlayerControl extends Dispatcher {
         handler.postDelayed(timeoutTask, retryDelay);
     }
 
-    void cancelClose() {
-        handler.removeCallbacks(closeTask);
+    void cancelDisconnect() {
+        handler.removeCallbacks(disconnectTask);
         DebugLog.e();
     }
 
@@ -172,7 +172,7 @@ public final class PlayerControl extends Dispatcher {
     }
 
     /**
-     * closeTask is not removed here. Only scheduleClose and cancelClose manage it.
+     * disconnectTask is not removed here. Only scheduleDisconnect and cancelDisconnect manage it.
      */
     final void removeTasks() {
         handler.removeCallbacks(reconnectTask);
@@ -203,12 +203,12 @@ public final class PlayerControl extends Dispatcher {
     }
 
     /**
-     * Removing before posting keeps a single pending close. Each call pushes the close back to 60
+     * Removing before posting keeps a single pending disconnect. Each call pushes the disconnect back to 60
      * s after the latest call.
      */
-    void scheduleClose() {
-        handler.removeCallbacks(closeTask);
-        handler.postDelayed(closeTask, 60000L);
+    void scheduleDisconnect() {
+        handler.removeCallbacks(disconnectTask);
+        handler.postDelayed(disconnectTask, 60000L);
         DebugLog.e();
     }
 
