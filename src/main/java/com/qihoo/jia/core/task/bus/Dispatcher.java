@@ -4,5 +4,5 @@ public abstract class Dispatcher extends PriorityBus {
 
     protected com.qihoo.jia.core.task.runner.TaskRunner runner = com.qihoo.jia.core.task.runner.TaskRunner.getInstance();
 
-    protected abstract void dispatch(String action, Object ... args );
+    protected abstract void dispatch(String command, Object ... args );
 }
