@@ -35,13 +35,13 @@ public final class Preferences {
     }
 
     // Resolution
-    public static int getResolution(String uid) {
-        SharedPreferences pref = getUserPrefs(uid);
+    public static int getResolution(String sn) {
+        SharedPreferences pref = getUserPrefs(sn);
         return pref.getInt("Reso", -1);
     }
 
-    public static void setResolution(String uid, int resolution) {
-        SharedPreferences pref = getUserPrefs(uid);
+    public static void setResolution(String sn, int resolution) {
+        SharedPreferences pref = getUserPrefs(sn);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("Reso", resolution);
         editor.commit();
@@ -65,13 +65,13 @@ public final class Preferences {
     }
 
     // mute?
-    public static boolean isMuted(String key) {
-        SharedPreferences pref = getUserPrefs(key);
+    public static boolean isMuted(String sn) {
+        SharedPreferences pref = getUserPrefs(sn);
         return pref.getBoolean("isMuted", false);
     }
 
-    public static void setMuted(String key, boolean ismuted) {
-        SharedPreferences pref = getUserPrefs(key);
+    public static void setMuted(String sn, boolean ismuted) {
+        SharedPreferences pref = getUserPrefs(sn);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("isMuted", ismuted);
         editor.commit();
