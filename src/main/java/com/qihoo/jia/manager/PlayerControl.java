@@ -131,7 +131,6 @@ public final class PlayerControl extends Dispatcher {
                 // Any gap larger than 1 counts as one break. For example, times 100 then 103 give
                 // a gap of 3. Equal, consecutive or decreasing times do not count.
                 if (gap > 1L) {
-                    String log = "Video Break ---- Sub:" + gap + "    Count: " + breakCount;
                     DebugLog.e();
                     recordBreak();
                 }
@@ -228,7 +227,6 @@ public final class PlayerControl extends Dispatcher {
         // Re-arming after each count means a silent stream times out every 20001 ms. This goes on
         // until frames resume or the break limit marks it broken.
         if (resolution != 1 && !broken) {
-            String log = "Video Break ---- Timeout    Count: " + breakCount;
             DebugLog.e();
             handler.removeCallbacks(breakTask);
             recordBreak();
@@ -325,7 +323,6 @@ public final class PlayerControl extends Dispatcher {
             String fname = (new StringBuilder(path)).append("/").append(name).append(".jpeg").toString();
 
             boolean saved = this.player.snapshot(handle, fname);
-            String log = "snapCallbck=========bmp===>" + fname;
             DebugLog.e();
             String toastMsg = null;
             if (saved) {

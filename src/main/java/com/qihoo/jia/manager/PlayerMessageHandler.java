@@ -64,7 +64,6 @@ final class PlayerMessageHandler implements PlayerCallback {
 				// Mute is applied only on entry to PLAYING, not on repeated ready messages.
 				if (status != PlayerStatus.PLAYING) {
 					control.player.setMute(control.handle, control.muted);
-					String muteMessage = "IS_READY setMute:" + control.muted;
 					DebugLog.trace();
 				}
 				PlayerControl.changeState(control, PlayerStatus.PLAYING);
@@ -144,7 +143,6 @@ final class PlayerMessageHandler implements PlayerCallback {
 				}
 				break;
 			case JPLAYER_MSG_SET_SUCCESS: {
-				String successMessage = "JPLAYER_MSG_SET_SUCCESS:" + status;
 				DebugLog.trace();
 				if (status == PlayerStatus.RELAYCONNECTING) {
 					control.handler.postDelayed(control.reconnectTask, 20000L);
@@ -201,7 +199,6 @@ final class PlayerMessageHandler implements PlayerCallback {
 				}
 				break;
 			case JPLAYER_MSG_AUDIO_IS_SILENT: {
-				String audioMessage = "Debug Play-------------------------onPlayerMsg AUDIO:" + param1;
 				DebugLog.trace();
 				// audioSilent becomes 1 when param1 is 0, and 0 otherwise.
 				control.audioSilent = (int) param1 == 0 ? 1 : 0;
@@ -251,8 +248,6 @@ final class PlayerMessageHandler implements PlayerCallback {
 				break;
 		}
 
-		String message = "handle = " + handle + ",command=" + msgId + ",para1=" + param1 + ",para2=" + param2 + ",user="
-				+ def;
 		DebugLog.trace();
 	}
 

@@ -64,7 +64,6 @@ public final class RealTimePlayer extends Dispatcher {
      */
     void setStatus(PlayerStatus status, String msg) {
         if (status != this.status) {
-            String log = "Debug Play - PlayerStatus:" + status + "    msg:" + msg;
             DebugLog.e();
             if (status == PlayerStatus.RETRYCONNECTING) {
                 this.voiceTalker.stop();
@@ -76,7 +75,6 @@ public final class RealTimePlayer extends Dispatcher {
                 open();
             } else {
                 this.status = status;
-                String statusLog = "Debug Play - PlayerStatus:" + status + "    msg:" + msg;
                 DebugLog.e();
                 if (this.listener != null) {
                     this.listener.onStatusChanged(status, msg);
@@ -177,7 +175,6 @@ public final class RealTimePlayer extends Dispatcher {
                     errorMsg = relay.getErrorMsg();
                     if (TextUtils.isEmpty(errorMsg)) {
                         errorMsg = AppContext.context.getString(R.string.video_player_http_error);
-                        AppContext.context.getString(R.string.error_toast, new Object[]{relay.getStatusCode(), code, errorMsg});
                         DebugLog.e();
                     }
                 }
@@ -212,7 +209,6 @@ public final class RealTimePlayer extends Dispatcher {
                     synchronized (this.commandStatus) {
 
                         this.commandStatus = ToggleState.OPEN;
-                        String log = "Debug Play-------------------------PlayerCmdStatus." + this.commandStatus;
                         DebugLog.e();
                         this.playerControl.setRelay(relay);
                     }
@@ -305,7 +301,6 @@ public final class RealTimePlayer extends Dispatcher {
             if (hasActiveSession()) {
                 synchronized (this.commandStatus) {
                     commandStatus = ToggleState.CLOSE;
-                    String log = "Debug Play-------------------------PlayerCmdStatus." + this.commandStatus;
                     DebugLog.e();
                 }
                 synchronized (this.commandStatus) {

@@ -21,7 +21,6 @@ final class RecordThread implements Runnable {
 
 	@Override
 	public final void run() {
-		String startMessage = "Audio record thread start: " + Thread.currentThread().getId();
 		DebugLog.trace();
 		AudioRecord record = new AudioRecord(owner.audioSource, owner.sampleRate,
 				AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, owner.bufferSize);
@@ -50,7 +49,6 @@ final class RecordThread implements Runnable {
 						// skipped, or NaN, which is logged and passed on as (int)NaN - 40 = -40.
 						amplitude = amplitude / (read / 2);
 						amplitude = 10 * Math.log10(amplitude);
-						String volumeMessage = "volume:" + amplitude;
 						DebugLog.trace();
 	
 						if (Double.isNaN(amplitude)) {
@@ -62,7 +60,6 @@ final class RecordThread implements Runnable {
 					}
 					owner.sendAudio(timestamp++, VoiceTalker.pcmBytes, read, System.currentTimeMillis());
 				} else {
-					String failMessage = "Recorder fetch data failed, ret: " + read;
 					DebugLog.error();
 					// The failed count is never reset, so any two failed reads end the loop.
 					if (++failed >= 2) {

@@ -1,8 +1,6 @@
 package com.qihoo.jia.manager;
 
-import com.qihoo.jia.R;
 import com.qihoo.jia.manager.RealTimePlayer.PlayerStatus;
-import com.qihoo.jia.util.AppContext;
 import com.qihoo.jia.util.DebugLog;
 
 final class RetryTask implements Runnable {
@@ -15,12 +13,10 @@ final class RetryTask implements Runnable {
 	@Override
 	public final void run() {
 		// Like TimeoutTask, but it arms no watchdog. The last error is read before the restart and
-		// is only logged.
-		int errno = control.player.getLastError(control.handle);
-		String msg = AppContext.context.getString(R.string.video_player_no_last_error);
+		// is not used.
+		control.player.getLastError(control.handle);
 		PlayerControl.changeState(control, PlayerStatus.RETRYCONNECTING);
 		PlayerControl.restartPlayer(control);
-		String message = "retry:" + msg + errno;
 		DebugLog.trace();
 	}
 }

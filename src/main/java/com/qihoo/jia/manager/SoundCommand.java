@@ -62,8 +62,6 @@ public class SoundCommand implements Runnable {
 		DebugLog.info();
 		Head result = RequestManager.getSslInstance().postAndWaitPush(params,
 				"%DEFAULT_DOMAIN%/busiApp/cmd", responseClass);
-		String summary = result.getErrorCode() + "==" + result.getStatusCode()
-				+ "===" + params.toString();
 		DebugLog.info();
 		DebugLog.info();
 		message.obj = result;

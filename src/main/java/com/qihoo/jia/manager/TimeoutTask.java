@@ -1,8 +1,6 @@
 package com.qihoo.jia.manager;
 
-import com.qihoo.jia.R;
 import com.qihoo.jia.manager.RealTimePlayer.PlayerStatus;
-import com.qihoo.jia.util.AppContext;
 import com.qihoo.jia.util.DebugLog;
 
 final class TimeoutTask implements Runnable {
@@ -14,14 +12,12 @@ final class TimeoutTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// The last error is read before restartPlayer runs and is only logged.
-		int errno = control.player.getLastError(control.handle);
-		String msg = AppContext.context.getString(R.string.video_player_no_last_error);
+		// The last error is read before restartPlayer runs and is not used.
+		control.player.getLastError(control.handle);
 		// The watchdog is armed 10 s out before the restart begins.
 		PlayerControl.changeState(control, PlayerStatus.PLAYWATTING);
 		control.handler.postDelayed(control.watchdogTask, 10000L);
 		PlayerControl.restartPlayer(control);
-		String message = "timeout:" + msg + errno;
 		DebugLog.trace();
 	}
 }

@@ -47,11 +47,9 @@ public final class VoiceTalker {
 		sendFlag = 1;
 		talking = true;
 		int audioMode;
-		String message = "None Support, Preferences MicType : " + micType;
 		DebugLog.trace();
 		JPlayer.enableFeature(JPlayer.FEATURE_AEC, false);
 		sampleRate = 16000;
-		message = "SampleRate : " + sampleRate;
 		DebugLog.trace();
 		int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
@@ -60,12 +58,10 @@ public final class VoiceTalker {
 		// The buffer is never smaller than the minimum AudioRecord accepts.
 		bufferSize = frameBufferSize >= minBufferSize ? frameBufferSize : minBufferSize;
 
-		message = "MicType : " + micType;
 		DebugLog.trace();
 		audioSource = micType == 1 ? AudioSource.VOICE_COMMUNICATION
 				: micType == 2 ? AudioSource.VOICE_RECOGNITION : AudioSource.MIC;
 		audioMode = micType == 1 ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_NORMAL;
-		message = "AudioMode : " + audioMode;
 		DebugLog.trace();
 		// The previous mode is kept so that stop() can put it back.
 		savedAudioMode = audioManager.getMode();
