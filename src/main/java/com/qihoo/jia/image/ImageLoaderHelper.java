@@ -106,8 +106,6 @@ public final class ImageLoaderHelper
 			memoryCache = 1 * 1024 * 1024;
 		}
 
-		String appName = context.getApplicationInfo().packageName;
-		String str = "Using in memory cache with size of " + memoryCache;
 		DebugLog.debug();
 
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cloneFrom(thumbnailOptions).build();

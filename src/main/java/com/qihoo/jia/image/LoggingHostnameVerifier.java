@@ -14,7 +14,6 @@ final class LoggingHostnameVerifier implements HostnameVerifier
 	@Override
 	public boolean verify(String hostname, SSLSession session)
 	{
-		String str = "Warning: URL Host: " + hostname + " vs. " + session.getPeerHost();
 		DebugLog.warn();
 		return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 	}

@@ -188,7 +188,6 @@ public final class MediaImageDownloader extends BaseImageDownloader implements F
 				{
 				}
 			}
-			new StringBuilder(String.valueOf(imageUri)).append("  errno=").append(errno).toString();
 			DebugLog.error();
 		}
 		// 32 KB read buffer.

@@ -79,7 +79,6 @@ public final class LogHelper {
                 infos.put("versionCode", versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            String tip = "an error occured when collect package info:"+e;
             DebugLog.printError();
         }
         // Reads every declared field of Build through get(null). A non-static field or a null
@@ -89,10 +88,8 @@ public final class LogHelper {
             try {
                 field.setAccessible(true);
                 infos.put(field.getName(), field.get(null).toString());
-                String tip = field.getName() + " : "+field.get(null);
                 DebugLog.print();
             } catch (Exception e) {
-                String tip = "an error occured when collect crash info:"+e;
                 DebugLog.printError();
             }
         }

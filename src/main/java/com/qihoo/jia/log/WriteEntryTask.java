@@ -44,7 +44,6 @@ final class WriteEntryTask implements Runnable {
                         fos.close();
                     }
                 }
-                String tip = "记录:" + logfile.getAbsolutePath();
                 DebugLog.print();
                 long  sdcardSize = -1 ;
                 long memSize = 1;

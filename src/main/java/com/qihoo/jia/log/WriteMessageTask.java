@@ -48,7 +48,6 @@ final class WriteMessageTask implements Runnable {
                         fos.close();
                     }
                 }
-                String tip = "记录:" + logfile.getAbsolutePath();
                 DebugLog.print();
                 long  sdcardSize = -1 ;
                 long memSize = 1;

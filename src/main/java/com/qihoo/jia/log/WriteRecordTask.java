@@ -45,7 +45,6 @@ final class WriteRecordTask implements Runnable {
                         fos.close();
                     }
                 }
-                String tip = "记录:" + logfile.getAbsolutePath();
                 DebugLog.print();
                 long  sdcardSize = -1 ;
                 long memSize = 1;

@@ -114,7 +114,6 @@ public final class HttpTransport {
                 switch (code) {
                     case 200: {
                         final String json = EntityUtils.toString(httpResponse.getEntity());
-                        final String log = "response:" + request.getURI().toString() + "   " + json;
                         DebugLog.log();
                         final JSONObject jsonObject = new JSONObject(json);
                         // statusCode is injected into the JSON so the parsed head carries the HTTP
@@ -130,7 +129,6 @@ public final class HttpTransport {
                         head.setStatusCode(code);
                         head.setErrorCode(-1);
                         head.setErrorMsg(AppContext.context.getString(R.string.req_exception));
-                        final String log = "response:" + request.getURI().toString() + "  statusCode " + code;
                         DebugLog.log();
                         break;
                     }
@@ -193,7 +191,6 @@ public final class HttpTransport {
         }
         final HttpPost httpPost = new HttpPost(baseUrl);
         httpPost.addHeader("User-Agent", userAgent);
-        String printLog = "http Request: url=" + baseUrl + "  params=" + params.toString();
         DebugLog.log();
         try {
             final List<NameValuePair> rqparams = new ArrayList<NameValuePair>();
@@ -245,18 +242,15 @@ public final class HttpTransport {
         // status 200.
         if (head.getErrorCode() != 0) {
             if (pendingResponses.get(taskid).taskid == null) {//请求失败则没必要继续等待推送
-                final String log = taskid + "请求失败   ErrorCode " + head.getErrorCode();
                 DebugLog.log();
                 pendingResponses.remove(taskid);
             } else {
-                final String log = taskid + "推送已经到达 ";
                 DebugLog.log();
                 head = pendingResponses.get(taskid);
                 head.setStatusCode(200);
                 pendingResponses.remove(taskid);
             }
         } else {
-            final String waitLog = taskid + "请求成功...等推送  ";
             DebugLog.log();
             long start = System.currentTimeMillis();
             // Polls without pausing until the push lands or 30000 ms pass, so the calling thread
@@ -269,13 +263,11 @@ public final class HttpTransport {
                 }
             }
             if (pendingResponses.get(taskid).taskid != null) {//等待30秒内到达
-                final String log = taskid + "推送到达 ";
                 DebugLog.log();
                 head = pendingResponses.get(taskid);
                 head.setStatusCode(200);
                 pendingResponses.remove(taskid);
             } else {//推送等待超时
-                final String log = taskid + "等推送超时 ";
                 DebugLog.log();
                 // On timeout a fresh head is returned with status 408 and error code -14. Every
                 // path removes the taskid entry.
@@ -301,13 +293,10 @@ public final class HttpTransport {
             return;
         }
         if (pendingResponses.containsKey(taskid)) {
-            final String startLog = taskid + "开始put..";
             DebugLog.log();
             pendingResponses.put(taskid, head);
-            final String doneLog = taskid + "put进去了..";
             DebugLog.log();
         } else {
-            final String expiredLog = taskid + "过期推送...";
             DebugLog.log();
         }
     }

@@ -70,7 +70,6 @@ public class MessageService extends Service {
 
         if (type == 1) {
             try {
-                String beforeDecrypt = " 解密前 " + content;
                 DebugLog.debug();
                 decryptResult = AesCrypto.decryptBase64(Qihoo360Camera.getUserToken().getPushKey(), content);
             } catch (Exception e) {
@@ -87,7 +86,6 @@ public class MessageService extends Service {
             decryptResult = content;
         }
 
-        String afterDecrypt = " 解密后 " + decryptResult;
         DebugLog.debug();
         Push push = null;
         try {
@@ -136,7 +134,6 @@ public class MessageService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         DebugLog.verbose();
         String usid = Qihoo360Camera.getUserToken().getUsid();
-        String sid = "sid:" + usid;
         DebugLog.verbose();
         if (usid != null) {
             clientId = usid + "@YOUR_APP_ID";

@@ -130,7 +130,6 @@ public class PhotoView extends ImageView implements PhotoViewMarker
                 displayRect.bottom = displayRect.top + wh * ratio;
                 canvas.drawBitmap(loadWatermark(), null, displayRect, bitmapPaint);
 
-                String str = "ww:" + ww + "  wh:" + wh;
                 DebugLog.e();
             }
             // Undoes the matrix concat so any later drawing is not transformed.
