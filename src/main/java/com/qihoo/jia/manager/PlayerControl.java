@@ -314,12 +314,12 @@ public final class PlayerControl extends Dispatcher {
 
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             long time = System.currentTimeMillis();
-            String currTime = String.valueOf(format.format(new Date(time)));
+            String currTime = format.format(new Date(time));
             // The millisecond suffix is 0–999 without zero padding, so 7 ms gives "..._7". It
             // comes from a second clock read and may not match the formatted second.
             String name = new StringBuilder(currTime).append("_").append(System.currentTimeMillis() % 1000).toString();
 
-            String path = String.valueOf(MediaStorage.getInstance().getAlbumDir().getAbsolutePath());
+            String path = MediaStorage.getInstance().getAlbumDir().getAbsolutePath();
             String fname = (new StringBuilder(path)).append("/").append(name).append(".jpeg").toString();
 
             boolean saved = this.player.snapshot(handle, fname);
@@ -469,10 +469,10 @@ public final class PlayerControl extends Dispatcher {
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                 long time = System.currentTimeMillis();
-                String currTime = String.valueOf(format.format(new Date(time)));
+                String currTime = format.format(new Date(time));
                 String name = (new StringBuilder(currTime)).append("_").append(System.currentTimeMillis() % 1000).toString();
 
-                String path = String.valueOf(MediaStorage.getInstance().getMediaDir().getAbsolutePath());
+                String path = MediaStorage.getInstance().getMediaDir().getAbsolutePath();
                 recordPath = (new StringBuilder(path)).append("/").append(name).append(".mp4").toString();
 
                 // On success the start time is stamped and elapsed is cleared. On failure the

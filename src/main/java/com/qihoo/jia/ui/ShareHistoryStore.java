@@ -29,9 +29,9 @@ final class ShareHistoryStore {
             if (it.hasNext()) {
                 String entry = it.next();
                 if (prefix.length() > 0) {
-                    prefix = String.valueOf(prefix) + "|";
+                    prefix = prefix + "|";
                 }
-                joined = String.valueOf(prefix) + entry;
+                joined = prefix + entry;
             } else {
                 // commit writes synchronously before returning.
                 this.context.getSharedPreferences("share_to_app_mru", 0).edit().putString("image_v2", joined).commit();
