@@ -34,7 +34,7 @@ final class ShareHistoryStore {
                 joined = prefix + entry;
             } else {
                 // commit writes synchronously before returning.
-                this.context.getSharedPreferences("share_to_app_mru", 0).edit().putString("image_v2", joined).commit();
+                this.context.getSharedPreferences("share_to_app_mru", Context.MODE_PRIVATE).edit().putString("image_v2", joined).commit();
                 return;
             }
         }
