@@ -1,5 +1,7 @@
 package com.qihoo.jia.util;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -34,11 +36,11 @@ public final class DateUtil {
 	
 	public static String toRelativeDayLabel(String date){
 		
-		if(parseDateToMillis(date) == parseDateToMillis(formatDate(currentMillis()-86400000L-86400000L))){
+		if(parseDateToMillis(date) == parseDateToMillis(formatDate(currentMillis()-DateUtils.DAY_IN_MILLIS-DateUtils.DAY_IN_MILLIS))){
 
 			date = "前天";
 
-		} else if(parseDateToMillis(date) == parseDateToMillis(formatDate(currentMillis()-86400000L))){
+		} else if(parseDateToMillis(date) == parseDateToMillis(formatDate(currentMillis()-DateUtils.DAY_IN_MILLIS))){
 
 			date = "昨天";
 
@@ -46,11 +48,11 @@ public final class DateUtil {
 
 			date = "今天";
 
-		} else if(parseDateToMillis(date) == parseDateToMillis(formatDate(currentMillis()+86400000L))){
+		} else if(parseDateToMillis(date) == parseDateToMillis(formatDate(currentMillis()+DateUtils.DAY_IN_MILLIS))){
 
 			date = "明天";	
 
-		} else if(parseDateToMillis(date) == parseDateToMillis(formatDate(currentMillis()+86400000L+86400000L))){
+		} else if(parseDateToMillis(date) == parseDateToMillis(formatDate(currentMillis()+DateUtils.DAY_IN_MILLIS+DateUtils.DAY_IN_MILLIS))){
 
 			date = "后天";
 
