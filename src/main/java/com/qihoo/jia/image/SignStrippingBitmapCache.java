@@ -65,16 +65,16 @@ public final class SignStrippingBitmapCache extends FIFOLimitedMemoryCache
 	@Override
 	public boolean put(String key, Bitmap bitmap)
 	{
-		boolean flag = false;
+		boolean stored = false;
 		try
 		{
 			String strippedKey = stripVolatileParams(key);
-			flag = super.put(strippedKey, bitmap);
+			stored = super.put(strippedKey, bitmap);
 		} catch (IndexOutOfBoundsException e)
 		{
 			// Treated as not stored.
-			flag = false;
+			stored = false;
 		}
-		return flag;
+		return stored;
 	}
 }
