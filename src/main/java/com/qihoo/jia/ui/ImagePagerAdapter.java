@@ -24,17 +24,17 @@ public final class ImagePagerAdapter extends PagerAdapter {
     private ArrayList<MediaFiles> files;
     private LayoutInflater inflater;
 
-    public ImagePagerAdapter(ViewPagerActivity viewpageractivity, Context context, ArrayList arraylist) {
-        activity = viewpageractivity;
+    public ImagePagerAdapter(ViewPagerActivity activity, Context context, ArrayList files) {
+        this.activity = activity;
         // getCount uses this list, but pages read activity.mediaList. Both must hold the same
         // items in the same order.
-        files = arraylist;
+        this.files = files;
         inflater = LayoutInflater.from(context);
     }
 
-    public final void destroyItem(ViewGroup viewgroup, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         DebugLog.e();
-        viewgroup.removeView((View) object);
+        container.removeView((View) object);
     }
 
     public final int getCount() {
@@ -46,20 +46,20 @@ public final class ImagePagerAdapter extends PagerAdapter {
         return POSITION_NONE;
     }
 
-    public final Object instantiateItem(ViewGroup viewgroup, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.ac_image_pager, null);
-        PhotoView photoview = (PhotoView) view.findViewById(R.id.photo_view);
-        photoview.setWatermark(R.drawable.img_water_mark);
-        photoview.setFootnote(DateUtil.formatDateTime(activity.mediaList.get(position).getCreate_time()));
+        PhotoView photoView = (PhotoView) view.findViewById(R.id.photo_view);
+        photoView.setWatermark(R.drawable.img_water_mark);
+        photoView.setFootnote(DateUtil.formatDateTime(activity.mediaList.get(position).getCreate_time()));
         // The stored path is turned into a file URI so the image loader reads it from local
         // storage.
         String uri = "file:///" + activity.mediaList.get(position).getPath();
-        ImageLoader.getInstance().displayImage(uri, photoview, activity.displayOptions, new MaskOnLoadListener(this, photoview));
-        photoview.setOnPhotoTapListener(new PhotoTapListener(this));
-        photoview.setTag("php");
+        ImageLoader.getInstance().displayImage(uri, photoView, activity.displayOptions, new MaskOnLoadListener(this, photoView));
+        photoView.setOnPhotoTapListener(new PhotoTapListener(this));
+        photoView.setTag("php");
         // The page root is both added to the container and returned as the page key.
         // isViewFromObject compares that key by identity, and destroyItem removes it.
-        viewgroup.addView(view);
+        container.addView(view);
         return view;
     }
 

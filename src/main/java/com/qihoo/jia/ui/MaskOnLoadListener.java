@@ -15,9 +15,9 @@ final class MaskOnLoadListener implements ImageLoadingListener {
     final ImagePagerAdapter adapter;
     private final PhotoView photoView;
 
-    MaskOnLoadListener(ImagePagerAdapter imagepageradapter, PhotoView photoview) {
-        adapter = imagepageradapter;
-        photoView = photoview;
+    MaskOnLoadListener(ImagePagerAdapter adapter, PhotoView photoView) {
+        this.adapter = adapter;
+        this.photoView = photoView;
     }
 
     public final void onLoadingCancelled(String imageUri, View view) {

@@ -8,7 +8,7 @@ import com.qihoo.jia.ui.gallary.OnPhotoTapListener;
 final class PhotoTapListener implements OnPhotoTapListener {
     final ImagePagerAdapter adapter;
 
-    PhotoTapListener(ImagePagerAdapter imagepageradapter) {
-        adapter = imagepageradapter;
+    PhotoTapListener(ImagePagerAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -13,19 +13,19 @@ import java.text.SimpleDateFormat;
 final class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
     final ViewPagerActivity activity;
 
-    ViewPagerPageListener(ViewPagerActivity viewpageractivity) {
-        activity = viewpageractivity;
+    ViewPagerPageListener(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressLint("SimpleDateFormat")
     public final void onPageSelected(int position) {
         // Reads the pager's current item rather than the argument, which names the same page here.
-        MediaFiles mediafiles = activity.mediaList.get(activity.viewPager.getCurrentItem());
-        activity.titleView.setText(mediafiles.getCamera_name());
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        MediaFiles mediaFile = activity.mediaList.get(activity.viewPager.getCurrentItem());
+        activity.titleView.setText(mediaFile.getCamera_name());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // The value is treated as milliseconds since the epoch and shown in the device's time
         // zone.
-        activity.timeView.setText(simpledateformat.format(Long.valueOf(mediafiles.getCreate_time())));
+        activity.timeView.setText(formatter.format(Long.valueOf(mediaFile.getCreate_time())));
     }
 
     public final void onPageScrollStateChanged(int state) {
