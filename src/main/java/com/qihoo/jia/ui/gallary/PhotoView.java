@@ -45,14 +45,14 @@ public class PhotoView extends ImageView implements PhotoViewMarker
         this(context, null);
     }
 
-    public PhotoView(Context context, AttributeSet attributeset)
+    public PhotoView(Context context, AttributeSet attrs)
     {
-        this(context, attributeset, 0);
+        this(context, attrs, 0);
     }
 
-    public PhotoView(Context context, AttributeSet attributeset, int defStyle)
+    public PhotoView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, attributeset, defStyle);
+        super(context, attrs, defStyle);
         // The attacher positions the image through the view matrix, so the base type is fixed to
         // MATRIX. Later scale types go to the attacher.
         super.setScaleType(ScaleType.MATRIX);
@@ -207,30 +207,30 @@ public class PhotoView extends ImageView implements PhotoViewMarker
         mAttacher.setMinimumScale(scale);
     }
 
-    public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener ondoubletaplistener)
+    public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener)
     {
-        mAttacher.setOnDoubleTapListener(ondoubletaplistener);
+        mAttacher.setOnDoubleTapListener(listener);
     }
 
     @Override
-    public void setOnLongClickListener(View.OnLongClickListener onlongclicklistener)
+    public void setOnLongClickListener(View.OnLongClickListener listener)
     {
-        mAttacher.setOnLongClickListener(onlongclicklistener);
+        mAttacher.setOnLongClickListener(listener);
     }
 
-    public void setOnMatrixChangeListener(OnMatrixChangeListener onmatrixchangelistener)
+    public void setOnMatrixChangeListener(OnMatrixChangeListener listener)
     {
-        mAttacher.setOnMatrixChangeListener(onmatrixchangelistener);
+        mAttacher.setOnMatrixChangeListener(listener);
     }
 
-    public void setOnPhotoTapListener(OnPhotoTapListener onphototaplistener)
+    public void setOnPhotoTapListener(OnPhotoTapListener listener)
     {
-        mAttacher.setOnPhotoTapListener(onphototaplistener);
+        mAttacher.setOnPhotoTapListener(listener);
     }
 
-    public void setOnViewTapListener(OnViewTapListener onviewtaplistener)
+    public void setOnViewTapListener(OnViewTapListener listener)
     {
-        mAttacher.setOnViewTapListener(onviewtaplistener);
+        mAttacher.setOnViewTapListener(listener);
     }
 
     public void setPhotoViewRotation(float degrees)
@@ -264,15 +264,15 @@ public class PhotoView extends ImageView implements PhotoViewMarker
     }
 
     @Override
-    public void setScaleType(ScaleType scaletype)
+    public void setScaleType(ScaleType scaleType)
     {
         // Before the attacher exists, the type is parked and applied by the constructor.
         if(mAttacher != null)
         {
-            mAttacher.setScaleType(scaletype);
+            mAttacher.setScaleType(scaleType);
         } else
         {
-            mPendingScaleType = scaletype;
+            mPendingScaleType = scaleType;
         }
     }
 

@@ -19,7 +19,7 @@ implements GestureDetector.OnDoubleTapListener
     }
 
     @Override
-    public final boolean onDoubleTap(MotionEvent motionevent)
+    public final boolean onDoubleTap(MotionEvent event)
     {
         boolean handled;
         if(attacher == null)
@@ -30,8 +30,8 @@ implements GestureDetector.OnDoubleTapListener
             try
             {
                 float scale = attacher.getScale();
-                float x = motionevent.getX();
-                float y = motionevent.getY();
+                float x = event.getX();
+                float y = event.getY();
                 // Example with levels 1, 1.75 and 3: scale 0.8 goes to 1, 1.2 to 1.75, and 2 to 3.
                 // From 3 or above it stays at 3.
                 if(scale < attacher.getMinimumScale())
@@ -46,7 +46,7 @@ implements GestureDetector.OnDoubleTapListener
                     attacher.setScale(attacher.getMaximumScale(), x, y, true);
                 }
             }
-            catch(ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) { }
+            catch(ArrayIndexOutOfBoundsException e) { }
             // Reported as handled whenever an attacher is set.
             handled = true;
         }
@@ -54,13 +54,13 @@ implements GestureDetector.OnDoubleTapListener
     }
 
     @Override
-    public final boolean onDoubleTapEvent(MotionEvent motionevent)
+    public final boolean onDoubleTapEvent(MotionEvent event)
     {
         return false;
     }
 
     @Override
-    public final boolean onSingleTapConfirmed(MotionEvent motionevent)
+    public final boolean onSingleTapConfirmed(MotionEvent event)
     {
         boolean handled = false;
         if(attacher != null)
@@ -69,19 +69,19 @@ implements GestureDetector.OnDoubleTapListener
             attacher.cancelAnimations();
             if(attacher.getPhotoTapListener() != null)
             {
-                RectF rectf = attacher.getDisplayRect();
-                if(rectf != null)
+                RectF rect = attacher.getDisplayRect();
+                if(rect != null)
                 {
-                    float x = motionevent.getX();
-                    float y = motionevent.getY();
+                    float x = event.getX();
+                    float y = event.getY();
                     // Only a tap inside the displayed image rect, with a photo-tap listener set,
                     // returns true. Every other single tap returns false.
-                    if(rectf.contains(x, y))
+                    if(rect.contains(x, y))
                     {
-                        float left = rectf.left;
-                        rectf.width();
-                        float top = rectf.top;
-                        rectf.height();
+                        float left = rect.left;
+                        rect.width();
+                        float top = rect.top;
+                        rect.height();
                         attacher.getPhotoTapListener();
                         return true;
                     }
@@ -90,8 +90,8 @@ implements GestureDetector.OnDoubleTapListener
             if(attacher.getViewTapListener() != null)
             {
                 attacher.getViewTapListener();
-                motionevent.getX();
-                motionevent.getY();
+                event.getX();
+                event.getY();
             }
         }
         return handled;
