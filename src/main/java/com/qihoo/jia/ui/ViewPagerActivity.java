@@ -81,7 +81,7 @@ public class ViewPagerActivity extends AppBaseActivity {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             // The creation time is formatted as year-month-day hour:minute, in the device's
             // default time zone.
-            timeView.setText(formatter.format(Long.valueOf(mediaFiles.getCreate_time())));
+            timeView.setText(formatter.format(mediaFiles.getCreate_time()));
         }
 
         // Restores the swipe lock saved in onSaveInstanceState. If nothing was saved, the pager is

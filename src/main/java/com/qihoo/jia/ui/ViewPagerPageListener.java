@@ -25,7 +25,7 @@ final class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // The value is treated as milliseconds since the epoch and shown in the device's time
         // zone.
-        activity.timeView.setText(formatter.format(Long.valueOf(mediaFile.getCreate_time())));
+        activity.timeView.setText(formatter.format(mediaFile.getCreate_time()));
     }
 
     public final void onPageScrollStateChanged(int state) {
