@@ -46,7 +46,7 @@ public final class PlayerControl extends Dispatcher {
     String sn;
     int handle;
     public Boolean recording;
-    public int lastQuality;
+    public int audioSilent;
     int breakCount;
     boolean started;
     int playPosition;
@@ -76,9 +76,9 @@ public final class PlayerControl extends Dispatcher {
     Runnable watchdogTask;
     Runnable reconnectTask;
     Runnable breakTask;
-    Runnable closeTask;
+    Runnable disconnectTask;
     Runnable timeoutTask;
-    boolean ready;
+    boolean playbackMode;
     private String threadName;
 
     /**
@@ -94,12 +94,12 @@ public final class PlayerControl extends Dispatcher {
         // recording is a boxed Boolean that every if (recording) check unboxes, so it must never
         // be set to null.
         recording = false;
-        lastQuality = -1;
+        audioSilent = -1;
         muted = false;
         playerCallback = new PlayerMessageHandler(this);
         reconnectTask = new ReconnectTask(this);
         timeoutTask = new TimeoutTask(this);
-        closeTask = new DisconnectTask(this);
+        disconnectTask = new DisconnectTask(this);
         watchdogTask = new RetryTask(this);
         // -1 means no frame has been seen yet, so onFrameTime treats the next frame as the first
         // one.
@@ -131,7 +131,6 @@ public final class PlayerControl extends Dispatcher {
                 // Any gap larger than 1 counts as one break. For example, times 100 then 103 give
                 // a gap of 3. Equal, consecutive or decreasing times do not count.
                 if (gap > 1L) {
-                    String log = "Video Break ---- Sub:" + gap + "    Count: " + breakCount;
                     DebugLog.e();
                     recordBreak();
                 }
@@ -162,8 +161,8 @@ public final class PlayerControl extends Dispatcher {
         handler.postDelayed(timeoutTask, retryDelay);
     }
 
-    void cancelClose() {
-        handler.removeCallbacks(closeTask);
+    void cancelDisconnect() {
+        handler.removeCallbacks(disconnectTask);
         DebugLog.e();
     }
 
@@ -172,7 +171,7 @@ public final class PlayerControl extends Dispatcher {
     }
 
     /**
-     * closeTask is not removed here. Only scheduleClose and cancelClose manage it.
+     * disconnectTask is not removed here. Only scheduleDisconnect and cancelDisconnect manage it.
      */
     final void removeTasks() {
         handler.removeCallbacks(reconnectTask);
@@ -203,12 +202,12 @@ public final class PlayerControl extends Dispatcher {
     }
 
     /**
-     * Removing before posting keeps a single pending close. Each call pushes the close back to 60
+     * Removing before posting keeps a single pending disconnect. Each call pushes the disconnect back to 60
      * s after the latest call.
      */
-    void scheduleClose() {
-        handler.removeCallbacks(closeTask);
-        handler.postDelayed(closeTask, 60000L);
+    void scheduleDisconnect() {
+        handler.removeCallbacks(disconnectTask);
+        handler.postDelayed(disconnectTask, 60000L);
         DebugLog.e();
     }
 
@@ -228,7 +227,6 @@ public final class PlayerControl extends Dispatcher {
         // Re-arming after each count means a silent stream times out every 20001 ms. This goes on
         // until frames resume or the break limit marks it broken.
         if (resolution != 1 && !broken) {
-            String log = "Video Break ---- Timeout    Count: " + breakCount;
             DebugLog.e();
             handler.removeCallbacks(breakTask);
             recordBreak();
@@ -237,7 +235,7 @@ public final class PlayerControl extends Dispatcher {
     }
 
     public final void changeQuality(int quality) {
-        // -1 is ignored and never sent. It is also the initial lastQuality.
+        // -1 is ignored and never sent.
         if (quality != -1) {
             switchingQuality = true;
             runner.submit(threadName, new DispatchTask(this, "change_quality", quality));
@@ -316,16 +314,15 @@ public final class PlayerControl extends Dispatcher {
 
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             long time = System.currentTimeMillis();
-            String currTime = String.valueOf(format.format(new Date(time)));
+            String currTime = format.format(new Date(time));
             // The millisecond suffix is 0–999 without zero padding, so 7 ms gives "..._7". It
             // comes from a second clock read and may not match the formatted second.
             String name = new StringBuilder(currTime).append("_").append(System.currentTimeMillis() % 1000).toString();
 
-            String path = String.valueOf(MediaStorage.getInstance().getAlbumDir().getAbsolutePath());
+            String path = MediaStorage.getInstance().getAlbumDir().getAbsolutePath();
             String fname = (new StringBuilder(path)).append("/").append(name).append(".jpeg").toString();
 
             boolean saved = this.player.snapshot(handle, fname);
-            String log = "snapCallbck=========bmp===>" + fname;
             DebugLog.e();
             String toastMsg = null;
             if (saved) {
@@ -397,18 +394,18 @@ public final class PlayerControl extends Dispatcher {
     }
 
     public final void toggleMuteSaved() {
-        setMuted(true);
+        toggleMuted(true);
     }
 
     /**
      * This toggles rather than sets. The argument only decides whether the new state is saved per
      * device sn, which is why toggleMuteSaved flips and saves.
      */
-    public final void setMuted(boolean saved) {
+    public final void toggleMuted(boolean save) {
         if (player != null) {
             muted = !muted;
             player.setMute(handle, muted);
-            if (saved) {
+            if (save) {
                 Preferences.setMuted(sn, muted);
             }
         }
@@ -431,7 +428,7 @@ public final class PlayerControl extends Dispatcher {
     }
 
     /**
-     * Forces mute without changing the muted flag. A later setMuted therefore toggles from the
+     * Forces mute without changing the muted flag. A later toggleMuted therefore toggles from the
      * flag, not from the player's actual state.
      */
     public final void mute() {
@@ -472,10 +469,10 @@ public final class PlayerControl extends Dispatcher {
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                 long time = System.currentTimeMillis();
-                String currTime = String.valueOf(format.format(new Date(time)));
+                String currTime = format.format(new Date(time));
                 String name = (new StringBuilder(currTime)).append("_").append(System.currentTimeMillis() % 1000).toString();
 
-                String path = String.valueOf(MediaStorage.getInstance().getMediaDir().getAbsolutePath());
+                String path = MediaStorage.getInstance().getMediaDir().getAbsolutePath();
                 recordPath = (new StringBuilder(path)).append("/").append(name).append(".mp4").toString();
 
                 // On success the start time is stamped and elapsed is cleared. On failure the
@@ -519,10 +516,10 @@ public final class PlayerControl extends Dispatcher {
     }
 
     /**
-     * Only markReady sets ready, and nothing in this class clears it.
+     * Only setPlaybackMode sets playbackMode, and nothing in this class clears it.
      */
-    public final boolean isReady() {
-        return ready;
+    public final boolean isPlaybackMode() {
+        return playbackMode;
     }
 
     /**
@@ -534,8 +531,8 @@ public final class PlayerControl extends Dispatcher {
         }
     }
 
-    public final void markReady() {
-        ready = true;
+    public final void setPlaybackMode() {
+        playbackMode = true;
     }
 
     /**

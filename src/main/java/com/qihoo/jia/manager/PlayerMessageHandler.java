@@ -64,13 +64,12 @@ final class PlayerMessageHandler implements PlayerCallback {
 				// Mute is applied only on entry to PLAYING, not on repeated ready messages.
 				if (status != PlayerStatus.PLAYING) {
 					control.player.setMute(control.handle, control.muted);
-					String muteMessage = "IS_READY setMute:" + control.muted;
 					DebugLog.trace();
 				}
 				PlayerControl.changeState(control, PlayerStatus.PLAYING);
-				// For live play, ready is false. Otherwise param1 is the position, and reaching
+				// For live play, playbackMode is false. Otherwise param1 is the position, and reaching
 				// endPosition, once -996 reported it as the end mark, marks PLAYBACKOVER.
-				if (!control.ready) {
+				if (!control.playbackMode) {
 					control.scheduleTimeout();
 				} else {
 					control.playPosition = (int) param1;
@@ -127,7 +126,7 @@ final class PlayerMessageHandler implements PlayerCallback {
 					// From here on, messages for other handles are filtered out.
 					control.handle = handle;
 					control.player.startLive(control.handle);
-					if (!control.ready) {
+					if (!control.playbackMode) {
 						// The 20 s reconnect is armed only for live play, while message 2 arms it
 						// unconditionally.
 						control.handler.postDelayed(control.reconnectTask, 20000L);
@@ -144,7 +143,6 @@ final class PlayerMessageHandler implements PlayerCallback {
 				}
 				break;
 			case JPLAYER_MSG_SET_SUCCESS: {
-				String successMessage = "JPLAYER_MSG_SET_SUCCESS:" + status;
 				DebugLog.trace();
 				if (status == PlayerStatus.RELAYCONNECTING) {
 					control.handler.postDelayed(control.reconnectTask, 20000L);
@@ -201,10 +199,9 @@ final class PlayerMessageHandler implements PlayerCallback {
 				}
 				break;
 			case JPLAYER_MSG_AUDIO_IS_SILENT: {
-				String audioMessage = "Debug Play-------------------------onPlayerMsg AUDIO:" + param1;
 				DebugLog.trace();
-				// lastQuality becomes 1 when param1 is 0, and 0 otherwise.
-				control.lastQuality = (int) param1 == 0 ? 1 : 0;
+				// audioSilent becomes 1 when param1 is 0, and 0 otherwise.
+				control.audioSilent = (int) param1 == 0 ? 1 : 0;
 				break;
 			}
 			case JPLAYER_MSG_VIDEO_RESOLUTION: {
@@ -235,11 +232,11 @@ final class PlayerMessageHandler implements PlayerCallback {
 						control.resolution = 0;
 						break;
 					}
-					// On a change, broken is cleared and the value is stored per sn unless ready
-					// is set.
+					// On a change, broken is cleared and the value is stored per sn unless
+					// playbackMode is set.
 					if (previousResolution != control.resolution) {
 						control.broken = false;
-						if (!control.ready) {
+						if (!control.playbackMode) {
 							Preferences.setResolution(control.sn, control.resolution);
 						}
 					}
@@ -251,8 +248,6 @@ final class PlayerMessageHandler implements PlayerCallback {
 				break;
 		}
 
-		String message = "handle = " + handle + ",command=" + msgId + ",para1=" + param1 + ",para2=" + param2 + ",user="
-				+ def;
 		DebugLog.trace();
 	}
 

@@ -17,7 +17,7 @@ import com.qihoo.jia.util.DebugLog;
 public final class VoiceTalker {
 
 	int sampleRate, audioSource, bufferSize;
-	private int sessionId;
+	private int handle;
 	/**
 	 * These buffers are shared by all instances. pcmShorts holds the 16384 bytes of pcmBytes as
 	 * 8192 16-bit samples.
@@ -40,18 +40,16 @@ public final class VoiceTalker {
 		audioManager = (AudioManager) AppContext.context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
-	public final void start(int sessionId) {
+	public final void start(int handle) {
 		DebugLog.trace();
 
-		this.sessionId = sessionId;
+		this.handle = handle;
 		sendFlag = 1;
 		talking = true;
 		int audioMode;
-		String message = "None Support, Preferences MicType : " + micType;
 		DebugLog.trace();
 		JPlayer.enableFeature(JPlayer.FEATURE_AEC, false);
 		sampleRate = 16000;
-		message = "SampleRate : " + sampleRate;
 		DebugLog.trace();
 		int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
@@ -60,12 +58,10 @@ public final class VoiceTalker {
 		// The buffer is never smaller than the minimum AudioRecord accepts.
 		bufferSize = frameBufferSize >= minBufferSize ? frameBufferSize : minBufferSize;
 
-		message = "MicType : " + micType;
 		DebugLog.trace();
 		audioSource = micType == 1 ? AudioSource.VOICE_COMMUNICATION
 				: micType == 2 ? AudioSource.VOICE_RECOGNITION : AudioSource.MIC;
 		audioMode = micType == 1 ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_NORMAL;
-		message = "AudioMode : " + audioMode;
 		DebugLog.trace();
 		// The previous mode is kept so that stop() can put it back.
 		savedAudioMode = audioManager.getMode();
@@ -78,13 +74,13 @@ public final class VoiceTalker {
 			audioManager.setSpeakerphoneOn(true);
 		}
 		
-		player.setAudioEncodeWithBitRate(this.sessionId, sampleRate, 1, 25, sampleRate * 2,  2);
+		player.setAudioEncodeWithBitRate(this.handle, sampleRate, 1, 25, sampleRate * 2,  2);
 		// The record thread keeps running until talking becomes false.
 		new Thread(recordThread).start();
 	}
 	
 	public final void sendAudio(long timestamp, byte[] data, int length, long streamTime) {
-		player.sendStream(sessionId, timestamp, 2, true, data, length, streamTime);
+		player.sendStream(handle, timestamp, 2, true, data, length, streamTime);
 	}
 
 	public final boolean isTalking() {
@@ -97,7 +93,7 @@ public final class VoiceTalker {
 			// The guard makes a repeated stop() a no-op, so state is restored only once.
 			if (talking) {
 				talking = false;
-				player.stopTalk(sessionId);
+				player.stopTalk(handle);
 				audioManager.setMode(savedAudioMode);
 				if (!audioManager.isWiredHeadsetOn()) {
 					audioManager.setSpeakerphoneOn(savedSpeakerphone);
