@@ -31,7 +31,7 @@ final class ControlEventHandler implements SoundPlayCallback {
     }
 
     @Override
-    public final void onItemView(View v) {
+    public final void onViewClick(View v) {
         if (v.getId() == R.id.btn_snap_ll) { // 截图按钮
             activity.takeSnapshot();
         } else if (v.getId() == R.id.btn_record_ll) {
@@ -85,7 +85,7 @@ final class ControlEventHandler implements SoundPlayCallback {
     }
 
     @Override
-    public final void onPageScrolled(int position) {
+    public final void onPageSelected(int position) {
         // Both branches restart the single pending 100 ms label refresh before changing the sound
         // animation.
         if (position == 1) {

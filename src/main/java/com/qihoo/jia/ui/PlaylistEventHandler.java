@@ -12,7 +12,7 @@ final class PlaylistEventHandler implements SoundGridCallback {
     }
     
     @Override
-    public final void onItemView(View v) {
+    public final void onViewClick(View v) {
         // Back re-enables the orientation changes that opening the grid disabled.
         if (v.getId() == R.id.image_back) { // 返回按钮
             activity.orientationListener.enable();

@@ -8,7 +8,7 @@ import com.qihoo.jia.entity.SoundInfo;
  * Notified by the sound grid; onSoundSelected receives the clicked SoundInfo.
  */
 public interface SoundGridCallback {
-    void onItemView(final View view);
+    void onViewClick(final View view);
 
     void onSoundSelected(final SoundInfo soundInfo);
 }

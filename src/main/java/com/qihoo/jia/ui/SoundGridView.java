@@ -99,7 +99,7 @@ public class SoundGridView extends RelativeLayout implements View.OnClickListene
     public void onClick(View v) {
         hide(200);
         if (callback != null) {
-            callback.onItemView(v);
+            callback.onViewClick(v);
         }
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import com.qihoo.jia.entity.SoundInfo;
 
 /**
- * Notified by the play list about item views, selection and page changes.
+ * Notified by the play list about view clicks, selection and page changes.
  */
 public interface SoundPlayCallback {
-    void onItemView(final View view);
+    void onViewClick(final View view);
 
     void onSoundSelected(final SoundInfo soundInfo);
 
     void onPageChanged(final int position);
     
-    void onPageScrolled(final int position);
+    void onPageSelected(final int position);
 }

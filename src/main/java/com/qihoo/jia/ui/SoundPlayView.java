@@ -24,7 +24,7 @@ import com.qihoo.jia.manager.PlayManager;
 
 /**
  * 竖屏的儿歌播放面板，两页：第 0 页是截图、录像、关闭、播放/暂停和列表按钮，第 1 页是儿歌列表（0 位是表头）。
- * 按钮交给 callback.onItemView，翻页交给 onPageChanged / onPageScrolled。
+ * 按钮交给 callback.onViewClick，翻页交给 onPageChanged / onPageSelected。
  */
 public class SoundPlayView extends RelativeLayout implements View.OnClickListener {
 
@@ -106,7 +106,7 @@ public class SoundPlayView extends RelativeLayout implements View.OnClickListene
             @Override
             public void onPageSelected(int position) {
                 if (callback != null) {
-                    callback.onPageScrolled(position);
+                    callback.onPageSelected(position);
                 }
             }
 
@@ -198,7 +198,7 @@ public class SoundPlayView extends RelativeLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (callback != null) {
-            callback.onItemView(v);
+            callback.onViewClick(v);
         }
     }
 }
