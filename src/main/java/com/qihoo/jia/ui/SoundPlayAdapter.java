@@ -13,7 +13,7 @@ import com.qihoo.jia.manager.PlayManager;
 
 /**
  * Adapter for the play list. getView writes the selected row into playView.selectedView and
- * selectedPosition.
+ * selectedViewPosition.
  */
 public final class SoundPlayAdapter extends BaseAdapter {
 	final SoundPlayView playView;
@@ -64,7 +64,7 @@ public final class SoundPlayAdapter extends BaseAdapter {
 			}
 
 			// The id 300000 + position lets click handling check whether selectedView still shows
-			// selectedPosition.
+			// selectedViewPosition.
 			convertView.setId(300000 + position);
 
 			final SoundInfo info = this.playView.soundList.data.get(position);
@@ -112,7 +112,7 @@ public final class SoundPlayAdapter extends BaseAdapter {
 
 				// This row is remembered so that the next click can rebind it.
 				this.playView.selectedView = convertView;
-				this.playView.selectedPosition = position;
+				this.playView.selectedViewPosition = position;
 			} else {
 				holder.waveView.setVisibility(View.GONE);
 				// The wave is stopped too, since a recycled view may still be animating from a

@@ -36,11 +36,11 @@ final class SoundPlayItemClickListener implements AdapterView.OnItemClickListene
 					// ignored.
 					try {
 						// item views carry the id 300000 + position, set by the adapter
-						if (this.playView.selectedView.getId() == (300000 + this.playView.selectedPosition)) {
+						if (this.playView.selectedView.getId() == (300000 + this.playView.selectedViewPosition)) {
 							try {
 								// Rebinds the previously selected row with the current selection
 								// state.
-								this.playView.adapter.getView(this.playView.selectedPosition, this.playView.selectedView, this.playView.container);
+								this.playView.adapter.getView(this.playView.selectedViewPosition, this.playView.selectedView, this.playView.container);
 							} catch (final Exception e) {
 							}
 						}

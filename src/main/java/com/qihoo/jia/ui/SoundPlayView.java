@@ -38,7 +38,7 @@ public class SoundPlayView extends RelativeLayout implements View.OnClickListene
     String cameraSn;
     boolean connected;
     View selectedView;
-    int selectedPosition;
+    int selectedViewPosition;
     SoundPlayCallback callback;
 
     public ButtonLayoutNew recordButton;
