@@ -843,8 +843,8 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             // 载入安全盾弹出式展开和折叠动画
             popupUnfoldAnim = AnimationUtils.loadAnimation(AppContext.context, R.anim.popup_unfold_safe_fhield);
             popupFoldAnim = AnimationUtils.loadAnimation(AppContext.context, R.anim.popup_fold_safe_fhield);
-            popupUnfoldAnim.setAnimationListener(new VideoPlayShowAnimationListener(this));
-            popupFoldAnim.setAnimationListener(new VideoPlayHideAnimationListener(this));
+            popupUnfoldAnim.setAnimationListener(new VideoPlayShieldUnfoldListener(this));
+            popupFoldAnim.setAnimationListener(new VideoPlayShieldFoldListener(this));
 
             // 安全盾提示信息内容
             ((TextView) findViewById(R.id.item1).findViewById(R.id.item_name)).setText(AppContext.context

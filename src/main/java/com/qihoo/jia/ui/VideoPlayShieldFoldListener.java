@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * Hides the safe-shield window and brings the popup back when shown.
  */
-final class VideoPlayHideAnimationListener implements Animation.AnimationListener {
+final class VideoPlayShieldFoldListener implements Animation.AnimationListener {
     final VideoPlayActivity activity;
 
-    VideoPlayHideAnimationListener(final VideoPlayActivity activity) {
+    VideoPlayShieldFoldListener(final VideoPlayActivity activity) {
         this.activity = activity;
     }
 

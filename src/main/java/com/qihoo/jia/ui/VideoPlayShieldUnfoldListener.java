@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * Shows the safe-shield window when its animation starts and restores allViewLayout when it ends.
  */
-final class VideoPlayShowAnimationListener implements Animation.AnimationListener {
+final class VideoPlayShieldUnfoldListener implements Animation.AnimationListener {
     final VideoPlayActivity activity;
 
-    VideoPlayShowAnimationListener(final VideoPlayActivity activity) {
+    VideoPlayShieldUnfoldListener(final VideoPlayActivity activity) {
         this.activity = activity;
     }
 
