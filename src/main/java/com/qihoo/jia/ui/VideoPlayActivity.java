@@ -1064,7 +1064,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             rl.setLayoutParams(para);
 
             videoView.setTouchListener(new VideoPlayGestureCallback(this));
-            noStreamImage.setOnClickListener(new VideoPlayFullScreenClickListener(this));
+            noStreamImage.setOnClickListener(new VideoPlayToolbarToggleListener(this));
             scheduleHideControls();
 
             qualityPopup.setOnDismissListener(new VideoPlayDismissListener(this));

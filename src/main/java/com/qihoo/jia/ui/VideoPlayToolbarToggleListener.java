@@ -2,10 +2,10 @@ package com.qihoo.jia.ui;
 
 import android.view.View;
 
-final class VideoPlayFullScreenClickListener implements View.OnClickListener {
+final class VideoPlayToolbarToggleListener implements View.OnClickListener {
     final VideoPlayActivity activity;
 
-    VideoPlayFullScreenClickListener(final VideoPlayActivity activity) {
+    VideoPlayToolbarToggleListener(final VideoPlayActivity activity) {
         this.activity = activity;
     }
 
