@@ -2,8 +2,8 @@ package com.qihoo.jia.ui;
 
 final class BitrateUpdateTask implements Runnable {
     
-    BitrateUpdateTask(PlayerUiController outer, int bitrate, int fps) {
-        this.outer = outer;
+    BitrateUpdateTask(PlayerUiController controller, int bitrate, int fps) {
+        this.controller = controller;
         this.bitrate = bitrate;
         this.fps = fps;
     }
@@ -21,13 +21,13 @@ final class BitrateUpdateTask implements Runnable {
             bitrateText = new StringBuilder(String.format("%.2f", mbSize))
                     .append("M").toString();
         }
-        if (outer.activity.latticeView != null) {
-            outer.activity.latticeView.setProgress(
+        if (controller.activity.latticeView != null) {
+            controller.activity.latticeView.setProgress(
                     fps, bitrateText);
         }
     }
     
     private final int bitrate;
     private final int fps;
-    private final PlayerUiController outer;
+    private final PlayerUiController controller;
 }

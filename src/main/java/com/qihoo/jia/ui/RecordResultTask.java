@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 final class RecordResultTask implements Runnable {
     
-    RecordResultTask(PlayerUiController outer, boolean recording, String message) {
-        this.outer = outer;
+    RecordResultTask(PlayerUiController controller, boolean recording, String message) {
+        this.controller = controller;
         this.recording = recording;
         this.message = message;
     }
@@ -14,35 +14,35 @@ final class RecordResultTask implements Runnable {
     public void run() {
         // Nothing changes unless the video is playing, so results that arrive after playback stops
         // are ignored.
-        if (outer.activity.isPlaying()) {
-            outer.activity.recordLlButton.setEnabled(true);
-            outer.activity.recordLlButton.setMode(recording ? 1 : 0);
-            if (outer.activity.soundPlayView != null){
-                outer.activity.soundPlayView.recordButton.setEnabled(true);
-                outer.activity.soundPlayView.recordButton.setMode(recording ? 1 : 0);
+        if (controller.activity.isPlaying()) {
+            controller.activity.recordLlButton.setEnabled(true);
+            controller.activity.recordLlButton.setMode(recording ? 1 : 0);
+            if (controller.activity.soundPlayView != null){
+                controller.activity.soundPlayView.recordButton.setEnabled(true);
+                controller.activity.soundPlayView.recordButton.setMode(recording ? 1 : 0);
             }
             
             if (recording) {
                 // Quality switching and the other record button stay disabled while recording.
-                outer.activity.qualityButton.setEnabled(false);
-                if (outer.activity.recordFlButton != null) {
-                    outer.activity.recordFlButton.setEnabled(false);
+                controller.activity.qualityButton.setEnabled(false);
+                if (controller.activity.recordFlButton != null) {
+                    controller.activity.recordFlButton.setEnabled(false);
                 }
             } else {
                 // The message is toasted only when recording stops, and only if it is non-empty.
                 if (!TextUtils.isEmpty(message)) {
-                    outer.activity.toast.showText(message, 0);
+                    controller.activity.toast.showText(message, 0);
                 }
-                outer.activity.qualityButton.setEnabled(true);
-                if (outer.activity.recordFlButton != null) {
-                    outer.activity.recordFlButton.setEnabled(true);
+                controller.activity.qualityButton.setEnabled(true);
+                if (controller.activity.recordFlButton != null) {
+                    controller.activity.recordFlButton.setEnabled(true);
                 }
             }
-            outer.setBlinkVisible(recording);
+            controller.setBlinkVisible(recording);
         }
     }
     
     private final boolean recording;
     private final String message;
-    private final PlayerUiController outer;
+    private final PlayerUiController controller;
 }

@@ -7,14 +7,14 @@ import android.view.View;
  */
 final class ShowBrakeLayoutTask implements Runnable {
     
-    ShowBrakeLayoutTask(PlayerUiController outer) {
-        this.outer = outer;
+    ShowBrakeLayoutTask(PlayerUiController controller) {
+        this.controller = controller;
     }
     
     @Override
     public void run() {
-        outer.activity.brakeLayout.setVisibility(View.VISIBLE);
+        controller.activity.brakeLayout.setVisibility(View.VISIBLE);
     }
     
-    final PlayerUiController outer;
+    final PlayerUiController controller;
 }

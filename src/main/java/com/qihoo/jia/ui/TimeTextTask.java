@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 
 final class TimeTextTask implements Runnable {
     
-    TimeTextTask(PlayerUiController outer, long time) {
-        this.outer = outer;
+    TimeTextTask(PlayerUiController controller, long time) {
+        this.controller = controller;
         this.time = time;
     }
     
@@ -13,15 +13,15 @@ final class TimeTextTask implements Runnable {
     @Override
     public void run() {
         // Both time labels share one formatted string. A null label is skipped.
-        String timeString = outer.activity.dateFormat.format(time);
-        if (outer.activity.videoTimeText != null) {
-            outer.activity.videoTimeText.setText(timeString);
+        String timeString = controller.activity.dateFormat.format(time);
+        if (controller.activity.videoTimeText != null) {
+            controller.activity.videoTimeText.setText(timeString);
         }
-        if (outer.activity.videoTimeTextOld != null) {
-            outer.activity.videoTimeTextOld.setText(timeString);
+        if (controller.activity.videoTimeTextOld != null) {
+            controller.activity.videoTimeTextOld.setText(timeString);
         }
     }
     
     private final long time;
-    private final PlayerUiController outer;
+    private final PlayerUiController controller;
 }

@@ -8,13 +8,13 @@ import android.view.animation.Animation;
  */
 final class VideoPlaySnapshotFadeListener implements Animation.AnimationListener {
     
-    VideoPlaySnapshotFadeListener(PlayerUiController outer) {
-        this.outer = outer;
+    VideoPlaySnapshotFadeListener(PlayerUiController controller) {
+        this.controller = controller;
     }
     
     @Override
     public void onAnimationStart(Animation animation) {
-        outer.activity.snapshotSplash.setVisibility(View.VISIBLE);
+        controller.activity.snapshotSplash.setVisibility(View.VISIBLE);
     }
     
     @Override
@@ -23,8 +23,8 @@ final class VideoPlaySnapshotFadeListener implements Animation.AnimationListener
     
     @Override
     public void onAnimationEnd(Animation animation) {
-        outer.activity.snapshotSplash.setVisibility(View.INVISIBLE);
+        controller.activity.snapshotSplash.setVisibility(View.INVISIBLE);
     }
     
-    private final PlayerUiController outer;
+    private final PlayerUiController controller;
 }
