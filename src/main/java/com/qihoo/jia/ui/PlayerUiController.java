@@ -57,10 +57,10 @@ public final class PlayerUiController implements PlayerEventListener {
             fadeAnimation.setDuration(500);
             fadeAnimation.setAnimationListener(new VideoPlaySnapshotFadeListener(this));
         }
-        // Kept on the controller for StartAnimationTask to read. A save arriving before that task
+        // Kept on the controller for MediaSavedTask to read. A save arriving before that task
         // runs replaces it.
         mediaFiles = media;
-        activity.runOnUiThread(new StartAnimationTask(this));
+        activity.runOnUiThread(new MediaSavedTask(this));
     }
     
     @Override
@@ -105,7 +105,7 @@ public final class PlayerUiController implements PlayerEventListener {
             // ms gives 01:02:03.
             sdf.setTimeZone(TimeZone.getTimeZone("GMT00:00:00"));
             String dateString = sdf.format(time);
-            activity.runOnUiThread(new TextUpdateTask(this, dateString));
+            activity.runOnUiThread(new RecordTimeTextTask(this, dateString));
         }
     }
     

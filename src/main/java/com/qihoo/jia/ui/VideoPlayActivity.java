@@ -310,7 +310,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         player.setListener(new VideoPlayStatusListener(this));
         viewState = new PlayerUiController(this);
         player.playerControl.setEventListener(viewState);
-        player.voiceTalker.setVolumeListener(new ProgressListener(this));
+        player.voiceTalker.setVolumeListener(new VideoPlayVolumeListener(this));
         RealTimePlayer.setInstance(player);
         refreshControls();
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-final class StartAnimationTask implements Runnable {
+final class MediaSavedTask implements Runnable {
     
-    StartAnimationTask(PlayerUiController controller) {
+    MediaSavedTask(PlayerUiController controller) {
         this.controller = controller;
     }
     

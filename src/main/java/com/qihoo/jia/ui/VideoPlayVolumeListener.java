@@ -2,16 +2,16 @@ package com.qihoo.jia.ui;
 
 import com.qihoo.jia.manager.VolumeListener;
 
-public final class ProgressListener implements VolumeListener {
+public final class VideoPlayVolumeListener implements VolumeListener {
     
-    public ProgressListener(VideoPlayActivity activity) {
+    public VideoPlayVolumeListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
     
     @Override
     public void onVolume(int volume) {
         // Posted through runOnUiThread so the volume bar is touched only on the UI thread.
-        activity.runOnUiThread(new ProgressUpdateTask(this, volume));
+        activity.runOnUiThread(new VolumeBarUpdateTask(this, volume));
     }
     
     final VideoPlayActivity activity;

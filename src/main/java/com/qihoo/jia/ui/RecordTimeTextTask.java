@@ -1,8 +1,8 @@
 package com.qihoo.jia.ui;
 
-final class TextUpdateTask implements Runnable {
+final class RecordTimeTextTask implements Runnable {
     
-    TextUpdateTask(PlayerUiController controller, String text) {
+    RecordTimeTextTask(PlayerUiController controller, String text) {
         this.controller = controller;
         this.text = text;
     }

@@ -1,8 +1,8 @@
 package com.qihoo.jia.ui;
 
-final class ProgressUpdateTask implements Runnable {
+final class VolumeBarUpdateTask implements Runnable {
     
-    ProgressUpdateTask(ProgressListener listener, int progress) {
+    VolumeBarUpdateTask(VideoPlayVolumeListener listener, int progress) {
         this.listener = listener;
         this.progress = progress;
     }
@@ -16,5 +16,5 @@ final class ProgressUpdateTask implements Runnable {
     }
     
     private final int progress;
-    private final ProgressListener listener;
+    private final VideoPlayVolumeListener listener;
 }
