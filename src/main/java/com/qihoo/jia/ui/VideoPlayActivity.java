@@ -118,7 +118,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     private View.OnClickListener qualityClickListener = new VideoPlayClickListener(this);
 
     RealTimePlayer player;
-    private PlayerUiController viewState;
+    private PlayerUiController uiController;
     LatticeView latticeView;
 
     private PowerManager.WakeLock wakeLock;
@@ -308,8 +308,8 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
         player = new RealTimePlayer(camera);
         player.setListener(new VideoPlayStatusListener(this));
-        viewState = new PlayerUiController(this);
-        player.playerControl.setEventListener(viewState);
+        uiController = new PlayerUiController(this);
+        player.playerControl.setEventListener(uiController);
         player.voiceTalker.setVolumeListener(new VideoPlayVolumeListener(this));
         RealTimePlayer.setInstance(player);
         refreshControls();
@@ -366,7 +366,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
         videoView = null;
         player = null;
-        viewState = null;
+        uiController = null;
         orientationListener = null;
 
         PlayManager.release();
@@ -444,9 +444,9 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
         } else if (view.getId() == R.id.snapshot_thumbnail_fl) {
 
-            if (viewState.mediaFiles != null) {
+            if (uiController.mediaFiles != null) {
                 Intent intent = new Intent(AppContext.context, ViewPagerActivity.class);
-                intent.putExtra("mediafile", viewState.mediaFiles);
+                intent.putExtra("mediafile", uiController.mediaFiles);
                 // Request code 200 is matched in onActivityResult. viewerOpen and
                 // resultPending keep onStop from stopping playback while the viewer covers this
                 // screen.
@@ -1226,7 +1226,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
             }
 
-            viewState.setBlinkVisible(player.playerControl.recording);
+            uiController.setBlinkVisible(player.playerControl.recording);
         }
 
     }
