@@ -515,7 +515,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     }
 
     @Override
-    public Object actionPerformed(int arg0, Object... arg1) {
+    public Object actionPerformed(int action, Object... args) {
         // Every action returns the same lock object, whatever the arguments.
         return Locks.notHandled;
     }
