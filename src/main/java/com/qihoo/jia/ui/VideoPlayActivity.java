@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qihoo.jia.FunctionFlags;
 import com.qihoo.jia.Qihoo360Camera;
 import com.qihoo.jia.R;
 import com.qihoo.jia.core.task.Locks;
@@ -1091,20 +1092,20 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         }
 
         if (isPortrait()) {
-            // Feature bits from functionFlag: bit 1 keeps the sound button and bit 2 keeps the
-            // record button, checked in portrait only.
-            if ((Qihoo360Camera.functionFlag & (1 << 1)) == 0) {
+            // Feature bits from functionFlag: VIDEO_CHILDREN_SONG keeps the sound button and
+            // VIDEO_RECORD_PLAY keeps the record button, checked in portrait only.
+            if ((Qihoo360Camera.functionFlag & FunctionFlags.VIDEO_CHILDREN_SONG) == 0) {
                 soundButton.setVisibility(View.GONE);
             }
 
-            if ((Qihoo360Camera.functionFlag & (1 << 2)) == 0) {
+            if ((Qihoo360Camera.functionFlag & FunctionFlags.VIDEO_RECORD_PLAY) == 0) {
                 recordLlButton.setVisibility(View.GONE);
             }
         }
 
-        // Bit 0 gates push-to-talk. It is GONE in portrait, and INVISIBLE in landscape so the bar
-        // keeps its spacing.
-        if ((Qihoo360Camera.functionFlag & (1 << 0)) == 0) {
+        // VIDEO_PUSH_TALK gates push-to-talk. It is GONE in portrait, and INVISIBLE in landscape so
+        // the bar keeps its spacing.
+        if ((Qihoo360Camera.functionFlag & FunctionFlags.VIDEO_PUSH_TALK) == 0) {
             if (isPortrait()) {
                 pushTalkButton.setVisibility(View.GONE);
             } else {
