@@ -24,17 +24,17 @@ public class ButtonLayoutNew extends LinearLayout {
 	public ButtonLayoutNew(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MultMode);// 找出MultMode相应的属性的值
-		int textListId = attributes.getResourceId(0, 0);
+		int textListId = attributes.getResourceId(R.styleable.MultMode_labelArray, 0);
 		if (textListId != 0) {
 			textResIds = loadResourceIds(textListId);
 		}
 
-		int textColorListId = attributes.getResourceId(1, 0);
+		int textColorListId = attributes.getResourceId(R.styleable.MultMode_labelColorArray, 0);
 		if (textColorListId != 0) {
 			textColorResIds = loadResourceIds(textColorListId);
 		}
 
-		int backgroundListId = attributes.getResourceId(2, 0);
+		int backgroundListId = attributes.getResourceId(R.styleable.MultMode_modeArray, 0);
 		if (backgroundListId != 0) {
 			backgroundResIds = loadResourceIds(backgroundListId);
 		}

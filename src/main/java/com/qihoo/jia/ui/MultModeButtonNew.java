@@ -27,9 +27,8 @@ public class MultModeButtonNew extends ImageView {
     super(context, attrs);
     // 把attrs(属性集)中的属性值取出来
     TypedArray ar = context.obtainStyledAttributes(attrs, R.styleable.MultMode);
-    // Index 2 of MultMode holds an array resource. When it is 0, no mode images are set and
-    // setMode only stores the mode.
-    int resId = ar.getResourceId(2, 0);
+    // Without a modeArray, no mode images are set and setMode only stores the mode.
+    int resId = ar.getResourceId(R.styleable.MultMode_modeArray, 0);
     if (resId != 0) {
       modeResourceIds = obtainModeResourceIds(resId);
     }
