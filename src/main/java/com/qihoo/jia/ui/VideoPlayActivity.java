@@ -322,9 +322,9 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
         setupVideoLayout();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // Portrait is forced at start. The -1 marks that no orientation has been chosen by the
+        // Portrait is forced at start. UNSPECIFIED marks that no orientation has been chosen by the
         // user yet.
-        requestedOrientation = -1;
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         orientationListener = new VideoPlayOrientationListener(this, this);
 
     }
@@ -1416,7 +1416,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
      * 取消手动选择的横竖屏，重新跟随传感器
      */
     final void resetRequestedOrientation() {
-        requestedOrientation = -1;
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     }
 
     /**
