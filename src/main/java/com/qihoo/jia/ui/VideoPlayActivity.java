@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.jia.FunctionFlags;
@@ -491,7 +492,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
                     soundPlayVisible = true;
                 }
             } else {
-                ToastUtils.showToastByIdWithDuration(R.string.sound_play_connect_error, 1);
+                ToastUtils.showToastByIdWithDuration(R.string.sound_play_connect_error, Toast.LENGTH_LONG);
                 PlayManager.getInstance(cameraSn).reconnect();
             }
         }
@@ -523,7 +524,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
     public void onPublicOption(View view) {
         if (view != null) {
-            ToastUtils.showToastByIdWithDuration(R.string.public_video_not_do, 0);
+            ToastUtils.showToastByIdWithDuration(R.string.public_video_not_do, Toast.LENGTH_SHORT);
         }
     }
 

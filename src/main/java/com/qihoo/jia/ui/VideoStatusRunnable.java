@@ -2,6 +2,7 @@ package com.qihoo.jia.ui;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.qihoo.jia.R;
 import com.qihoo.jia.util.AppContext;
@@ -112,7 +113,7 @@ final class VideoStatusRunnable implements Runnable {
             }
             // The toast is held back while resultPending is set.
             if (!TextUtils.isEmpty(this.toastString) && !this.activity.resultPending) {
-                ToastUtils.showToastWithDuration(this.toastString, 0);
+                ToastUtils.showToastWithDuration(this.toastString, Toast.LENGTH_SHORT);
             }
         }
     }
