@@ -299,7 +299,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             return;
         }
 
-        if (camera instanceof Camera && camera != null) {
+        if (camera != null) {
             cameraSn = camera.getSN();
         }
 
@@ -810,7 +810,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         fullScreenButton.setOnClickListener(new OrientationToggleClickListener(this));
 
         int isDemo = 0;
-        if (camera instanceof Camera && camera != null) {
+        if (camera != null) {
             isDemo = camera.getIsDemo();
         }
 
