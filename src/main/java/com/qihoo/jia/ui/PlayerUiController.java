@@ -68,7 +68,7 @@ public final class PlayerUiController implements PlayerEventListener {
         activity.runOnUiThread(new PlayerCmdTask(this, cmd, message));
     }
     
-    public void setBlinkVisible(boolean visibility) {
+    public void setBlinkVisible(boolean visible) {
         if (blinkAnimation == null) {
             blinkAnimation = new AlphaAnimation(1f, 0f);
             blinkAnimation.setDuration(1000);
@@ -77,7 +77,7 @@ public final class PlayerUiController implements PlayerEventListener {
             blinkAnimation.setRepeatCount(Animation.INFINITE);
             blinkAnimation.setRepeatMode(Animation.REVERSE);
         }
-        if (visibility) {
+        if (visible) {
             activity.recordTimeLayout.setVisibility(View.VISIBLE);
             activity.recordIcon.startAnimation(blinkAnimation);
         } else {
