@@ -57,10 +57,10 @@ public final class PlayerUiController implements PlayerEventListener {
             fadeAnimation.setDuration(500);
             fadeAnimation.setAnimationListener(new VideoPlaySnapshotFadeListener(this));
         }
-        // Kept on the controller for StartAnimationTask to read. A save arriving before that task
+        // Kept on the controller for MediaSavedTask to read. A save arriving before that task
         // runs replaces it.
         mediaFiles = media;
-        activity.runOnUiThread(new StartAnimationTask(this));
+        activity.runOnUiThread(new MediaSavedTask(this));
     }
     
     @Override
@@ -68,7 +68,7 @@ public final class PlayerUiController implements PlayerEventListener {
         activity.runOnUiThread(new PlayerCmdTask(this, cmd, message));
     }
     
-    public void setBlinkVisible(boolean visibility) {
+    public void setBlinkVisible(boolean visible) {
         if (blinkAnimation == null) {
             blinkAnimation = new AlphaAnimation(1f, 0f);
             blinkAnimation.setDuration(1000);
@@ -77,7 +77,7 @@ public final class PlayerUiController implements PlayerEventListener {
             blinkAnimation.setRepeatCount(Animation.INFINITE);
             blinkAnimation.setRepeatMode(Animation.REVERSE);
         }
-        if (visibility) {
+        if (visible) {
             activity.recordTimeLayout.setVisibility(View.VISIBLE);
             activity.recordIcon.startAnimation(blinkAnimation);
         } else {
@@ -105,7 +105,7 @@ public final class PlayerUiController implements PlayerEventListener {
             // ms gives 01:02:03.
             sdf.setTimeZone(TimeZone.getTimeZone("GMT00:00:00"));
             String dateString = sdf.format(time);
-            activity.runOnUiThread(new TextUpdateTask(this, dateString));
+            activity.runOnUiThread(new RecordTimeTextTask(this, dateString));
         }
     }
     

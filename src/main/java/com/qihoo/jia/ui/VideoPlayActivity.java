@@ -29,8 +29,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qihoo.jia.FunctionFlags;
 import com.qihoo.jia.Qihoo360Camera;
 import com.qihoo.jia.R;
 import com.qihoo.jia.core.task.Locks;
@@ -118,7 +120,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     private View.OnClickListener qualityClickListener = new VideoPlayClickListener(this);
 
     RealTimePlayer player;
-    private PlayerUiController viewState;
+    private PlayerUiController uiController;
     LatticeView latticeView;
 
     private PowerManager.WakeLock wakeLock;
@@ -297,7 +299,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             return;
         }
 
-        if (camera instanceof Camera && camera != null) {
+        if (camera != null) {
             cameraSn = camera.getSN();
         }
 
@@ -308,9 +310,9 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
         player = new RealTimePlayer(camera);
         player.setListener(new VideoPlayStatusListener(this));
-        viewState = new PlayerUiController(this);
-        player.playerControl.setEventListener(viewState);
-        player.voiceTalker.setVolumeListener(new ProgressListener(this));
+        uiController = new PlayerUiController(this);
+        player.playerControl.setEventListener(uiController);
+        player.voiceTalker.setVolumeListener(new VideoPlayVolumeListener(this));
         RealTimePlayer.setInstance(player);
         refreshControls();
 
@@ -321,9 +323,9 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
         setupVideoLayout();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // Portrait is forced at start. The -1 marks that no orientation has been chosen by the
+        // Portrait is forced at start. UNSPECIFIED marks that no orientation has been chosen by the
         // user yet.
-        requestedOrientation = -1;
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         orientationListener = new VideoPlayOrientationListener(this, this);
 
     }
@@ -366,7 +368,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
         videoView = null;
         player = null;
-        viewState = null;
+        uiController = null;
         orientationListener = null;
 
         PlayManager.release();
@@ -444,9 +446,9 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
         } else if (view.getId() == R.id.snapshot_thumbnail_fl) {
 
-            if (viewState.mediaFiles != null) {
+            if (uiController.mediaFiles != null) {
                 Intent intent = new Intent(AppContext.context, ViewPagerActivity.class);
-                intent.putExtra("mediafile", viewState.mediaFiles);
+                intent.putExtra("mediafile", uiController.mediaFiles);
                 // Request code 200 is matched in onActivityResult. viewerOpen and
                 // resultPending keep onStop from stopping playback while the viewer covers this
                 // screen.
@@ -490,7 +492,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
                     soundPlayVisible = true;
                 }
             } else {
-                ToastUtils.showToastByIdWithDuration(R.string.sound_play_connect_error, 1);
+                ToastUtils.showToastByIdWithDuration(R.string.sound_play_connect_error, Toast.LENGTH_LONG);
                 PlayManager.getInstance(cameraSn).reconnect();
             }
         }
@@ -515,14 +517,14 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
     }
 
     @Override
-    public Object actionPerformed(int arg0, Object... arg1) {
+    public Object actionPerformed(int action, Object... args) {
         // Every action returns the same lock object, whatever the arguments.
         return Locks.notHandled;
     }
 
     public void onPublicOption(View view) {
         if (view != null) {
-            ToastUtils.showToastByIdWithDuration(R.string.public_video_not_do, 0);
+            ToastUtils.showToastByIdWithDuration(R.string.public_video_not_do, Toast.LENGTH_SHORT);
         }
     }
 
@@ -808,7 +810,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         fullScreenButton.setOnClickListener(new OrientationToggleClickListener(this));
 
         int isDemo = 0;
-        if (camera instanceof Camera && camera != null) {
+        if (camera != null) {
             isDemo = camera.getIsDemo();
         }
 
@@ -843,8 +845,8 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             // 载入安全盾弹出式展开和折叠动画
             popupUnfoldAnim = AnimationUtils.loadAnimation(AppContext.context, R.anim.popup_unfold_safe_fhield);
             popupFoldAnim = AnimationUtils.loadAnimation(AppContext.context, R.anim.popup_fold_safe_fhield);
-            popupUnfoldAnim.setAnimationListener(new VideoPlayShowAnimationListener(this));
-            popupFoldAnim.setAnimationListener(new VideoPlayHideAnimationListener(this));
+            popupUnfoldAnim.setAnimationListener(new VideoPlayShieldUnfoldListener(this));
+            popupFoldAnim.setAnimationListener(new VideoPlayShieldFoldListener(this));
 
             // 安全盾提示信息内容
             ((TextView) findViewById(R.id.item1).findViewById(R.id.item_name)).setText(AppContext.context
@@ -1064,7 +1066,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             rl.setLayoutParams(para);
 
             videoView.setTouchListener(new VideoPlayGestureCallback(this));
-            noStreamImage.setOnClickListener(new VideoPlayFullScreenClickListener(this));
+            noStreamImage.setOnClickListener(new VideoPlayToolbarToggleListener(this));
             scheduleHideControls();
 
             qualityPopup.setOnDismissListener(new VideoPlayDismissListener(this));
@@ -1091,20 +1093,20 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
         }
 
         if (isPortrait()) {
-            // Feature bits from functionFlag: bit 1 keeps the sound button and bit 2 keeps the
-            // record button, checked in portrait only.
-            if ((Qihoo360Camera.functionFlag & (1 << 1)) == 0) {
+            // Feature bits from functionFlag: VIDEO_CHILDREN_SONG keeps the sound button and
+            // VIDEO_RECORD_PLAY keeps the record button, checked in portrait only.
+            if ((Qihoo360Camera.functionFlag & FunctionFlags.VIDEO_CHILDREN_SONG) == 0) {
                 soundButton.setVisibility(View.GONE);
             }
 
-            if ((Qihoo360Camera.functionFlag & (1 << 2)) == 0) {
+            if ((Qihoo360Camera.functionFlag & FunctionFlags.VIDEO_RECORD_PLAY) == 0) {
                 recordLlButton.setVisibility(View.GONE);
             }
         }
 
-        // Bit 0 gates push-to-talk. It is GONE in portrait, and INVISIBLE in landscape so the bar
-        // keeps its spacing.
-        if ((Qihoo360Camera.functionFlag & (1 << 0)) == 0) {
+        // VIDEO_PUSH_TALK gates push-to-talk. It is GONE in portrait, and INVISIBLE in landscape so
+        // the bar keeps its spacing.
+        if ((Qihoo360Camera.functionFlag & FunctionFlags.VIDEO_PUSH_TALK) == 0) {
             if (isPortrait()) {
                 pushTalkButton.setVisibility(View.GONE);
             } else {
@@ -1226,7 +1228,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
 
             }
 
-            viewState.setBlinkVisible(player.playerControl.recording);
+            uiController.setBlinkVisible(player.playerControl.recording);
         }
 
     }
@@ -1415,7 +1417,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
      * 取消手动选择的横竖屏，重新跟随传感器
      */
     final void resetRequestedOrientation() {
-        requestedOrientation = -1;
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     }
 
     /**
