@@ -118,7 +118,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     boolean playbackStarted;
     VideoUiStatusUpdater statusUpdater;
     VideoUIStatusRecord uiStatus;
-    boolean toolbarLocked = false;
+    boolean snapshotPreviewShown = false;
     private boolean returningFromViewer;
     boolean exitingToCamera;
     /**
@@ -293,9 +293,9 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         this.loadingProgress.setVisibility(View.INVISIBLE);
         this.errorInfo.setVisibility(View.INVISIBLE);
         this.twinkleRedAnimation.stop();
-        // While toolbarLocked is set, the shield stays as it is. handleMessage what 0 releases the
-        // lock and shows it again.
-        if (!this.toolbarLocked) {
+        // While snapshotPreviewShown is set, the shield stays as it is. handleMessage what 0 clears the
+        // flag and shows it again.
+        if (!this.snapshotPreviewShown) {
             this.setSafeShieldVisible(false);
         }
     }
@@ -331,8 +331,8 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     /**
      * The snapshot thumbnail shows: the shield is hidden and stays so until handleMessage what 0.
      */
-    static void refreshOverlays(RecordVideoPlayActivity activity) {
-        activity.toolbarLocked = true;
+    static void onSnapshotPreviewShown(RecordVideoPlayActivity activity) {
+        activity.snapshotPreviewShown = true;
         activity.setSafeShieldVisible(false);
     }
 
@@ -550,10 +550,10 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     }
 
     private void setSafeShieldVisible(boolean visible) {
-        // Acts only on a change from safeShieldShown. A show request while toolbarLocked still
+        // Acts only on a change from safeShieldShown. A show request while snapshotPreviewShown still
         // hides the views but stores the state as shown.
         if (visible != this.safeShieldShown) {
-            if (visible && !this.toolbarLocked) {
+            if (visible && !this.snapshotPreviewShown) {
                 this.safeShieldPop.setVisibility(View.VISIBLE);
                 this.safeShieldIcon.setVisibility(View.VISIBLE);
             } else {
@@ -650,10 +650,10 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     protected final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // Message 0 ends the snapshot preview: the thumbnail hides, the toolbar lock
+                // Message 0 ends the snapshot preview: the thumbnail hides, snapshotPreviewShown
                 // clears and the shield shows again.
                 this.snapshotThumbnailLayout.setVisibility(View.GONE);
-                this.toolbarLocked = false;
+                this.snapshotPreviewShown = false;
                 this.setSafeShieldVisible(true);
                 break;
         }

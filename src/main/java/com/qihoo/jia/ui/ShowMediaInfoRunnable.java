@@ -25,7 +25,7 @@ final class ShowMediaInfoRunnable implements Runnable {
             owner.activity.handler.sendEmptyMessageDelayed(0, 4000L);
             if (owner.activity.snapshotThumbnailLayout.getVisibility() != View.VISIBLE) {
                 owner.activity.snapshotThumbnailLayout.setVisibility(View.VISIBLE);
-                RecordVideoPlayActivity.refreshOverlays(owner.activity);
+                RecordVideoPlayActivity.onSnapshotPreviewShown(owner.activity);
                 owner.activity.snapshotThumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             String uri = (new StringBuilder("file:///")).append(owner.mediaFiles.getPath()).toString();

@@ -26,7 +26,7 @@ final class TimeLineUpdateListener implements TimeLineCallback {
 
     /**
      * Starts the red blink and hides the time box and error text. Auto-hide is armed unless the
-     * toolbar is locked.
+     * snapshot preview is shown.
      */
     @Override
     public final void onStart() {
@@ -34,7 +34,7 @@ final class TimeLineUpdateListener implements TimeLineCallback {
         activity.moonLightBox.setVisibility(View.INVISIBLE);
         activity.errorInfo.setVisibility(View.INVISIBLE);
         activity.updateOptionButtons();
-        if (!activity.toolbarLocked) {
+        if (!activity.snapshotPreviewShown) {
             RecordVideoPlayActivity.setHideTimerEnabled(activity, true);
         }
         DebugLog.e();
@@ -53,7 +53,7 @@ final class TimeLineUpdateListener implements TimeLineCallback {
                 .append((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())).format(timeMs)).toString());
         activity.errorInfo.setVisibility(View.VISIBLE);
         activity.errorInfo.setText(R.string.tf_confirm_revtime);
-        if (!activity.toolbarLocked) {
+        if (!activity.snapshotPreviewShown) {
             RecordVideoPlayActivity.setHideTimerEnabled(activity, false);
         }
 

@@ -71,7 +71,7 @@ final class VideoUiStatusUpdater implements Runnable {
                     activity.mediaState.showRecordingTimer(activity.player.playerControl.recording.booleanValue());
                     // A successful play resets the retry counter.
                     activity.retryCount = 0;
-                    if (!activity.toolbarLocked) {
+                    if (!activity.snapshotPreviewShown) {
                         RecordVideoPlayActivity.setHideTimerEnabled(activity, true);
                     }
                     break;
