@@ -119,7 +119,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     VideoUiStatusUpdater statusUpdater;
     VideoUIStatusRecord uiStatus;
     boolean snapshotPreviewShown = false;
-    private boolean returningFromViewer;
+    private boolean viewerOpen;
     boolean exitingToCamera;
     /**
      * Delay before RecordVideoHideToolbarTask hides the landscape controls.
@@ -741,7 +741,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         // 200 is the request code used when opening the media viewer from the snapshot thumbnail.
         // It pairs with the setPaused(true) there.
         if (requestCode == 200) {
-            this.returningFromViewer = false;
+            this.viewerOpen = false;
             this.player.playerControl.setPaused(false);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -801,7 +801,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
             // Each of these paths already stopped playback itself or paused it for a return. The
             // back button and onOption call stopPlayback before leaving, and the viewer pauses the
             // player and is resumed in onActivityResult. Only other ways of leaving stop it here.
-            if ((!this.backPressed) && (!this.returningFromViewer)
+            if ((!this.backPressed) && (!this.viewerOpen)
                     && (!this.exitingToCamera)) {
                 this.stopPlayback();
             }
@@ -920,7 +920,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
                 this.startActivityForResult(intent, 200);
                 // Paused while the viewer is open. The flag keeps onStop from stopping playback,
                 // and onActivityResult clears it.
-                this.returningFromViewer = true;
+                this.viewerOpen = true;
                 this.player.playerControl.setPaused(true);
             }
         } else if (view.getId() == R.id.video_retry_multi_lookup_btn) {
