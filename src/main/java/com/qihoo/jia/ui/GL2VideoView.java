@@ -92,8 +92,8 @@ public class GL2VideoView extends GLSurfaceView {
 	/** 偏移量Y The offset of y */
 	float offsetY;
 
-	/** 重置 reset */
-	boolean pendingReset;
+	/** 触摸移动中 Set by every touch move, cleared when the last finger lifts */
+	boolean touchMoving;
 
 	private boolean touchEnabled;
 

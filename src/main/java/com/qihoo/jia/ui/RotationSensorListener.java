@@ -30,11 +30,11 @@ final class RotationSensorListener implements SensorEventListener {
         // values[0] is the azimuth in degrees.
         if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
             float azimuth = event.values[0];
-            // A stored azimuth of 0 counts as unset, and pendingReset also re-seeds without moving
+            // A stored azimuth of 0 counts as unset, and touchMoving also re-seeds without moving
             // the view.
             if (this.lastAzimuth == 0.0f) {
                 this.lastAzimuth = azimuth;
-            } else if (this.videoView.pendingReset) {
+            } else if (this.videoView.touchMoving) {
                 this.lastAzimuth = azimuth;
             } else {
                 float diff = this.lastAzimuth - azimuth;

@@ -40,10 +40,10 @@ public final class VideoTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
                 this.touchMode = 0;
-                // pendingReset clears only when the last finger lifts; while it is set,
+                // touchMoving clears only when the last finger lifts; while it is set,
                 // RotationSensorListener re-seeds instead of panning.
-                if (this.videoView.pendingReset && event.getPointerCount() == 1) {
-                    this.videoView.pendingReset = false;
+                if (this.videoView.touchMoving && event.getPointerCount() == 1) {
+                    this.videoView.touchMoving = false;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -69,7 +69,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     }
                 } else if (this.touchMode == 2) {
                     // A single remaining pointer returns early, skipping the gesture detector and
-                    // pendingReset.
+                    // touchMoving.
                     if (event.getPointerCount() == 1) {
                         return true;
                     }
@@ -98,8 +98,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     // touchCallback must be non-null here.
                     this.videoView.touchCallback.onPinch();
                 }
-                // Every move sets pendingReset, whatever the touch mode.
-                this.videoView.pendingReset = true;
+                // Every move sets touchMoving, whatever the touch mode.
+                this.videoView.touchMoving = true;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 float spacing = getPinchSpacing(event);
