@@ -28,11 +28,11 @@ public final class DoubleTapListener implements GestureDetector.OnDoubleTapListe
     }
 
     /**
-     * Fires only once a double tap is ruled out; ignored without a touchCallback.
+     * Fires only once a double tap is ruled out; ignored without a gestureCallback.
      */
     public final boolean onSingleTapConfirmed(MotionEvent event) {
-        if (this.videoView.touchCallback != null) {
-            this.videoView.touchCallback.onSingleTap();
+        if (this.videoView.gestureCallback != null) {
+            this.videoView.gestureCallback.onSingleTap();
         }
         return false;
     }

@@ -24,7 +24,7 @@ public class GL2VideoView extends GLSurfaceView {
 	/** 触摸监听 The touch listener */
 	private View.OnTouchListener touchListener;
 	/** 视频触摸事件 Callback for the video touch event */
-	VideoGestureCallback touchCallback;
+	VideoGestureCallback gestureCallback;
 	/**
 	 * 手势识别
 	 * 
@@ -329,7 +329,7 @@ public class GL2VideoView extends GLSurfaceView {
 		}
 	}
 
-	public void setTouchListener(VideoGestureCallback touchCallback) {
-		this.touchCallback = touchCallback;
+	public void setGestureCallback(VideoGestureCallback gestureCallback) {
+		this.gestureCallback = gestureCallback;
 	}
 }

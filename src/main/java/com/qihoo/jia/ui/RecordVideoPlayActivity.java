@@ -265,7 +265,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
             layoutParams.height = height;
             landVideoView.setLayoutParams(layoutParams);
             // (byte) 0 is passed to the callback constructor as it stands.
-            this.videoView.setTouchListener(new ToolbarToggleCallback(this, (byte) 0));
+            this.videoView.setGestureCallback(new ToolbarToggleCallback(this, (byte) 0));
             this.timeLineView.setOnTouchListener(new RecordVideoTouchListener(this));
             this.noStreamImage.setOnClickListener(new RecordVideoToggleListener(this));
             this.startHideTimer();

@@ -1063,7 +1063,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             para.height = (int) realHeight;
             rl.setLayoutParams(para);
 
-            videoView.setTouchListener(new VideoPlayGestureCallback(this));
+            videoView.setGestureCallback(new VideoPlayGestureCallback(this));
             noStreamImage.setOnClickListener(new VideoPlayFullScreenClickListener(this));
             scheduleHideControls();
 

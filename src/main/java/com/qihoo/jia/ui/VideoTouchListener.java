@@ -95,8 +95,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
                         }
                     }
                     // Runs on every move while pinching, even with unchanged spacing;
-                    // touchCallback must be non-null here.
-                    this.videoView.touchCallback.onPinch();
+                    // gestureCallback must be non-null here.
+                    this.videoView.gestureCallback.onPinch();
                 }
                 // Every move sets touchMoving, whatever the touch mode.
                 this.videoView.touchMoving = true;
