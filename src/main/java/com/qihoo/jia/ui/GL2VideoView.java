@@ -166,8 +166,8 @@ public class GL2VideoView extends GLSurfaceView {
 				|| (scaledHeight != scaledBaseY) || (scaledWidth != scaledBaseX)) {
 			// Compensate.
 			float compensate = scale / lastScale;
-			float resolutionX = offsetX - lastOffsetX;
-			float resolutionY = offsetY - lastOffsetY;
+			float deltaX = offsetX - lastOffsetX;
+			float deltaY = offsetY - lastOffsetY;
 			String log = "left:" + offsetX + "    top:" + offsetY + "    scale:" + scale;
 			DebugLog.e();
 			// An unzoomed view gets a full refresh instead of an incremental translate.
@@ -178,7 +178,7 @@ public class GL2VideoView extends GLSurfaceView {
 				DebugLog.e();
 				// The offset delta is expressed in scaled units, and compensate is the scale ratio
 				// since the last applied transform.
-				queueEvent(new ZoomTranslateTask(this, resolutionX / scale, resolutionY / scale, compensate));
+				queueEvent(new ZoomTranslateTask(this, deltaX / scale, deltaY / scale, compensate));
 			}
 			// Needed when the render mode is RENDERMODE_WHEN_DIRTY; otherwise the queued task
 			// would not be drawn.
