@@ -32,9 +32,9 @@ public class AddCameraActivity extends AppBaseActivity {
 		currentStep = 0;
 	}
 	//加入下一步骤
-	public final void goToNextStep(int preStep) {
+	public final void goToNextStep(int fromStep) {
 		BaseFragment curr = steps.get(currentStep);
-		currentStep = preStep + 1;
+		currentStep = fromStep + 1;
 		BaseFragment next = steps.get(currentStep);
 
 		//切换到下一步
@@ -51,9 +51,9 @@ public class AddCameraActivity extends AppBaseActivity {
 
    //获取进入上一步骤
 
-	public final void goToPreviousStep(int nextStep) {
+	public final void goToPreviousStep(int fromStep) {
 		BaseFragment curr = steps.get(currentStep);
-		currentStep = nextStep -1;
+		currentStep = fromStep -1;
 		BaseFragment previous = steps.get(currentStep);
 		
 		//切换到上一步骤
