@@ -168,7 +168,6 @@ public class GL2VideoView extends GLSurfaceView {
 			float compensate = scale / lastScale;
 			float deltaX = offsetX - lastOffsetX;
 			float deltaY = offsetY - lastOffsetY;
-			String log = "left:" + offsetX + "    top:" + offsetY + "    scale:" + scale;
 			DebugLog.e();
 			// An unzoomed view gets a full refresh instead of an incremental translate.
 			if (isDefaultTransform()) { // Not zoomed.

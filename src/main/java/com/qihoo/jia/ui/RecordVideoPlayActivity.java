@@ -367,7 +367,6 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
                 this.btnSdInfo.setEnabled(this.sdData != null);
             }
 
-            String message = "updateOptionBtnEnable:" + this.uiStatus;
             DebugLog.e();
         }
     }
@@ -579,7 +578,6 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
 
     void setToolbarVisible(boolean visible) {
         if (!this.isFinishing()) {
-            String message = "ToolbarVis:" + visible;
             DebugLog.e();
             // Built once, on the first call. The slide distance is the title height at that moment
             // and is not recomputed when a rotation rebuilds the views.

@@ -416,8 +416,6 @@ public class RoundProgressBar extends TextView implements MediaPlayer.OnCompleti
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		String message = "RoundProgressBaronInfo what: " + what
-				+ ", extra: " + extra;
 		DebugLog.e();
 		// Returning false makes MediaPlayer call the completion listener next, which resets the
 		// view.

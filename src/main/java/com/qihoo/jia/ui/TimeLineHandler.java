@@ -29,7 +29,6 @@ final class TimeLineHandler extends Handler {
                     this.timeLineView.listener.onTimeChanged(this.timeLineView.currentTime);
                     
                     this.timeLineView.handler.sendEmptyMessageDelayed(1, 30000L);
-                    final String temp = "mCurrentTime:" + this.timeLineView.formatDate(this.timeLineView.currentTime);
                     DebugLog.e();
                 }
                 break;

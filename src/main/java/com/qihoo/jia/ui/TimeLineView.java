@@ -307,7 +307,6 @@ public class TimeLineView extends View {
 
 	private void init() {
 		String tag = (String) getTag();
-		String tagText = "tag:" + tag;
 		DebugLog.e();
 		// Landscape layout is chosen only by a tag of "land", read once here.
 		landscape = TextUtils.equals(tag, "land");

@@ -37,7 +37,6 @@ final class VideoUiStatusUpdater implements Runnable {
         if (activity.backPressed) {
             return;
         }
-        String debugText = (new StringBuilder("Debug Play - VideoUIStatus:")).append(status).toString();
         DebugLog.e();
         // A repeated status skips straight to the shared refresh below.
         if (status != activity.uiStatus) {
