@@ -70,7 +70,7 @@ public final class PlaybackUiCallback implements PlayerEventListener {
 
     @Override
     public final void onCommand(String text, PlayerCmd command) {
-        activity.runOnUiThread(new SnapShotRunnable(this, text, command));
+        activity.runOnUiThread(new PlayerCmdRunnable(this, text, command));
     }
 
     /**
@@ -125,7 +125,7 @@ public final class PlaybackUiCallback implements PlayerEventListener {
 
     @Override
     public final void onRecordResult(boolean recording, String message) {
-        activity.runOnUiThread(new ModeChangeRunnable(this, recording, message));
+        activity.runOnUiThread(new RecordResultRunnable(this, recording, message));
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.qihoo.jia.ui;
 
 import android.text.TextUtils;
 
-final class ModeChangeRunnable implements Runnable {
+final class RecordResultRunnable implements Runnable {
 
     final PlaybackUiCallback owner;
     private final boolean recording;
     private final String message;
 
-    ModeChangeRunnable(PlaybackUiCallback playbackuicallback, boolean recording, String message) {
+    RecordResultRunnable(PlaybackUiCallback playbackuicallback, boolean recording, String message) {
         owner = playbackuicallback;
         this.recording = recording;
         this.message = message;

@@ -5,13 +5,13 @@ import com.qihoo.jia.manager.PlayerControl.PlayerCmd;
 /**
  * Toasts the command's text; only a SnapShot command re-enables the snap button.
  */
-final class SnapShotRunnable implements Runnable {
+final class PlayerCmdRunnable implements Runnable {
 
     final PlaybackUiCallback owner;
     private final String text;
     private final PlayerCmd command;
 
-    SnapShotRunnable(PlaybackUiCallback playbackuicallback, String text, PlayerCmd command) {
+    PlayerCmdRunnable(PlaybackUiCallback playbackuicallback, String text, PlayerCmd command) {
         owner = playbackuicallback;
         this.text = text;
         this.command = command;
