@@ -311,7 +311,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     /**
      * PLAYING: the video view is shown from here on (VideoUiStatusUpdater reads playbackStarted).
      */
-    static void prepareForPlayback(RecordVideoPlayActivity activity) {
+    static void markPlaybackStarted(RecordVideoPlayActivity activity) {
         activity.playbackStarted = true;
     }
 

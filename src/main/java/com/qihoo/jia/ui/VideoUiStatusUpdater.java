@@ -62,7 +62,7 @@ final class VideoUiStatusUpdater implements Runnable {
                     }
                     break;
                 case PLAYING:
-                	RecordVideoPlayActivity.prepareForPlayback(activity);
+                	RecordVideoPlayActivity.markPlaybackStarted(activity);
                 	activity.twinkleRedAnimation.start();
 
                     // Requires a non-null player; the recording blink follows the player's
