@@ -1,12 +1,12 @@
 package com.qihoo.jia.ui;
 
 /**
- * Timeline listener for start, stop, seek, time, position and error events.
+ * Timeline listener for start, no-recording, seek, time, position and error events.
  */
 public interface TimeLineCallback {
     void onStart();
 
-    void onStop();
+    void onNoRecordAt();
 
     void onSeek(final long time);
 

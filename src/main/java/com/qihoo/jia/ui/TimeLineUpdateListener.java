@@ -67,7 +67,7 @@ final class TimeLineUpdateListener implements TimeLineCallback {
     }
 
     @Override
-    public final void onStop() {
+    public final void onNoRecordAt() {
         activity.errorInfo.setText(R.string.tf_play_no_record);
         activity.snapButton.setEnabled(false);
         activity.recordButton.setEnabled(false);

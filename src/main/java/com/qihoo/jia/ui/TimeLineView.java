@@ -887,11 +887,11 @@ public class TimeLineView extends View {
 								isAvailable = true;
 								break;
 							}
-							// A release outside every recording reports onStop; inside one, the
+							// A release outside every recording reports onNoRecordAt; inside one, the
 							// seek is sent after 500 ms.
 							if (!isAvailable) {
 								if (listener != null) {
-									listener.onStop();
+									listener.onNoRecordAt();
 								}
 							} else {
 								handler.sendEmptyMessageDelayed(0, 500);
