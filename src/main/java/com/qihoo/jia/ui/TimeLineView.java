@@ -481,14 +481,13 @@ public class TimeLineView extends View {
 		// still 0 and the modulo throws, and a zero tick spacing would never end the loop.
 		if (pixelsPerStep != 0) {
 			float pixelsPerTick = pixelsPerStep * zoom;
-			long mSeconds = currentTime;
-			long modMillis = mSeconds % stepMillis;
+			long modMillis = currentTime % stepMillis;
 			float x;
 			// Steps back from the centre to the last tick at or before currentTime. Example: with
 			// stepMillis 120000 and currentTime 30000 past a boundary, the first tick sits a
 			// quarter step left of centreX.
 			x = centerX - modMillis * pixelsPerTick / stepMillis;
-			long time = mSeconds - modMillis;
+			long time = currentTime - modMillis;
 			while (x > 0) {
 				drawTick(canvas, time, x);
 				x -= pixelsPerTick;
