@@ -47,7 +47,7 @@ public final class AddCameraPrepareFragment extends BaseFragment implements View
      * soundKey must be 1 or 2, the only keys stored in onCreateView.
      */
     private void playSound(int soundKey) {
-        int id = soundIds.get(Integer.valueOf(soundKey)).intValue();
+        int id = soundIds.get(soundKey);
         // Plays at the music stream's current share of its maximum. For example, 9 of 15 gives 0.6
         // on both channels.
         float volume = ((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / ((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -184,8 +184,8 @@ public final class AddCameraPrepareFragment extends BaseFragment implements View
         soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         // Keys 1 and 2 match the message codes that handleMessage plays.
-        soundIds.put(Integer.valueOf(1), Integer.valueOf(soundPool.load(AppContext.context, R.raw.greed, 1)));
-        soundIds.put(Integer.valueOf(2), Integer.valueOf(soundPool.load(AppContext.context, R.raw.reset, 1)));
+        soundIds.put(1, soundPool.load(AppContext.context, R.raw.greed, 1));
+        soundIds.put(2, soundPool.load(AppContext.context, R.raw.reset, 1));
         DebugLog.e();
         return addCameraView;
     }

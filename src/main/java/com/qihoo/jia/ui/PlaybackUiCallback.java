@@ -131,14 +131,14 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     @Override
     public final void onRecordTime(long timeMs) {
         // Dropped without a player, when not recording, or for a time of zero or less.
-        if (activity.player == null || !activity.player.playerControl.recording.booleanValue() || timeMs <= 0L) {
+        if (activity.player == null || !activity.player.playerControl.recording || timeMs <= 0L) {
             return;
         }
         // A zero-offset zone makes the millisecond count read as elapsed time, e.g. 3725000 ms
         // gives 01:02:05. HH wraps after 24 h.
         SimpleDateFormat simpledateformat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         simpledateformat.setTimeZone(TimeZone.getTimeZone("GMT00:00:00"));
-        String timeText = simpledateformat.format(Long.valueOf(timeMs));
+        String timeText = simpledateformat.format(timeMs);
         activity.runOnUiThread(new TimeTextRunnable(this, timeText));
     }
 }

@@ -58,7 +58,7 @@ public class SmartToast extends TextView {
 
 			if (!pendingMessages.contains(text)) {
 				pendingMessages.addFirst(text);
-				messageDurations.put(text, Long.valueOf(duration));
+				messageDurations.put(text, duration);
 			}
 		} else {
 			currentText = text;

@@ -19,7 +19,7 @@ final class ToastAnimationListener implements Animation.AnimationListener {
         }
         // Nothing is queued, so currentText is cleared.
         if (nextText != null) {
-            this.smartToast.showText(nextText, this.smartToast.messageDurations.get(nextText).longValue());
+            this.smartToast.showText(nextText, this.smartToast.messageDurations.get(nextText));
             this.smartToast.messageDurations.remove(nextText);
             this.smartToast.pendingMessages.removeLast();
         } else {

@@ -67,7 +67,7 @@ final class VideoUiStatusUpdater implements Runnable {
 
                     // Requires a non-null player; the recording blink follows the player's
                     // recording flag.
-                    activity.mediaState.showRecordingTimer(activity.player.playerControl.recording.booleanValue());
+                    activity.mediaState.showRecordingTimer(activity.player.playerControl.recording);
                     // A successful play resets the retry counter.
                     activity.retryCount = 0;
                     if (!activity.snapshotPreviewShown) {
