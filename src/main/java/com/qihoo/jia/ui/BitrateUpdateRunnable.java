@@ -5,8 +5,8 @@ final class BitrateUpdateRunnable implements Runnable {
     final PlaybackUiCallback owner;
     private final int bitrate;
 
-    BitrateUpdateRunnable(PlaybackUiCallback playbackuicallback, int bitrate) {
-        owner = playbackuicallback;
+    BitrateUpdateRunnable(PlaybackUiCallback owner, int bitrate) {
+        this.owner = owner;
         this.bitrate = bitrate;
     }
 

@@ -11,8 +11,8 @@ final class FadeAnimationListener implements Animation.AnimationListener {
 
     final PlaybackUiCallback owner;
 
-    FadeAnimationListener(PlaybackUiCallback playbackuicallback) {
-        owner = playbackuicallback;
+    FadeAnimationListener(PlaybackUiCallback owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     }
 
     @Override
-    public final void onMediaSaved(MediaFiles mediafiles) {
+    public final void onMediaSaved(MediaFiles mediaFiles) {
         // Created once, on first use. It fades alpha from 1 to 0 over 500 ms; its listener shows
         // the splash at start and hides it at end.
         if (fadeOutAnimation == null) {
@@ -64,7 +64,7 @@ public final class PlaybackUiCallback implements PlayerEventListener {
         }
         // Must be stored before posting because the runnable reads it later; a newer save
         // overwrites it before an older runnable runs.
-        mediaFiles = mediafiles;
+        this.mediaFiles = mediaFiles;
         activity.runOnUiThread(new ShowMediaInfoRunnable(this));
     }
 
@@ -136,9 +136,9 @@ public final class PlaybackUiCallback implements PlayerEventListener {
         }
         // A zero-offset zone makes the millisecond count read as elapsed time, e.g. 3725000 ms
         // gives 01:02:05. HH wraps after 24 h.
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        simpledateformat.setTimeZone(TimeZone.getTimeZone("GMT00:00:00"));
-        String timeText = simpledateformat.format(timeMs);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        timeFormat.setTimeZone(TimeZone.getTimeZone("GMT00:00:00"));
+        String timeText = timeFormat.format(timeMs);
         activity.runOnUiThread(new TimeTextRunnable(this, timeText));
     }
 }

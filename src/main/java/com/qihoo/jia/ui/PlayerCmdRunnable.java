@@ -11,8 +11,8 @@ final class PlayerCmdRunnable implements Runnable {
     private final String text;
     private final PlayerCmd command;
 
-    PlayerCmdRunnable(PlaybackUiCallback playbackuicallback, String text, PlayerCmd command) {
-        owner = playbackuicallback;
+    PlayerCmdRunnable(PlaybackUiCallback owner, String text, PlayerCmd command) {
+        this.owner = owner;
         this.text = text;
         this.command = command;
     }

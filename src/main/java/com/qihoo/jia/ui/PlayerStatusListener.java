@@ -21,11 +21,11 @@ public final class PlayerStatusListener implements StatusListener {
      * Maps a player status to a UI state and hint text, then hands both to the UI thread.
      */
     @Override
-    public final void onStatusChanged(PlayerStatus playerstatus, String message) {
+    public final void onStatusChanged(PlayerStatus playerStatus, String message) {
         String hint = "";
         // Statuses not listed below keep LOADING with an empty hint.
         RecordVideoPlayActivity.VideoUIStatusRecord status = VideoUIStatusRecord.LOADING;
-        switch (playerstatus) {
+        switch (playerStatus) {
             // Background play and stop show no hint and the NONE state.
             case BACKGROUNDPLAY:
                 status = VideoUIStatusRecord.NONE;

@@ -8,8 +8,8 @@ final class RecordResultRunnable implements Runnable {
     private final boolean recording;
     private final String message;
 
-    RecordResultRunnable(PlaybackUiCallback playbackuicallback, boolean recording, String message) {
-        owner = playbackuicallback;
+    RecordResultRunnable(PlaybackUiCallback owner, boolean recording, String message) {
+        this.owner = owner;
         this.recording = recording;
         this.message = message;
     }

@@ -7,8 +7,8 @@ final class RefreshRunnable implements Runnable {
 
     final PlaybackUiCallback owner;
 
-    RefreshRunnable(PlaybackUiCallback playbackuicallback) {
-        owner = playbackuicallback;
+    RefreshRunnable(PlaybackUiCallback owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class ShowMediaInfoRunnable implements Runnable {
 
     final PlaybackUiCallback owner;
 
-    ShowMediaInfoRunnable(PlaybackUiCallback playbackuicallback) {
-        owner = playbackuicallback;
+    ShowMediaInfoRunnable(PlaybackUiCallback owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class TimeTextRunnable implements Runnable {
     final PlaybackUiCallback owner;
     private final String timeText;
 
-    TimeTextRunnable(PlaybackUiCallback playbackuicallback, String timeText) {
-        owner = playbackuicallback;
+    TimeTextRunnable(PlaybackUiCallback owner, String timeText) {
+        this.owner = owner;
         this.timeText = timeText;
     }
 

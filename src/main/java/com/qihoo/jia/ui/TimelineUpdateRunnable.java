@@ -8,8 +8,8 @@ final class TimelineUpdateRunnable implements Runnable {
     final PlaybackUiCallback owner;
     private final long positionMs;
 
-    TimelineUpdateRunnable(PlaybackUiCallback playbackuicallback, long positionMs) {
-        owner = playbackuicallback;
+    TimelineUpdateRunnable(PlaybackUiCallback owner, long positionMs) {
+        this.owner = owner;
         this.positionMs = positionMs;
     }
 
