@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class ContinueWithoutPasswordListener implements DialogInterface.OnClickListener {
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		fragment.saveAndNext();
 	}
 
-	ContinueWithoutPasswordListener(WifiListFragment wifilistfragment) {
-		fragment = wifilistfragment;      
+	ContinueWithoutPasswordListener(WifiListFragment fragment) {
+		this.fragment = fragment;      
 	}
 
 	final WifiListFragment fragment;

@@ -9,10 +9,10 @@ final class DismissClickListener implements View.OnClickListener {
 
     final WifiListFragment owner;
 
-    DismissClickListener(WifiListFragment wifilistfragment)
+    DismissClickListener(WifiListFragment owner)
     {
         super();
-        owner = wifilistfragment;
+        this.owner = owner;
     }
 
     @Override

@@ -8,14 +8,14 @@ final class EditorDoneListener implements TextView.OnEditorActionListener {
 
     final WifiListFragment owner;
 
-    EditorDoneListener(WifiListFragment wifilistfragment)
+    EditorDoneListener(WifiListFragment owner)
     {
         super();
-        owner = wifilistfragment;
+        this.owner = owner;
     }
 
     @Override
-    public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
         if(actionId == EditorInfo.IME_ACTION_DONE)
         {

@@ -7,25 +7,25 @@ final class HintToggleFocusListener implements View.OnFocusChangeListener {
 
     final WifiListFragment owner;
 
-    HintToggleFocusListener(WifiListFragment wifilistfragment)
+    HintToggleFocusListener(WifiListFragment owner)
     {
         super();
-        owner = wifilistfragment;
+        this.owner = owner;
     }
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus)
     {
-        EditText edittext = (EditText)view;
+        EditText editText = (EditText)view;
         // The hint is parked in the tag while the field has focus
         if(hasFocus) {
-            edittext.setTag(edittext.getHint().toString());
-            edittext.setHint("");
+            editText.setTag(editText.getHint().toString());
+            editText.setHint("");
         }
         else {
             // Reads the hint back from the tag saved on focus gain, so the view's tag must not be
             // used for anything else.
-            edittext.setHint(edittext.getTag().toString());
+            editText.setHint(editText.getTag().toString());
         }
     }
 }

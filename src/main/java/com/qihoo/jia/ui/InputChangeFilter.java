@@ -12,16 +12,16 @@ final class InputChangeFilter implements InputFilter {
 
     final WifiListFragment owner;
 
-    InputChangeFilter(WifiListFragment wifilistfragment)
+    InputChangeFilter(WifiListFragment owner)
     {
         super();
-        owner = wifilistfragment;
+        this.owner = owner;
     }
 
     @Override
-    public final CharSequence filter(CharSequence charsequence, int start, int end, Spanned spanned, int dstart, int dend)
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
     {
         owner.passwordLayout.setVisibility(View.VISIBLE);
-        return charsequence;
+        return source;
     }
 }

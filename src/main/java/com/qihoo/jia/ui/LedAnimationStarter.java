@@ -9,8 +9,8 @@ import android.view.ViewTreeObserver;
 final class LedAnimationStarter implements ViewTreeObserver.OnPreDrawListener {
     final AddCameraPrepareFragment fragment;
 
-    LedAnimationStarter(AddCameraPrepareFragment addcamerapreparefragment) {
-        fragment = addcamerapreparefragment;
+    LedAnimationStarter(AddCameraPrepareFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final boolean onPreDraw() {

@@ -8,10 +8,10 @@ import com.qihoo.jia.R;
 final class PasswordVisibilityToggleListener implements View.OnClickListener {
     final WifiListFragment owner;
 
-    PasswordVisibilityToggleListener(WifiListFragment wifilistfragment)
+    PasswordVisibilityToggleListener(WifiListFragment owner)
     {
         super();
-        owner = wifilistfragment;
+        this.owner = owner;
     }
 
     @Override

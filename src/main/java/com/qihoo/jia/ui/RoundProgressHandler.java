@@ -7,8 +7,8 @@ final class RoundProgressHandler extends Handler {
 
     final RoundProgressBar bar;
 
-    RoundProgressHandler(RoundProgressBar roundprogressbar) {
-        bar = roundprogressbar;
+    RoundProgressHandler(RoundProgressBar bar) {
+        this.bar = bar;
     }
 
     /**

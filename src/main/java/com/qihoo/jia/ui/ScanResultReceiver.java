@@ -17,8 +17,8 @@ import java.util.List;
 //扫描WIFI结果的广播监听器
 final class ScanResultReceiver extends BroadcastReceiver {
 
-	ScanResultReceiver(WifiListFragment wifilistfragment) {
-		fragment = wifilistfragment;
+	ScanResultReceiver(WifiListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -11,16 +11,16 @@ final class SelectEndOnFocusListener implements View.OnFocusChangeListener {
 
     final WifiListFragment owner;
 
-    SelectEndOnFocusListener(WifiListFragment wifilistfragment)
+    SelectEndOnFocusListener(WifiListFragment owner)
     {
         super();
-        owner = wifilistfragment;
+        this.owner = owner;
     }
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus)
     {
-        EditText edittext = (EditText)view;
-        edittext.setSelection(edittext.getEditableText().length());
+        EditText editText = (EditText)view;
+        editText.setSelection(editText.getEditableText().length());
     }
 }

@@ -11,8 +11,8 @@ final class WifiConnectToastListener implements View.OnClickListener {
      * The info dialog is built on each click from the fragment's activity, so the fragment must be
      * attached.
      */
-    WifiConnectToastListener(WifiListFragment wifilistfragment) {
-        fragment = wifilistfragment;
+    WifiConnectToastListener(WifiListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

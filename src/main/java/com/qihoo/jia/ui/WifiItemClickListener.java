@@ -12,16 +12,16 @@ import com.qihoo.jia.entity.Wifi;
 final class WifiItemClickListener implements AdapterView.OnItemClickListener {
     final WifiListFragment owner;
 
-    WifiItemClickListener(WifiListFragment wifilistfragment)
+    WifiItemClickListener(WifiListFragment owner)
     {
         super();
-        owner = wifilistfragment;
+        this.owner = owner;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        Wifi wifi = (Wifi)adapterview.getItemAtPosition(i);
+        Wifi wifi = (Wifi)parent.getItemAtPosition(position);
         // Rows with auth type 4 or 5 are ignored entirely and the form is left unchanged.
         if(wifi.getAUTHTYPE() != 4 && wifi.getAUTHTYPE() != 5)
         {

@@ -58,33 +58,33 @@ public final class WifiListAdapter extends BaseAdapter {
         return i;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        WifiViewHolder wifiviewholder;
+    public final View getView(int position, View view, ViewGroup parent) {
+        WifiViewHolder holder;
         if (view == null) {
-            wifiviewholder = new WifiViewHolder(this);
+            holder = new WifiViewHolder(this);
             view = inflater.inflate(R.layout.wifi_list_adapter, null);
-            wifiviewholder.title = (TextView) view.findViewById(R.id.wifi_ssid);
-            wifiviewholder.signal = (ImageView) view.findViewById(R.id.wifi_signal);
-            view.setTag(wifiviewholder);
+            holder.title = (TextView) view.findViewById(R.id.wifi_ssid);
+            holder.signal = (ImageView) view.findViewById(R.id.wifi_signal);
+            view.setTag(holder);
         } else {
-            wifiviewholder = (WifiViewHolder) view.getTag();
+            holder = (WifiViewHolder) view.getTag();
         }
         // Auth types 4 and 5 take the offline colour, even when they are the connected network.
-        if (getWifi(i).getAUTHTYPE() == 4 || getWifi(i).getAUTHTYPE() == 5) {
-            wifiviewholder.title.setTextColor(AppContext.context.getResources().getColor(R.color.state_offLine_color));
-        } else if (currentSsid.equals(getWifi(i).getSSID())) {
-            wifiviewholder.title.setTextColor(AppContext.context.getResources().getColor(R.color.guide_green));
+        if (getWifi(position).getAUTHTYPE() == 4 || getWifi(position).getAUTHTYPE() == 5) {
+            holder.title.setTextColor(AppContext.context.getResources().getColor(R.color.state_offLine_color));
+        } else if (currentSsid.equals(getWifi(position).getSSID())) {
+            holder.title.setTextColor(AppContext.context.getResources().getColor(R.color.guide_green));
         } else {
-            wifiviewholder.title.setTextColor(AppContext.context.getResources().getColor(R.color.text_dark));
+            holder.title.setTextColor(AppContext.context.getResources().getColor(R.color.text_dark));
         }
-        wifiviewholder.title.setText(getWifi(i).getSSID());
-        Wifi wifi = getWifi(i);
+        holder.title.setText(getWifi(position).getSSID());
+        Wifi wifi = getWifi(position);
         // Any non-zero auth value counts as locked and picks the padlock icons.
         boolean locked = Wifi.getAuth(wifi) != 0;
         int level = wifi.getLevel();
         // Level 3 and above shows 4 bars, 2 shows 3 bars, 1 shows 2 bars, and 0 or below shows 1
         // bar.
-        wifiviewholder.signal.setImageResource(level >= 3
+        holder.signal.setImageResource(level >= 3
                 ? locked ? R.drawable.ic_wifi_lock_signal_4_light : R.drawable.ic_wifi_signal_4_light
                 : level == 2 ? locked ? R.drawable.ic_wifi_lock_signal_3_light : R.drawable.ic_wifi_signal_3_light
                 : level == 1 ? locked ? R.drawable.ic_wifi_lock_signal_2_light : R.drawable.ic_wifi_signal_2_light

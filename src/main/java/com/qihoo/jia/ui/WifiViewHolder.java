@@ -11,7 +11,7 @@ final class WifiViewHolder {
     TextView title;
     ImageView signal;
 
-    WifiViewHolder(WifiListAdapter wifilistadapter) {
-        adapter = wifilistadapter;
+    WifiViewHolder(WifiListAdapter adapter) {
+        this.adapter = adapter;
     }
 }
