@@ -10,7 +10,7 @@ import com.qihoo.jia.R;
 final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton,
+	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean checked) {
 		// With checkBoxDisablesButton off, only the forwarding below runs. Checked enables the
 		// positive layout in main_tile colour; unchecked greys it out and disables it.
@@ -25,14 +25,14 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
 		}
 		// Called without a null check, so the builder must have checkedChangeListener set whenever
 		// a checkbox is shown.
-		builder.checkedChangeListener.onCheckedChanged(compoundbutton, checked);
+		builder.checkedChangeListener.onCheckedChanged(buttonView, checked);
 	}
 
-	CheckedChangeListener(AlertDialogBuilder alertdialogbuilder, RelativeLayout layout,
-			TextView textview) {
-		builder = alertdialogbuilder;
+	CheckedChangeListener(AlertDialogBuilder builder, RelativeLayout layout,
+			TextView positiveButton) {
+		this.builder = builder;
 		positiveLayout = layout;
-		positiveButton = textview;
+		this.positiveButton = positiveButton;
 	}
 
 	final AlertDialogBuilder builder;

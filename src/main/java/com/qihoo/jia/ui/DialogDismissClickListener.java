@@ -10,9 +10,9 @@ final class DialogDismissClickListener implements android.view.View.OnClickListe
     final RecordVideoPlayActivity activity;
     private final ThemedDialog dialog;
 
-    DialogDismissClickListener(RecordVideoPlayActivity activity, ThemedDialog themeddialog) {
+    DialogDismissClickListener(RecordVideoPlayActivity activity, ThemedDialog dialog) {
         this.activity = activity;
-        dialog = themeddialog;
+        this.dialog = dialog;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class DialogDismissListener implements View.OnClickListener {
     private final ThemedDialog dialog;
 
-    DialogDismissListener(ThemedDialog themeddialog) {
-        dialog = themeddialog;
+    DialogDismissListener(ThemedDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void onClick(View view) {

@@ -19,9 +19,9 @@ final class PositiveLayoutClickListener implements android.view.View.OnClickList
 		}
 	}
 
-	PositiveLayoutClickListener(AlertDialogBuilder alertdialogbuilder, ThemedDialog themeddialog) {
-		builder = alertdialogbuilder;
-		dialog = themeddialog;
+	PositiveLayoutClickListener(AlertDialogBuilder builder, ThemedDialog dialog) {
+		this.builder = builder;
+		this.dialog = dialog;
 	}
 
 	final AlertDialogBuilder builder;

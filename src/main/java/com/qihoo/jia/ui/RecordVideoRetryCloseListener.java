@@ -12,9 +12,9 @@ final class RecordVideoRetryCloseListener implements android.view.View.OnClickLi
 
 
 
-    RecordVideoRetryCloseListener(RecordVideoPlayActivity activity, ThemedDialog themeddialog) {
+    RecordVideoRetryCloseListener(RecordVideoPlayActivity activity, ThemedDialog dialog) {
         this.activity = activity;
-        dialog = themeddialog;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class RecordVideoRetryKnownListener implements android.view.View.OnClickLi
     final RecordVideoPlayActivity activity;
     private final ThemedDialog dialog;
 
-    RecordVideoRetryKnownListener(RecordVideoPlayActivity activity, ThemedDialog themeddialog) {
+    RecordVideoRetryKnownListener(RecordVideoPlayActivity activity, ThemedDialog dialog) {
         this.activity = activity;
-        dialog = themeddialog;
+        this.dialog = dialog;
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.app.Dialog;
 import android.content.Context;
 
 public final class ThemedDialog extends Dialog {
-    public ThemedDialog(Context context, int themeresid){
-        super(context, themeresid);
+    public ThemedDialog(Context context, int themeResId){
+        super(context, themeResId);
     }
 
     /**
      * With setOwnerActivity true, the context must be an Activity or the cast throws
      * ClassCastException.
      */
-    public ThemedDialog(Context context, int themeresid, boolean setOwnerActivity){
-        super(context, themeresid);
+    public ThemedDialog(Context context, int themeResId, boolean setOwnerActivity){
+        super(context, themeResId);
         if(setOwnerActivity)
             setOwnerActivity((Activity)context);
     }

@@ -13,10 +13,10 @@ final class ToastCloseListener implements android.view.View.OnClickListener {
 	/**
 	 * A click only dismisses the given dialog; parentListener is just held.
 	 */
-	ToastCloseListener(WifiConnectToastListener wificonnecttoastlistener,
-			ThemedDialog themeddialog) {
-		parentListener = wificonnecttoastlistener;
-		dialog = themeddialog;
+	ToastCloseListener(WifiConnectToastListener parentListener,
+			ThemedDialog dialog) {
+		this.parentListener = parentListener;
+		this.dialog = dialog;
 	}
 
 	final WifiConnectToastListener parentListener;
