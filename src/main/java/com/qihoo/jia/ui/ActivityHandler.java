@@ -13,13 +13,13 @@ final class ActivityHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		AppBaseActivity appbaseactivity = activityRef.get();
-		if (appbaseactivity != null)
-			appbaseactivity.handleMessage(message);
+		AppBaseActivity activity = activityRef.get();
+		if (activity != null)
+			activity.handleMessage(message);
 	}
 
-	ActivityHandler(AppBaseActivity appbaseactivity) {
-		activityRef = new WeakReference<AppBaseActivity>(appbaseactivity);
+	ActivityHandler(AppBaseActivity activity) {
+		activityRef = new WeakReference<AppBaseActivity>(activity);
 	}
 
 	WeakReference<AppBaseActivity> activityRef;

@@ -40,9 +40,9 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
-			Bundle bundle) {
-		return super.onCreateView(layoutinflater, viewgroup, bundle);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
@@ -51,19 +51,19 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void onViewCreated(View view, Bundle bundle) {
-		super.onViewCreated(view, bundle);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	/**
 	 * Sets oldText at once and slides it out with left_out. When that ends, newText is set and
 	 * slides in with right_in. A null view does nothing.
 	 */
-	protected final void setTextWithAnimation(TextView textview, String oldText,
+	protected final void setTextWithAnimation(TextView textView, String oldText,
 			String newText) {
 
-		if (textview != null) {
-			textview.setText(oldText);
+		if (textView != null) {
+			textView.setText(oldText);
 
 			Animation outAnimation = AnimationUtils.loadAnimation(
 					AppContext.context, R.anim.left_out);
@@ -71,8 +71,8 @@ public abstract class BaseFragment extends Fragment {
 					AppContext.context, R.anim.right_in);
 
 			outAnimation.setAnimationListener(new TextSwitchAnimationListener(this,
-					textview, newText, inAnimation));
-			textview.startAnimation(outAnimation);
+					textView, newText, inAnimation));
+			textView.startAnimation(outAnimation);
 
 			return;
 		}

@@ -8,10 +8,10 @@ import android.widget.TextView;
  * view. The fragment is only held.
  */
 final class DelayedTextAnimationListener implements Animation.AnimationListener {
-    DelayedTextAnimationListener(BaseFragment basefragment, TextView textview, String s, Animation animation) {
-        fragment = basefragment;
-        textView = textview;
-        text = s;
+    DelayedTextAnimationListener(BaseFragment fragment, TextView textView, String text, Animation animation) {
+        this.fragment = fragment;
+        this.textView = textView;
+        this.text = text;
         nextAnimation = animation;
     }
 

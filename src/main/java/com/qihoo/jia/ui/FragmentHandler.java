@@ -12,14 +12,14 @@ import java.lang.ref.WeakReference;
 final class FragmentHandler extends Handler {
     WeakReference<BaseFragment> fragmentRef;
 
-    FragmentHandler(BaseFragment basefragment) {
-        fragmentRef = new WeakReference<BaseFragment>(basefragment);
+    FragmentHandler(BaseFragment fragment) {
+        fragmentRef = new WeakReference<BaseFragment>(fragment);
     }
 
     @Override
     public final void handleMessage(Message message) {
-        BaseFragment basefragment = fragmentRef.get();
-        if(basefragment != null)
-            basefragment.handleMessage(message);
+        BaseFragment fragment = fragmentRef.get();
+        if(fragment != null)
+            fragment.handleMessage(message);
     }
 }

@@ -8,10 +8,10 @@ import android.widget.TextView;
  * The change happens between the two. The fragment is only held.
  */
 final class TextSwitchAnimationListener implements Animation.AnimationListener {
-    TextSwitchAnimationListener(BaseFragment basefragment, TextView textview, String s, Animation animation) {
-        fragment = basefragment;
-        textView = textview;
-        text = s;
+    TextSwitchAnimationListener(BaseFragment fragment, TextView textView, String text, Animation animation) {
+        this.fragment = fragment;
+        this.textView = textView;
+        this.text = text;
         nextAnimation = animation;
     }
 
