@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.qihoo.jia.R;
 
 final class ButtonEnableListener implements CompoundButton.OnCheckedChangeListener {
-    final AlertDialogBuilder controller;
+    final AlertDialogBuilder builder;
     private final TextView button;
     private final RelativeLayout layout;
 
-    ButtonEnableListener(AlertDialogBuilder controller, TextView button, RelativeLayout layout) {
-        this.controller = controller;
+    ButtonEnableListener(AlertDialogBuilder builder, TextView button, RelativeLayout layout) {
+        this.builder = builder;
         this.button = button;
         this.layout = layout;
     }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.view.View;
 
 final class NegativeButtonListener implements View.OnClickListener {
-    final AlertDialogBuilder controller;
+    final AlertDialogBuilder builder;
     private final ThemedDialog dialog;
 
-    NegativeButtonListener(AlertDialogBuilder controller, ThemedDialog dialog) {
-        this.controller = controller;
+    NegativeButtonListener(AlertDialogBuilder builder, ThemedDialog dialog) {
+        this.builder = builder;
         this.dialog = dialog;
     }
 
@@ -17,8 +17,8 @@ final class NegativeButtonListener implements View.OnClickListener {
      * listener is registered.
      */
     public final void onClick(View view) {
-        if (this.controller.neutralListener != null) {
-            this.controller.neutralListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
+        if (this.builder.neutralListener != null) {
+            this.builder.neutralListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
         }
         this.dialog.dismiss();
     }

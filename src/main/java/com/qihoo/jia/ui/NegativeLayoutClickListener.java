@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.view.View;
 
 final class NegativeLayoutClickListener implements View.OnClickListener {
-    final AlertDialogBuilder controller;
+    final AlertDialogBuilder builder;
     private final ThemedDialog dialog;
 
-    NegativeLayoutClickListener(AlertDialogBuilder controller, ThemedDialog dialog) {
-        this.controller = controller;
+    NegativeLayoutClickListener(AlertDialogBuilder builder, ThemedDialog dialog) {
+        this.builder = builder;
         this.dialog = dialog;
     }
 
@@ -17,8 +17,8 @@ final class NegativeLayoutClickListener implements View.OnClickListener {
      * listener is set.
      */
     public final void onClick(View v) {
-        if (this.controller.negativeListener != null) {
-            this.controller.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
+        if (this.builder.negativeListener != null) {
+            this.builder.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
         }
         this.dialog.dismiss();
     }

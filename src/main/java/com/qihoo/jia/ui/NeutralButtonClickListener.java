@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.view.View;
 
 final class NeutralButtonClickListener implements View.OnClickListener {
-    final AlertDialogBuilder controller;
+    final AlertDialogBuilder builder;
     private final ThemedDialog dialog;
 
-    NeutralButtonClickListener(AlertDialogBuilder controller, ThemedDialog dialog) {
-        this.controller = controller;
+    NeutralButtonClickListener(AlertDialogBuilder builder, ThemedDialog dialog) {
+        this.builder = builder;
         this.dialog = dialog;
     }
 
@@ -17,8 +17,8 @@ final class NeutralButtonClickListener implements View.OnClickListener {
      * listener is set.
      */
     public final void onClick(View v) {
-        if (this.controller.neutralListener != null) {
-            this.controller.neutralListener.onClick(this.dialog, DialogInterface.BUTTON_NEUTRAL);
+        if (this.builder.neutralListener != null) {
+            this.builder.neutralListener.onClick(this.dialog, DialogInterface.BUTTON_NEUTRAL);
         }
         this.dialog.dismiss();
     }
