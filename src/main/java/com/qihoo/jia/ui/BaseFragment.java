@@ -22,7 +22,7 @@ public abstract class BaseFragment extends Fragment {
 
 	protected Handler handler;
 	private boolean refreshPending;
-	private boolean startPending;
+	private boolean loadPending;
 
 	public BaseFragment() {
 		// The handler is created in the constructor, so it exists even before onCreate.
@@ -87,8 +87,8 @@ public abstract class BaseFragment extends Fragment {
 	public void onResume() {
 		// If both are pending, the load runs before the refresh, and both run before
 		// super.onResume. Each flag is cleared before its call.
-		if (startPending) {
-			startPending = false;
+		if (loadPending) {
+			loadPending = false;
 			loadData();
 		}
 		if (refreshPending) {
@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment {
 		if (isResumed())
 			loadData();
 		else
-			startPending = true;
+			loadPending = true;
 
 	}
 
