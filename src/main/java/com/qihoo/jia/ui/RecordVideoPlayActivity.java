@@ -987,21 +987,21 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     }
 
     @Override
-    public Object actionPerformed(int actionCode, Object... parms) {
+    public Object actionPerformed(int action, Object... args) {
         // Codes outside both families return notHandled. Every handled path below returns handled, except
         // the pause family, which returns the Boolean from handleActionCode.
         Object result = Locks.notHandled;
 
         // The mask keeps only the high 16 bits, so each case is a family of codes. 504627211 and
         // 504627212 both mask to 504627200, and 590086145/590086146 mask to 590086144.
-        switch (actionCode & 0xffff0000) {
+        switch (action & 0xffff0000) {
             case 504627200:
-                result = this.handleActionCode(actionCode);
+                result = this.handleActionCode(action);
                 break;
             case 590086144:
-                switch (actionCode) {
+                switch (action) {
                     case 590086145:
-                        this.sdData = (SDRecordData) parms[0];
+                        this.sdData = (SDRecordData) args[0];
                         if (this.sdData != null) {
                             List<Record> list = this.sdData.index;
                             if (list != null) {
@@ -1085,7 +1085,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
                         result = Locks.handled;
                         break;
                     case 590086146:
-                        Relay relay = (Relay) parms[0];
+                        Relay relay = (Relay) args[0];
                         // A nonzero relay error code only shows a toast. The result is still
                         // handled.
                         if (relay.getErrorCode() != 0) {
