@@ -24,7 +24,7 @@ public class GL2VideoView extends GLSurfaceView {
 	/** 触摸监听 The touch listener */
 	private View.OnTouchListener touchListener;
 	/** 视频触摸事件 Callback for the video touch event */
-	VideoGestureCallback touchCallback;
+	VideoGestureCallback gestureCallback;
 	/**
 	 * 手势识别
 	 * 
@@ -92,8 +92,8 @@ public class GL2VideoView extends GLSurfaceView {
 	/** 偏移量Y The offset of y */
 	float offsetY;
 
-	/** 重置 reset */
-	boolean pendingReset;
+	/** 触摸移动中 Set by every touch move, cleared when the last finger lifts */
+	boolean touchMoving;
 
 	private boolean touchEnabled;
 
@@ -166,9 +166,8 @@ public class GL2VideoView extends GLSurfaceView {
 				|| (scaledHeight != scaledBaseY) || (scaledWidth != scaledBaseX)) {
 			// Compensate.
 			float compensate = scale / lastScale;
-			float resolutionX = offsetX - lastOffsetX;
-			float resolutionY = offsetY - lastOffsetY;
-			String log = "left:" + offsetX + "    top:" + offsetY + "    scale:" + scale;
+			float deltaX = offsetX - lastOffsetX;
+			float deltaY = offsetY - lastOffsetY;
 			DebugLog.e();
 			// An unzoomed view gets a full refresh instead of an incremental translate.
 			if (isDefaultTransform()) { // Not zoomed.
@@ -178,7 +177,7 @@ public class GL2VideoView extends GLSurfaceView {
 				DebugLog.e();
 				// The offset delta is expressed in scaled units, and compensate is the scale ratio
 				// since the last applied transform.
-				queueEvent(new ZoomTranslateTask(this, resolutionX / scale, resolutionY / scale, compensate));
+				queueEvent(new ZoomTranslateTask(this, deltaX / scale, deltaY / scale, compensate));
 			}
 			// Needed when the render mode is RENDERMODE_WHEN_DIRTY; otherwise the queued task
 			// would not be drawn.
@@ -329,7 +328,7 @@ public class GL2VideoView extends GLSurfaceView {
 		}
 	}
 
-	public void setTouchListener(VideoGestureCallback touchCallback) {
-		this.touchCallback = touchCallback;
+	public void setGestureCallback(VideoGestureCallback gestureCallback) {
+		this.gestureCallback = gestureCallback;
 	}
 }

@@ -54,7 +54,7 @@ public final class PlaybackUiCallback implements PlayerEventListener {
     }
 
     @Override
-    public final void onMediaSaved(MediaFiles mediafiles) {
+    public final void onMediaSaved(MediaFiles mediaFiles) {
         // Created once, on first use. It fades alpha from 1 to 0 over 500 ms; its listener shows
         // the splash at start and hides it at end.
         if (fadeOutAnimation == null) {
@@ -64,13 +64,13 @@ public final class PlaybackUiCallback implements PlayerEventListener {
         }
         // Must be stored before posting because the runnable reads it later; a newer save
         // overwrites it before an older runnable runs.
-        mediaFiles = mediafiles;
+        this.mediaFiles = mediaFiles;
         activity.runOnUiThread(new ShowMediaInfoRunnable(this));
     }
 
     @Override
     public final void onCommand(String text, PlayerCmd command) {
-        activity.runOnUiThread(new SnapShotRunnable(this, text, command));
+        activity.runOnUiThread(new PlayerCmdRunnable(this, text, command));
     }
 
     /**
@@ -125,20 +125,20 @@ public final class PlaybackUiCallback implements PlayerEventListener {
 
     @Override
     public final void onRecordResult(boolean recording, String message) {
-        activity.runOnUiThread(new ModeChangeRunnable(this, recording, message));
+        activity.runOnUiThread(new RecordResultRunnable(this, recording, message));
     }
 
     @Override
     public final void onRecordTime(long timeMs) {
         // Dropped without a player, when not recording, or for a time of zero or less.
-        if (activity.player == null || !activity.player.playerControl.recording.booleanValue() || timeMs <= 0L) {
+        if (activity.player == null || !activity.player.playerControl.recording || timeMs <= 0L) {
             return;
         }
         // A zero-offset zone makes the millisecond count read as elapsed time, e.g. 3725000 ms
         // gives 01:02:05. HH wraps after 24 h.
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        simpledateformat.setTimeZone(TimeZone.getTimeZone("GMT00:00:00"));
-        String timeText = simpledateformat.format(Long.valueOf(timeMs));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        timeFormat.setTimeZone(TimeZone.getTimeZone("GMT00:00:00"));
+        String timeText = timeFormat.format(timeMs);
         activity.runOnUiThread(new TimeTextRunnable(this, timeText));
     }
 }

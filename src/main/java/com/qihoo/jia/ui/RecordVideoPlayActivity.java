@@ -118,8 +118,8 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     boolean playbackStarted;
     VideoUiStatusUpdater statusUpdater;
     VideoUIStatusRecord uiStatus;
-    boolean toolbarLocked = false;
-    private boolean returningFromViewer;
+    boolean snapshotPreviewShown = false;
+    private boolean viewerOpen;
     boolean exitingToCamera;
     /**
      * Delay before RecordVideoHideToolbarTask hides the landscape controls.
@@ -265,7 +265,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
             layoutParams.height = height;
             landVideoView.setLayoutParams(layoutParams);
             // (byte) 0 is passed to the callback constructor as it stands.
-            this.videoView.setTouchListener(new ToolbarToggleCallback(this, (byte) 0));
+            this.videoView.setGestureCallback(new ToolbarToggleCallback(this, (byte) 0));
             this.timeLineView.setOnTouchListener(new RecordVideoTouchListener(this));
             this.noStreamImage.setOnClickListener(new RecordVideoToggleListener(this));
             this.startHideTimer();
@@ -293,9 +293,9 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         this.loadingProgress.setVisibility(View.INVISIBLE);
         this.errorInfo.setVisibility(View.INVISIBLE);
         this.twinkleRedAnimation.stop();
-        // While toolbarLocked is set, the shield stays as it is. handleMessage what 0 releases the
-        // lock and shows it again.
-        if (!this.toolbarLocked) {
+        // While snapshotPreviewShown is set, the shield stays as it is. handleMessage what 0 clears the
+        // flag and shows it again.
+        if (!this.snapshotPreviewShown) {
             this.setSafeShieldVisible(false);
         }
     }
@@ -311,7 +311,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     /**
      * PLAYING: the video view is shown from here on (VideoUiStatusUpdater reads playbackStarted).
      */
-    static void prepareForPlayback(RecordVideoPlayActivity activity) {
+    static void markPlaybackStarted(RecordVideoPlayActivity activity) {
         activity.playbackStarted = true;
     }
 
@@ -331,8 +331,8 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     /**
      * The snapshot thumbnail shows: the shield is hidden and stays so until handleMessage what 0.
      */
-    static void refreshOverlays(RecordVideoPlayActivity activity) {
-        activity.toolbarLocked = true;
+    static void onSnapshotPreviewShown(RecordVideoPlayActivity activity) {
+        activity.snapshotPreviewShown = true;
         activity.setSafeShieldVisible(false);
     }
 
@@ -367,7 +367,6 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
                 this.btnSdInfo.setEnabled(this.sdData != null);
             }
 
-            String message = "updateOptionBtnEnable:" + this.uiStatus;
             DebugLog.e();
         }
     }
@@ -550,10 +549,10 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     }
 
     private void setSafeShieldVisible(boolean visible) {
-        // Acts only on a change from safeShieldShown. A show request while toolbarLocked still
+        // Acts only on a change from safeShieldShown. A show request while snapshotPreviewShown still
         // hides the views but stores the state as shown.
         if (visible != this.safeShieldShown) {
-            if (visible && !this.toolbarLocked) {
+            if (visible && !this.snapshotPreviewShown) {
                 this.safeShieldPop.setVisibility(View.VISIBLE);
                 this.safeShieldIcon.setVisibility(View.VISIBLE);
             } else {
@@ -579,7 +578,6 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
 
     void setToolbarVisible(boolean visible) {
         if (!this.isFinishing()) {
-            String message = "ToolbarVis:" + visible;
             DebugLog.e();
             // Built once, on the first call. The slide distance is the title height at that moment
             // and is not recomputed when a rotation rebuilds the views.
@@ -650,10 +648,10 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     protected final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // Message 0 ends the snapshot preview: the thumbnail hides, the toolbar lock
+                // Message 0 ends the snapshot preview: the thumbnail hides, snapshotPreviewShown
                 // clears and the shield shows again.
                 this.snapshotThumbnailLayout.setVisibility(View.GONE);
-                this.toolbarLocked = false;
+                this.snapshotPreviewShown = false;
                 this.setSafeShieldVisible(true);
                 break;
         }
@@ -741,7 +739,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
         // 200 is the request code used when opening the media viewer from the snapshot thumbnail.
         // It pairs with the setPaused(true) there.
         if (requestCode == 200) {
-            this.returningFromViewer = false;
+            this.viewerOpen = false;
             this.player.playerControl.setPaused(false);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -801,7 +799,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
             // Each of these paths already stopped playback itself or paused it for a return. The
             // back button and onOption call stopPlayback before leaving, and the viewer pauses the
             // player and is resumed in onActivityResult. Only other ways of leaving stop it here.
-            if ((!this.backPressed) && (!this.returningFromViewer)
+            if ((!this.backPressed) && (!this.viewerOpen)
                     && (!this.exitingToCamera)) {
                 this.stopPlayback();
             }
@@ -920,7 +918,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
                 this.startActivityForResult(intent, 200);
                 // Paused while the viewer is open. The flag keeps onStop from stopping playback,
                 // and onActivityResult clears it.
-                this.returningFromViewer = true;
+                this.viewerOpen = true;
                 this.player.playerControl.setPaused(true);
             }
         } else if (view.getId() == R.id.video_retry_multi_lookup_btn) {
@@ -989,21 +987,21 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
     }
 
     @Override
-    public Object actionPerformed(int actionCode, Object... parms) {
+    public Object actionPerformed(int action, Object... args) {
         // Codes outside both families return notHandled. Every handled path below returns handled, except
         // the pause family, which returns the Boolean from handleActionCode.
         Object result = Locks.notHandled;
 
         // The mask keeps only the high 16 bits, so each case is a family of codes. 504627211 and
         // 504627212 both mask to 504627200, and 590086145/590086146 mask to 590086144.
-        switch (actionCode & 0xffff0000) {
+        switch (action & 0xffff0000) {
             case 504627200:
-                result = this.handleActionCode(actionCode);
+                result = this.handleActionCode(action);
                 break;
             case 590086144:
-                switch (actionCode) {
+                switch (action) {
                     case 590086145:
-                        this.sdData = (SDRecordData) parms[0];
+                        this.sdData = (SDRecordData) args[0];
                         if (this.sdData != null) {
                             List<Record> list = this.sdData.index;
                             if (list != null) {
@@ -1087,7 +1085,7 @@ public class RecordVideoPlayActivity extends AppBaseActivity implements ActiveCa
                         result = Locks.handled;
                         break;
                     case 590086146:
-                        Relay relay = (Relay) parms[0];
+                        Relay relay = (Relay) args[0];
                         // A nonzero relay error code only shows a toast. The result is still
                         // handled.
                         if (relay.getErrorCode() != 0) {

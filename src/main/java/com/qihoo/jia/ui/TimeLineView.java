@@ -307,7 +307,6 @@ public class TimeLineView extends View {
 
 	private void init() {
 		String tag = (String) getTag();
-		String tagText = "tag:" + tag;
 		DebugLog.e();
 		// Landscape layout is chosen only by a tag of "land", read once here.
 		landscape = TextUtils.equals(tag, "land");
@@ -482,14 +481,13 @@ public class TimeLineView extends View {
 		// still 0 and the modulo throws, and a zero tick spacing would never end the loop.
 		if (pixelsPerStep != 0) {
 			float pixelsPerTick = pixelsPerStep * zoom;
-			long mSeconds = currentTime;
-			long modMillis = mSeconds % stepMillis;
+			long modMillis = currentTime % stepMillis;
 			float x;
 			// Steps back from the centre to the last tick at or before currentTime. Example: with
 			// stepMillis 120000 and currentTime 30000 past a boundary, the first tick sits a
 			// quarter step left of centreX.
 			x = centerX - modMillis * pixelsPerTick / stepMillis;
-			long time = mSeconds - modMillis;
+			long time = currentTime - modMillis;
 			while (x > 0) {
 				drawTick(canvas, time, x);
 				x -= pixelsPerTick;
@@ -888,11 +886,11 @@ public class TimeLineView extends View {
 								isAvailable = true;
 								break;
 							}
-							// A release outside every recording reports onStop; inside one, the
+							// A release outside every recording reports onNoRecordAt; inside one, the
 							// seek is sent after 500 ms.
 							if (!isAvailable) {
 								if (listener != null) {
-									listener.onStop();
+									listener.onNoRecordAt();
 								}
 							} else {
 								handler.sendEmptyMessageDelayed(0, 500);

@@ -1065,7 +1065,7 @@ public class VideoPlayActivity extends AppBaseActivity implements Prioritized {
             para.height = (int) realHeight;
             rl.setLayoutParams(para);
 
-            videoView.setTouchListener(new VideoPlayGestureCallback(this));
+            videoView.setGestureCallback(new VideoPlayGestureCallback(this));
             noStreamImage.setOnClickListener(new VideoPlayToolbarToggleListener(this));
             scheduleHideControls();
 

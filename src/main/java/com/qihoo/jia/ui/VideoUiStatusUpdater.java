@@ -37,7 +37,6 @@ final class VideoUiStatusUpdater implements Runnable {
         if (activity.backPressed) {
             return;
         }
-        String debugText = (new StringBuilder("Debug Play - VideoUIStatus:")).append(status).toString();
         DebugLog.e();
         // A repeated status skips straight to the shared refresh below.
         if (status != activity.uiStatus) {
@@ -63,15 +62,15 @@ final class VideoUiStatusUpdater implements Runnable {
                     }
                     break;
                 case PLAYING:
-                	RecordVideoPlayActivity.prepareForPlayback(activity);
+                	RecordVideoPlayActivity.markPlaybackStarted(activity);
                 	activity.twinkleRedAnimation.start();
 
                     // Requires a non-null player; the recording blink follows the player's
                     // recording flag.
-                    activity.mediaState.showRecordingTimer(activity.player.playerControl.recording.booleanValue());
+                    activity.mediaState.showRecordingTimer(activity.player.playerControl.recording);
                     // A successful play resets the retry counter.
                     activity.retryCount = 0;
-                    if (!activity.toolbarLocked) {
+                    if (!activity.snapshotPreviewShown) {
                         RecordVideoPlayActivity.setHideTimerEnabled(activity, true);
                     }
                     break;

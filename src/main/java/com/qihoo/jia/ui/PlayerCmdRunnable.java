@@ -5,14 +5,14 @@ import com.qihoo.jia.manager.PlayerControl.PlayerCmd;
 /**
  * Toasts the command's text; only a SnapShot command re-enables the snap button.
  */
-final class SnapShotRunnable implements Runnable {
+final class PlayerCmdRunnable implements Runnable {
 
     final PlaybackUiCallback owner;
     private final String text;
     private final PlayerCmd command;
 
-    SnapShotRunnable(PlaybackUiCallback playbackuicallback, String text, PlayerCmd command) {
-        owner = playbackuicallback;
+    PlayerCmdRunnable(PlaybackUiCallback owner, String text, PlayerCmd command) {
+        this.owner = owner;
         this.text = text;
         this.command = command;
     }
