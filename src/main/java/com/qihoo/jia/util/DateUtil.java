@@ -69,10 +69,13 @@ public final class DateUtil {
 	private static long parseDateToMillis(String date){
 
 		String[] parts = date.split("-");
+		String year_ = parts[0];
+		String month_ = parts[1];
+		String day_ = parts[2];
 
-		int year = Integer.parseInt(parts[0]);
-		int month = Integer.parseInt(parts[1])-1;
-		int day = Integer.parseInt(parts[2]);
+		int year = Integer.parseInt(year_);
+		int month = Integer.parseInt(month_)-1;
+		int day = Integer.parseInt(day_);
 		
 		return new GregorianCalendar(year,month,day).getTimeInMillis();
 		
