@@ -304,9 +304,9 @@ public class SignInActivity extends BaseActivity {
 
 				}
 			} else {
-				// getFirstDayOfWeek - 1 equals the number of leading blank cells, so this is the
+				// getWeekdayOfFirstDay - 1 equals the number of leading blank cells, so this is the
 				// index of day 1. For example, 4 gives 3 blanks, so day 1 is at index 3.
-				selectPosition = CalendarManager.getFirstDayOfWeek(year, month) - 1;
+				selectPosition = CalendarManager.getWeekdayOfFirstDay(year, month) - 1;
 			}
 
 			// The adapter gets its own fresh day list, separate from `days` above.
@@ -382,7 +382,7 @@ public class SignInActivity extends BaseActivity {
 
 							}
 						} else {
-							selectPosition = CalendarManager.getFirstDayOfWeek(year, month) - 1;
+							selectPosition = CalendarManager.getWeekdayOfFirstDay(year, month) - 1;
 						}
 
 						gvCalendar.setAdapter(new CalendarAdapter(selectPosition, mActivity, dateInfos, R.layout.gridview_item_calendar));
@@ -537,10 +537,10 @@ public class SignInActivity extends BaseActivity {
 
 	private List<DateInfo> getDays(int year, int month) {
 		List<DateInfo> days = new ArrayList<DateInfo>();
-		int firstDayOfWeek = CalendarManager.getFirstDayOfWeek(year, month);
-		// Pads with nulls so day 1 lands in the column given by firstDayOfWeek. When it is 1 there is no
+		int weekdayOfFirstDay = CalendarManager.getWeekdayOfFirstDay(year, month);
+		// Pads with nulls so day 1 lands in the column given by weekdayOfFirstDay. When it is 1 there is no
 		// padding.
-		for (int i = 1; i < firstDayOfWeek; i++) {
+		for (int i = 1; i < weekdayOfFirstDay; i++) {
 			days.add(null);
 		}
 		for (int i = 1; i <= CalendarManager.getDaysInMonth(year, month); i++) {

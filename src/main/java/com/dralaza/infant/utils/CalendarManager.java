@@ -38,7 +38,7 @@ public class CalendarManager {
 	/**
 	 * @return 这个月1号是星期几，星期日为1
 	 */
-	public static int getFirstDayOfWeek(int year, int month) {
+	public static int getWeekdayOfFirstDay(int year, int month) {
 		return firstDay(year, month).get(Calendar.DAY_OF_WEEK);
 	}
 
@@ -53,7 +53,7 @@ public class CalendarManager {
 	 * @return 这个月在以星期日开头的月历里占几行
 	 */
 	public static int getWeekCount(int year, int month) {
-		return (getFirstDayOfWeek(year, month) - 1 + getDaysInMonth(year, month) + 6) / 7;
+		return (getWeekdayOfFirstDay(year, month) - 1 + getDaysInMonth(year, month) + 6) / 7;
 	}
 
 	/**
