@@ -46,7 +46,7 @@ public final class PlayerControl extends Dispatcher {
     String sn;
     int handle;
     public Boolean recording;
-    public int audioSilent;
+    public int audioState;
     int breakCount;
     boolean started;
     int playPosition;
@@ -94,7 +94,7 @@ public final class PlayerControl extends Dispatcher {
         // recording is a boxed Boolean that every if (recording) check unboxes, so it must never
         // be set to null.
         recording = false;
-        audioSilent = -1;
+        audioState = -1;
         muted = false;
         playerCallback = new PlayerMessageHandler(this);
         reconnectTask = new ReconnectTask(this);

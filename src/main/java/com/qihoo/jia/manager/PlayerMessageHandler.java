@@ -200,8 +200,8 @@ final class PlayerMessageHandler implements PlayerCallback {
 				break;
 			case JPLAYER_MSG_AUDIO_IS_SILENT: {
 				DebugLog.trace();
-				// audioSilent becomes 1 when param1 is 0, and 0 otherwise.
-				control.audioSilent = (int) param1 == 0 ? 1 : 0;
+				// audioState becomes 1 when param1 is 0, and 0 otherwise.
+				control.audioState = (int) param1 == 0 ? 1 : 0;
 				break;
 			}
 			case JPLAYER_MSG_VIDEO_RESOLUTION: {

@@ -92,7 +92,7 @@ public class GL2VideoView extends GLSurfaceView {
 	/** 偏移量Y The offset of y */
 	float offsetY;
 
-	/** 触摸移动中 Set by every touch move, cleared when the last finger lifts */
+	/** 触摸移动中 Set by touch moves (not a single-pointer move while pinching), cleared when the last finger lifts */
 	boolean touchMoving;
 
 	private boolean touchEnabled;

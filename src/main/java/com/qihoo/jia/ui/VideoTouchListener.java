@@ -98,7 +98,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     // gestureCallback must be non-null here.
                     this.videoView.gestureCallback.onPinch();
                 }
-                // Every move sets touchMoving, whatever the touch mode.
+                // Every move that gets here sets touchMoving, whatever the touch mode.
                 this.videoView.touchMoving = true;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:

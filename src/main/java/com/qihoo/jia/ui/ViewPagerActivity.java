@@ -54,15 +54,15 @@ public class ViewPagerActivity extends AppBaseActivity {
 
 
         mediaList = new ArrayList<MediaFiles>();
-        MediaFiles mediafiles = (MediaFiles) getIntent().getSerializableExtra("mediafile");
+        MediaFiles mediaFile = (MediaFiles) getIntent().getSerializableExtra("mediafile");
         // Without the extra there is nothing to show. The activity finishes before setContentView,
         // so viewPager and the text views stay null.
-        if (mediafiles == null) {
+        if (mediaFile == null) {
             ToastUtils.showToastWithDuration("媒体数据出问题啦!",Toast.LENGTH_SHORT);
             finish();
             return;
         }
-        mediaList.add(mediafiles);
+        mediaList.add(mediaFile);
         setContentView(R.layout.activity_view_pager);
         titleView = (TextView) findViewById(R.id.tv_title);
         timeView = (TextView) findViewById(R.id.tv_time);
